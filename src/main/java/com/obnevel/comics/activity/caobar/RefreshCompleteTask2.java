@@ -1,0 +1,24 @@
+package com.obnevel.comics.activity.caobar;
+
+import com.obnevel.comics.R;
+import com.obnevel.comics.activity.caobar.util.CaobarUtils;
+
+class RefreshCompleteTask2 implements Runnable {
+	final FollowPageFragment fragment;
+
+	RefreshCompleteTask2(FollowPageFragment fragment) {
+		this.fragment=fragment;
+	}
+
+	@Override
+	public void run() {
+		// An empty list returns early, so the pull view's refresh is not completed here.
+		if (fragment.mData.size() == 0) {
+			return;
+		}
+		if (fragment.isLoadMore) {
+			fragment.showPopHintView(CaobarUtils.getString(R.string.isbottom));
+		}
+		fragment.mPullListView.onRefreshComplete();
+	}
+}

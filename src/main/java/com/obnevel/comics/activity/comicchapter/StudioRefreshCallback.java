@@ -1,0 +1,19 @@
+package com.obnevel.comics.activity.comicchapter;
+
+import com.obnevel.comics.core.manage.loader.LoaderManager.StartTaskCallback;
+
+class StudioRefreshCallback implements StartTaskCallback {
+	
+	final StudioChapterListFragment fragment ;
+	
+	StudioRefreshCallback(StudioChapterListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onStartTaskCallback() {
+		// Redraws the rows once a resumed task starts, so its new state shows.
+		fragment.adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.obnevel.comics.reader.view;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import com.a.a.c.f_2;
+import com.obnevel.comics.reader.model.ReaderPageState;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+/**
+ * Reads and decodes the cover image off the UI thread, then hands it to the Weibo share.
+ */
+class WeiboShareTask extends AsyncTask<Void, Void, Void> {
+    final LastPageFragment fragment;
+
+    WeiboShareTask(LastPageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    protected Void shareWeiboInBackground(Void... params) {
+        ReaderPageState pageState = fragment.readerController.getReaderModel2();
+        String imageUrl = "http://servertest.example:9011/images/logo1.png";
+        // A null cover falls back to the default image URL.
+        if (null != pageState.source.cover) {
+            imageUrl = pageState.source.cover;
+        }
+        File bitmapFile = f_2.a().d().a(imageUrl);
+        Bitmap bitmap = null;
+        try {
+            bitmap = BitmapFactory.decodeStream(new FileInputStream(bitmapFile));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        fragment.shareController.weiboShare(pageState.source.comicName, pageState.source.summary, bitmap, pageState.source.comicId, pageState.source.summary);
+        return null;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return shareWeiboInBackground(params);
+    }
+}

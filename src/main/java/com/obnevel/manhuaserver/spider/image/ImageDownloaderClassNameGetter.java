@@ -1,0 +1,8 @@
+package com.obnevel.manhuaserver.spider.image;
+
+public abstract interface ImageDownloaderClassNameGetter
+{
+  public abstract String getImageDownloaderClassName(String sourceName);
+
+  public abstract void parserResponseString(String responseString);
+}
