@@ -1,0 +1,12 @@
+// Stand-in for the Weibo SDK (share service, not rebuilt): a shared image.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class ImageObject extends BaseMediaObject {
+	public Bitmap image;
+
+	public void setImageObject(Bitmap bitmap) {
+		image = bitmap;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the WeChat SDK (sign-in/share service, not rebuilt): sign-in reply.
+package com.tencent.mm.sdk.openapi;
+
+public final class SendAuth {
+	private SendAuth() {
+	}
+
+	public static class Resp extends BaseResp {
+		/** The auth code. */
+		public String token;
+
+		public Resp() {
+			super(ConstantsAPI.COMMAND_SENDAUTH);
+		}
+	}
+}
