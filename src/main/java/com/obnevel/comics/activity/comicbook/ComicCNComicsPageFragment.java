@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.a.a.c.f_2;
-import com.handmark.pulltorefresh.library.PullToRefreshBase$OnRefreshListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obnevel.comics.ComicsApplication;
 import com.obnevel.comics.R;
@@ -48,7 +48,7 @@ import java.util.Map;
  *
  */
 public class ComicCNComicsPageFragment extends PageFragment implements
-		AdapterView.OnItemClickListener, PullToRefreshBase$OnRefreshListener,
+		AdapterView.OnItemClickListener, OnRefreshListener,
 		OnRequestListener {
 	/**
 	 * Returned by getPageTitle and used as the analytics page name in every onPageStart and

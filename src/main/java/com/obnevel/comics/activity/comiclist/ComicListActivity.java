@@ -3,7 +3,7 @@ package com.obnevel.comics.activity.comiclist;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.BaseActivity;
@@ -30,13 +30,13 @@ public class ComicListActivity extends BaseActivity {
 
     setContentView(R.layout.comic_list_activity);
 
-    z trans = getSupportFragmentManager().a();
+    FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
     String from = getIntent().getStringExtra("from");
     // A "from" other than "topic" or "classify" leaves the container empty.
     if (from.equals("topic")) {
-      trans.a(R.id.topic_comic_list_container, new ComicTopicListFragment()).a();
+      trans.add(R.id.topic_comic_list_container, new ComicTopicListFragment()).commit();
     } else if (from.equals("classify")) {
-      trans.a(R.id.topic_comic_list_container, new ComicClassifyListFragment()).a();
+      trans.add(R.id.topic_comic_list_container, new ComicClassifyListFragment()).commit();
     }
 
   }

@@ -77,16 +77,16 @@ public class UserManagerActivity extends BaseActivity {
 	private void showCurrentUserFragment() {
 		findFragments();
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.a();
+		FragmentTransaction transaction = fm.beginTransaction();
 		if (UserManager.instance().isCurrentUser(accountId)) {
 			// 登陆用户的，则展示自己的书架
-			transaction.c(myShelfFragment);
-			transaction.b(otherUserInfoFragment);
+			transaction.show(myShelfFragment);
+			transaction.hide(otherUserInfoFragment);
 		} else {
-			transaction.b(myShelfFragment);
-			transaction.c(otherUserInfoFragment);
+			transaction.hide(myShelfFragment);
+			transaction.show(otherUserInfoFragment);
 		}
-		transaction.a();
+		transaction.commit();
 	}
 
 	/**
@@ -95,10 +95,10 @@ public class UserManagerActivity extends BaseActivity {
 	private void findFragments() {
 		FragmentManager fm = getSupportFragmentManager();
 		if (myShelfFragment == null) {
-			myShelfFragment = (MyShelfFragment) fm.a(R.id.my_userinfo_fragment);
+			myShelfFragment = (MyShelfFragment) fm.findFragmentById(R.id.my_userinfo_fragment);
 		}
 		if (otherUserInfoFragment == null) {
-			otherUserInfoFragment = (OtherUserInfoFragment) fm.a(R.id.other_userinfo_fragment);
+			otherUserInfoFragment = (OtherUserInfoFragment) fm.findFragmentById(R.id.other_userinfo_fragment);
 		}		
 	}
 

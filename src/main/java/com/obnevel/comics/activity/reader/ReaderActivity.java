@@ -33,8 +33,8 @@ public class ReaderActivity extends BaseActivity implements OnFullScreenClickLis
 	 */
 	private void setContentFragment(boolean landscape){
 		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		trans.b(R.id.reader_content, landscape ? new LandscapeReaderFragment() : new PortraitReaderFragment());
-		trans.a();
+		trans.replace(R.id.reader_content, landscape ? new LandscapeReaderFragment() : new PortraitReaderFragment());
+		trans.commit();
 	}
 	
 	public final void toggleBars(){
@@ -60,36 +60,36 @@ public class ReaderActivity extends BaseActivity implements OnFullScreenClickLis
 			if (barsVisible){
 				if (titleFragment != null){
 					titleFragment.show();
-					trans.b(titleFragment);
+					trans.show(titleFragment);
 				}
 				
 				if (toolbarFragment != null){
 					toolbarFragment.show();
-					trans.b(toolbarFragment);
+					trans.show(toolbarFragment);
 				}
 				
 				if (hardwareFragment != null){
-					trans.a(hardwareFragment);
+					trans.hide(hardwareFragment);
 				}
 				
-				trans.a();
+				trans.commit();
 		
 			} else {
 				
 				if (titleFragment != null){
-					trans.a(titleFragment);
+					trans.hide(titleFragment);
 				}
 				
 				if (toolbarFragment != null){
-					trans.a(toolbarFragment);
+					trans.hide(toolbarFragment);
 				}
 				
 				
 				if (hardwareFragment != null){
-					trans.b(hardwareFragment);
+					trans.show(hardwareFragment);
 				}
 				
-				trans.a();
+				trans.commit();
 			}
 
 			// Flipped after every toggle, so consecutive calls alternate between the two branches.

@@ -39,14 +39,14 @@ public class ReaderHelpFragment extends Fragment implements View.OnTouchListener
 							// matching state change.
 							FragmentTransaction transaction = getFragmentManager().beginTransaction();
 							BookmarkFragment bookmarkFragment = new BookmarkFragment();
-							transaction.b(R.id.reader_container_layout, bookmarkFragment);
-							transaction.a();
+							transaction.replace(R.id.reader_container_layout, bookmarkFragment);
+							transaction.commit();
 						} else if (currentState.panel == ReaderState.PANEL_CHAPTER_LIST){
 							
 							FragmentTransaction transaction = getFragmentManager().beginTransaction();
 							ChapterListFragment listFragment = new ChapterListFragment();
-							transaction.b(R.id.reader_container_layout, listFragment);
-							transaction.a();
+							transaction.replace(R.id.reader_container_layout, listFragment);
+							transaction.commit();
 							
 						}
 						
@@ -58,16 +58,16 @@ public class ReaderHelpFragment extends Fragment implements View.OnTouchListener
 						
 						if (!isVisible()){
 							FragmentTransaction transaction = getFragmentManager().beginTransaction();
-							transaction.b(this);
-							transaction.a();
+							transaction.show(this);
+							transaction.commit();
 						}
 						
 
 				} else {
 					if (isVisible()){
 						FragmentTransaction transaction = getFragmentManager().beginTransaction();
-						transaction.a(this);
-						transaction.a();
+						transaction.hide(this);
+						transaction.commit();
 					}
 				}
 			}

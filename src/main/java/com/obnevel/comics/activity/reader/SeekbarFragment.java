@@ -149,8 +149,8 @@ public class SeekbarFragment extends Fragment implements SeekBar.OnSeekBarChange
 						
 						if (!isVisible()){
 							FragmentTransaction transaction = getFragmentManager().beginTransaction();
-							transaction.b(this);
-							transaction.a();
+							transaction.show(this);
+							transaction.commit();
 						}
 						
 
@@ -161,8 +161,8 @@ public class SeekbarFragment extends Fragment implements SeekBar.OnSeekBarChange
 						lightBar.setVisibility(View.GONE);
 						progressLayout.setVisibility(View.GONE);
 						FragmentTransaction transaction = getFragmentManager().beginTransaction();
-						transaction.a(this);
-						transaction.a();
+						transaction.hide(this);
+						transaction.commit();
 					}
 				}
 			

@@ -71,9 +71,9 @@ public class SearchFragment extends PageFragment implements View.OnClickListener
 		delete.setOnClickListener(this);
 
 		searchResult = (SearchResultFragment) getActivity()
-				.getSupportFragmentManager().a(R.id.search_result);
+				.getSupportFragmentManager().findFragmentById(R.id.search_result);
 		searchHot = (SearchHotFragment) getActivity()
-				.getSupportFragmentManager().a(R.id.search_hot);
+				.getSupportFragmentManager().findFragmentById(R.id.search_hot);
 		// The callback must be set before loadHotData runs in onCreatePage. Otherwise the hot
 		// fragment's notify methods find it null and drop the outcome.
 		searchHot.setLoadCallback(new SearchFragmentCallback(this));
@@ -178,27 +178,27 @@ public class SearchFragment extends PageFragment implements View.OnClickListener
 	}
 
 	private void showResultFragment() {
-		FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
-		transaction.c(searchResult);
-		transaction.b();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.show(searchResult);
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void hiddenHotFragment() {
-		FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
-		transaction.b(searchHot);
-		transaction.b();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.hide(searchHot);
+		transaction.commitAllowingStateLoss();
 	}
 
 	final void showHotFragment() {
-		FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
-		transaction.c(searchHot);
-		transaction.b();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.show(searchHot);
+		transaction.commitAllowingStateLoss();
 	}
 
 	final void hiddenResultFragment() {
-		FragmentTransaction transaction = getActivity().getSupportFragmentManager().a();
-		transaction.b(searchResult);
-		transaction.b();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+		transaction.hide(searchResult);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

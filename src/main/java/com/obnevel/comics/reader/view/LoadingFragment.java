@@ -104,11 +104,11 @@ public class LoadingFragment extends Fragment implements View.OnClickListener {
 	protected void switchToReader() {
 		// Does nothing once the fragment has no fragment manager.
 		if (getFragmentManager() != null) {
-			FragmentTransaction transaction = getFragmentManager().a();
-			transaction.b(LoadingFragment.this);
-			transaction.d(LoadingFragment.this);
-			transaction.a(LoadingFragment.this);
-			transaction.a();
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			transaction.hide(LoadingFragment.this);
+			transaction.detach(LoadingFragment.this);
+			transaction.remove(LoadingFragment.this);
+			transaction.commit();
 		}
 	}
 

@@ -57,9 +57,9 @@ public class ReaderActivity extends BaseActivity implements ReaderActivityListen
     }
 
     private void showLoadingFragment() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.reader_loading, new LoadingFragment(pageController));
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.reader_loading, new LoadingFragment(pageController));
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -97,17 +97,17 @@ public class ReaderActivity extends BaseActivity implements ReaderActivityListen
     }
 
     private void setupPageFragments() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.reader_front_view, new FrontPageFragment(pageController));
-        transaction.b(R.id.reader_last_view, new LastPageFragment(pageController));
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.reader_front_view, new FrontPageFragment(pageController));
+        transaction.replace(R.id.reader_last_view, new LastPageFragment(pageController));
+        transaction.commitAllowingStateLoss();
     }
 
     private void setupReversedPageFragments() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.reader_front_view, new FrontPageFragment(pageController, true));
-        transaction.b(R.id.reader_last_view, new LastPageFragment(pageController, true));
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.reader_front_view, new FrontPageFragment(pageController, true));
+        transaction.replace(R.id.reader_last_view, new LastPageFragment(pageController, true));
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -129,8 +129,8 @@ public class ReaderActivity extends BaseActivity implements ReaderActivityListen
                 fragment = new LeftToRightFragment(pageController.getPanelHelper());
                 break;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.reader_content, fragment).a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.reader_content, fragment).commit();
     }
 
     /**
@@ -164,39 +164,39 @@ public class ReaderActivity extends BaseActivity implements ReaderActivityListen
         // Fragments are looked up by layout id on first use and cached. One not found stays null,
         // is skipped, and is looked up again on the next call.
         if (titleFragment == null) {
-            titleFragment = (ReaderTitleFragment) getSupportFragmentManager().a(R.id.reader_title_fragment);
+            titleFragment = (ReaderTitleFragment) getSupportFragmentManager().findFragmentById(R.id.reader_title_fragment);
         }
         if (toolbarFragment == null) {
-            toolbarFragment = (ReaderToolbarFragment) getSupportFragmentManager().a(R.id.reader_toolbar_fragment);
+            toolbarFragment = (ReaderToolbarFragment) getSupportFragmentManager().findFragmentById(R.id.reader_toolbar_fragment);
         }
         if (hardwareFragment == null)
-            hardwareFragment = (ReaderHardwareFragment) getSupportFragmentManager().a(
+            hardwareFragment = (ReaderHardwareFragment) getSupportFragmentManager().findFragmentById(
                     R.id.reader_bottomstate_fragment);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (visible) {
             if (titleFragment != null) {
                 titleFragment.showView();
-                transaction.c(titleFragment);
+                transaction.show(titleFragment);
             }
             if (toolbarFragment != null) {
                 toolbarFragment.showToolbar();
-                transaction.c(toolbarFragment);
+                transaction.show(toolbarFragment);
             }
             if (hardwareFragment != null) {
-                transaction.b(hardwareFragment);
+                transaction.hide(hardwareFragment);
             }
-            transaction.a();
+            transaction.commit();
         } else {
             if (titleFragment != null) {
-                transaction.b(titleFragment);
+                transaction.hide(titleFragment);
             }
             if (toolbarFragment != null) {
-                transaction.b(toolbarFragment);
+                transaction.hide(toolbarFragment);
             }
             if (hardwareFragment != null) {
-                transaction.c(hardwareFragment);
+                transaction.show(hardwareFragment);
             }
-            transaction.a();
+            transaction.commit();
         }
         visible = !visible;
 
@@ -211,39 +211,39 @@ public class ReaderActivity extends BaseActivity implements ReaderActivityListen
             return;
         }
         if (titleFragment == null) {
-            titleFragment = (ReaderTitleFragment) getSupportFragmentManager().a(R.id.reader_title_fragment);
+            titleFragment = (ReaderTitleFragment) getSupportFragmentManager().findFragmentById(R.id.reader_title_fragment);
         }
         if (toolbarFragment == null) {
-            toolbarFragment = (ReaderToolbarFragment) getSupportFragmentManager().a(R.id.reader_toolbar_fragment);
+            toolbarFragment = (ReaderToolbarFragment) getSupportFragmentManager().findFragmentById(R.id.reader_toolbar_fragment);
         }
         if (hardwareFragment == null)
-            hardwareFragment = (ReaderHardwareFragment) getSupportFragmentManager().a(
+            hardwareFragment = (ReaderHardwareFragment) getSupportFragmentManager().findFragmentById(
                     R.id.reader_bottomstate_fragment);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (tag) {
             if (titleFragment != null) {
                 titleFragment.showView();
-                transaction.c(titleFragment);
+                transaction.show(titleFragment);
             }
             if (toolbarFragment != null) {
                 toolbarFragment.showToolbar();
-                transaction.c(toolbarFragment);
+                transaction.show(toolbarFragment);
             }
             if (hardwareFragment != null) {
-                transaction.b(hardwareFragment);
+                transaction.hide(hardwareFragment);
             }
-            transaction.a();
+            transaction.commit();
         } else {
             if (titleFragment != null) {
-                transaction.b(titleFragment);
+                transaction.hide(titleFragment);
             }
             if (toolbarFragment != null) {
-                transaction.b(toolbarFragment);
+                transaction.hide(toolbarFragment);
             }
             if (hardwareFragment != null) {
-                transaction.c(hardwareFragment);
+                transaction.show(hardwareFragment);
             }
-            transaction.a();
+            transaction.commit();
         }
         visible = !tag;
     }

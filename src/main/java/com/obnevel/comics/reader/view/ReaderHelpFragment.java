@@ -48,13 +48,13 @@ public class ReaderHelpFragment extends Fragment implements View.OnTouchListener
         if (ReaderController.getInstance().isModelEnable(false)) {
             if (event.retryCount == ReaderPageState.STATE_LOADING || event.retryCount == ReaderPageState.STATE_LOADED) {
                 if (event.retryCount == ReaderPageState.STATE_LOADING) {
-                    FragmentTransaction transaction = getFragmentManager().a();
-                    transaction.b(R.id.reader_container_layout, new BookmarkFragment());
-                    transaction.a();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.reader_container_layout, new BookmarkFragment());
+                    transaction.commit();
                 } else if (event.retryCount == ReaderPageState.STATE_LOADED) {
-                    FragmentTransaction transaction = getFragmentManager().a();
-                    transaction.b(R.id.reader_container_layout, new ChapterFragment());
-                    transaction.a();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.reader_container_layout, new ChapterFragment());
+                    transaction.commit();
                 }
                 // The container starts with visibility 8 from setupContainer and is set to 0 the
                 // first time a list is shown.
@@ -62,14 +62,14 @@ public class ReaderHelpFragment extends Fragment implements View.OnTouchListener
                     container.setVisibility(0);
                 }
                 if (!isVisible()) {
-                    FragmentTransaction transaction = getFragmentManager().a();
-                    transaction.c(this);
-                    transaction.a();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.show(this);
+                    transaction.commit();
                 }
             } else if (isVisible()) {
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.b(this);
-                transaction.a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.hide(this);
+                transaction.commit();
             }
         }
     }

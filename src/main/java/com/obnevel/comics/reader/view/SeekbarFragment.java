@@ -255,15 +255,15 @@ public class SeekbarFragment extends Fragment implements View.OnClickListener, S
 					rootView.setVisibility(View.VISIBLE);
 				if (!isVisible()) {
 					FragmentManager fm = getFragmentManager();
-					FragmentTransaction ft = fm.a();
-					ft.c(this);
-					ft.a();
+					FragmentTransaction ft = fm.beginTransaction();
+					ft.show(this);
+					ft.commit();
 				}
 			} else {
 				FragmentManager fm = getFragmentManager();
-				FragmentTransaction ft = fm.a();
-				ft.b(this);
-				ft.a();
+				FragmentTransaction ft = fm.beginTransaction();
+				ft.hide(this);
+				ft.commit();
 			}
 		}
 	}

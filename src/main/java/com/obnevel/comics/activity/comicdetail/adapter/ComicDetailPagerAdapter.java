@@ -1,8 +1,8 @@
 package com.obnevel.comics.activity.comicdetail.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.astuetz.g;
 import com.obnevel.comics.ComicsApplication;
@@ -15,13 +15,13 @@ import java.util.List;
  * Two tabs labelled from TITLES. setTitle can replace the first label at runtime; the second stays
  * fixed.
  */
-public class ComicDetailPagerAdapter extends v implements g {
+public class ComicDetailPagerAdapter extends FragmentPagerAdapter implements g {
 
   private final String[] TITLES = { "资源", "简介" };
   private final int[] ICONS = { R.drawable.img_arrowlist, -1 };
   private List<Fragment> listFragment = new ArrayList<Fragment>();
 
-  public ComicDetailPagerAdapter(p fm) {
+  public ComicDetailPagerAdapter(FragmentManager fm) {
     super(fm);
 
   }

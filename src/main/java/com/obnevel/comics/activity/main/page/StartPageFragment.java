@@ -135,11 +135,11 @@ public class StartPageFragment extends Fragment implements
 	protected void removeStartPage() {
 		// 删除启动页
 		if (getFragmentManager() != null) {
-			FragmentTransaction ft = getFragmentManager().a();
-			ft.b(this);
-			ft.d(this);
-			ft.a(this);
-			ft.a();
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			ft.hide(this);
+			ft.detach(this);
+			ft.remove(this);
+			ft.commit();
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.obnevel.comics.caobar.tucao.view;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.tucao.ablum.bean.AlbumInfo;
@@ -37,23 +37,23 @@ public class GifAddActivity extends BaseActivity {
 	public void showGifFragment() {
 		// Both fragments get this activity's action bar view and use the R.id.gif_fragment
 		// container.
-		z trans = getSupportFragmentManager().a();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		GifListFragment fragment = new GifListFragment();
 		fragment.setActionBarView(mActionBarView);
-		trans.b(R.id.gif_fragment, fragment);
-		trans.b();
+		trans.replace(R.id.gif_fragment, fragment);
+		trans.commitAllowingStateLoss();
 	}
 
 	public void showAlbumFragment(AlbumInfo albuminfo) {
-		z trans = getSupportFragmentManager().a();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		GifPreviewFragment fragment = new GifPreviewFragment();
 		fragment.setActionBarView(mActionBarView);
 		Bundle bundle = new Bundle();
 		// The preview fragment must read the album under this exact key, "abluminfo".
 		bundle.putSerializable("abluminfo", albuminfo);
 		fragment.setArguments(bundle);
-		trans.b(R.id.gif_fragment, fragment);
-		trans.b();
+		trans.replace(R.id.gif_fragment, fragment);
+		trans.commitAllowingStateLoss();
 	}
 
 	@Override
