@@ -261,17 +261,17 @@ public class FollowPageFragment extends PageFragment implements AbsListView.OnSc
 	@Override
 	public void onResponse(String url, int id, Object data, int errorFlag, Request request, Map<String, String> headers) {
 		// Responses are routed by request URL. Any other URL is ignored.
-		if ("http://server.example/manhuaserver/app/caobar/followInfo".equals(url)) {
+		if ("http://api.example/manhuaserver/app/caobar/followInfo".equals(url)) {
 			hanldeFollowData(data);
 			return;
 		}
 
-		if ("http://server.example/manhuaserver/app/caobar/deleteTucao".equals(url)) {
+		if ("http://api.example/manhuaserver/app/caobar/deleteTucao".equals(url)) {
 			hanldeDeleteTucao(data);
 			return;
 		}
 
-		if ("http://server.example/manhuaserver/app/caobar/countNewFollow".equals(url)) {
+		if ("http://api.example/manhuaserver/app/caobar/countNewFollow".equals(url)) {
 			handleTotalPrompt(data);
 			return;
 		}

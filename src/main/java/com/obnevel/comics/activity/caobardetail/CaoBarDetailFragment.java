@@ -753,11 +753,11 @@ public class CaoBarDetailFragment extends Fragment implements
 	@Override
 	public void onResponse(String url, int resultCode, Object response, int type, Request request, Map<String,String> responseHeaders) {
 		// Responses are routed by exact request URL; any other URL is ignored.
-		if ("http://server.comics.example/manhuaserver/app/caobar/getCaobarInfo".equals(url)) {
+		if ("http://api.example/manhuaserver/app/caobar/getCaobarInfo".equals(url)) {
 			handleDetailResponse(response);
-		} else if ("http://server.comics.example/manhuaserver/app/caobar/deleteTucao".equals(url)) {
+		} else if ("http://api.example/manhuaserver/app/caobar/deleteTucao".equals(url)) {
 			handleDeleteResponse(response);
-		} else if ("http://server.comics.example/manhuaserver/app/caobar/updateCaobar".equals(url)) {
+		} else if ("http://api.example/manhuaserver/app/caobar/updateCaobar".equals(url)) {
 			handleUpdateResult(response);
 		}
 

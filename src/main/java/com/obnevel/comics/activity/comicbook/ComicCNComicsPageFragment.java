@@ -359,9 +359,9 @@ public class ComicCNComicsPageFragment extends PageFragment implements
 			int statusCode, Request request, Map<String, String> responseHeaders) {
 		// Responses are told apart by request URL. The studio list goes to handleRequestData and
 		// the new-comics total goes to handleTotalData. Any other URL is ignored.
-		if ("http://server.comics.example/manhuaserver/app/temp/getAllStudioManhuas".equals(url)) {
+		if ("http://api.example/manhuaserver/app/temp/getAllStudioManhuas".equals(url)) {
 			handleRequestData(response);
-		} else if ("http://server.comics.example/manhuaserver/app/temp/totalNewManhuas".equals(url)) {
+		} else if ("http://api.example/manhuaserver/app/temp/totalNewManhuas".equals(url)) {
 			handleTotalData(response);
 		}
 	}

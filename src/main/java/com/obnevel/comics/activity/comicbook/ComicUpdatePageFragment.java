@@ -246,9 +246,9 @@ public class ComicUpdatePageFragment extends PageFragment implements OnRefreshLi
 			Request request, Map<String, String> params) {
 		
 		// Responses are routed by request URL; any other URL is ignored.
-		if("http://server.comics.example/manhuaserver/app/temp/getNewManhuas".equals(url)) {
+		if("http://api.example/manhuaserver/app/temp/getNewManhuas".equals(url)) {
 			handleRequestData(result);
-		} else if ("http://server.comics.example/manhuaserver/app/temp/totalNewManhuas".equals(url)) {
+		} else if ("http://api.example/manhuaserver/app/temp/totalNewManhuas".equals(url)) {
 			handleTotalData(result);
 		}
 	}

@@ -737,13 +737,13 @@ public class TucaoDetailFragment extends Fragment implements TextWatcher, View.O
     @Override
     public void onResponse(String url, int reqId, Object response, int arg2, Request request, Map<String, String> arg5) {
         // Responses are routed by exact URL match; any other URL is ignored.
-        if (url.equals("http://api.comics.example/manhuaserver/app/caobar/getTucaoInfo")) {
+        if (url.equals("http://api.example/manhuaserver/app/caobar/getTucaoInfo")) {
             onDetailResult(response);
-        } else if (url.equals("http://api.comics.example/manhuaserver/app/caobar/comment")) {
+        } else if (url.equals("http://api.example/manhuaserver/app/caobar/comment")) {
             onCommentResult(response);
-        } else if ("http://api.comics.example/manhuaserver/app/caobar/deleteTucao".equals(url)) {
+        } else if ("http://api.example/manhuaserver/app/caobar/deleteTucao".equals(url)) {
             onDeleteTucaoResult(response);
-        } else if ("http://api.comics.example/manhuaserver/app/caobar/deleteComment".equals(url)) {
+        } else if ("http://api.example/manhuaserver/app/caobar/deleteComment".equals(url)) {
             onDeleteCommentResult(response);
         }
     }

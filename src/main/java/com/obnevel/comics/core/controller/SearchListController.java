@@ -197,7 +197,7 @@ public class SearchListController implements OnRequestListener {
         // Page size is fixed at 20; page is sent as the page index.
         params.put("pageSize", String.valueOf(20));
         params.put("key", key);
-        Request request = new Request("http://server.example/manhuaserver/app/temp/getManhuasByKey");
+        Request request = new Request("http://api.example/manhuaserver/app/temp/getManhuasByKey");
         request.setUriParam(params);
         // The reply comes back through onResponse on this controller, parsed into MapSearchList.
         request.setOnRequestListener(this);
@@ -208,7 +208,7 @@ public class SearchListController implements OnRequestListener {
     @Override
     public void onResponse(String strUrl, int id, Object obj, int code, Request request, Map<String, String> header) {
         Log.v(TAG, "onResponse()");
-        if (strUrl == "http://server.example/manhuaserver/app/temp/getManhuasByKey" && mSearchDataCallback != null) {
+        if (strUrl == "http://api.example/manhuaserver/app/temp/getManhuasByKey" && mSearchDataCallback != null) {
             // On success the error argument is null. A String result is the server's own error
             // message. Anything else, including null, is reported as the no-network text.
             if (obj instanceof MapSearchList) {

@@ -366,7 +366,7 @@ public class SyncController implements OnRequestListener {
 	@Override
 	public void onResponse(String url, int statueCode, Object o, int isRefresh, Request req, Map<String, String> headers) {
 
-		if (url.equals("http://server.example/manhuaserver/app/temp/getCollectList")) {
+		if (url.equals("http://api.example/manhuaserver/app/temp/getCollectList")) {
 			if (o instanceof MapSyncCollectData && ((MapSyncCollectData) o).ok && ((MapSyncCollectData) o).data != null) {
 				if (onResponseLoadCollect((MapSyncCollectData) o, isRefresh)) {
 					mFavoritePageIndex++;
@@ -380,7 +380,7 @@ public class SyncController implements OnRequestListener {
 				favoritesSyncFinish();
 			}
 
-		} else if (url.equals("http://server.example/manhuaserver/app/temp/getHistoryList")) {
+		} else if (url.equals("http://api.example/manhuaserver/app/temp/getHistoryList")) {
 			if (o instanceof MapSyncReaderData && ((MapSyncReaderData) o).ok && ((MapSyncReaderData) o).data != null) {
 				if (onResponseLoadReaderHistory((MapSyncReaderData) o, isRefresh)) {
 					mHistoryPageIndex++;
@@ -393,9 +393,9 @@ public class SyncController implements OnRequestListener {
 			} else {
 				historySyncFinish();
 			}
-		} else if (url.equals("http://server.example/manhuaserver/app/temp/syncCollect")) {
+		} else if (url.equals("http://api.example/manhuaserver/app/temp/syncCollect")) {
 			SynchroApi.getInstance().requestLoadCollect(0, this);
-		} else if (url.equals("http://server.example/manhuaserver/app/temp/syncHistory")) {
+		} else if (url.equals("http://api.example/manhuaserver/app/temp/syncHistory")) {
 			SynchroApi.getInstance().requestLoadReader(0, this);
 		}
 	}

@@ -28,7 +28,7 @@ public class ManhuaHotApi {
 			OnRequestListener listener){
 		Map<String, String> mapParam = new HashMap<String, String>();
 		CommonUtils.addBaseParam(ComicsApplication.getAppContext(), mapParam);
-		Request mRequest = new Request("http://server.comicreader.example/manhuaserver/app/temp/hotManhuas");
+		Request mRequest = new Request("http://api.example/manhuaserver/app/temp/hotManhuas");
 		mRequest.setOnRequestListener(listener);
 		// The hot list and search results both parse into MapUpdate; only addHot uses
 		// ManhuaHotRes.
@@ -55,7 +55,7 @@ public class ManhuaHotApi {
 		mapParam.put("pageSize", "" + String.valueOf(pageSize)); // 当前业条数字
 		// A null keyword is sent as the string "null" rather than being left out.
 		mapParam.put("keyValue", "" + keyword);
-		Request mRequest = new Request("http://server.comicreader.example/manhuaserver/app/temp/taoManhuas");
+		Request mRequest = new Request("http://api.example/manhuaserver/app/temp/taoManhuas");
 		mRequest.setOnRequestListener(listener);
 		mRequest.setParser(new JsonParser(MapUpdate.class,false));
 		// Uses the application context for the connection manager instead of the passed context.
@@ -74,7 +74,7 @@ public class ManhuaHotApi {
 		CommonUtils.addBaseParam(ComicsApplication.getAppContext(), mapParam);
 		// 请求参数
 		mapParam.put("id", String.valueOf(id));
-		Request mRequest = new Request("http://server.comicreader.example/manhuaserver/app/temp/addManhuaHot");
+		Request mRequest = new Request("http://api.example/manhuaserver/app/temp/addManhuaHot");
 		mRequest.setOnRequestListener(listener);
 		mRequest.setParser(new JsonParser(ManhuaHotRes.class,false));
 		HttpConnectManager.getInstance(context).doPost(mRequest, mapParam);

@@ -29,7 +29,7 @@ public class RecommandApi {
 		// Base parameters always come from the application context; the passed context is used
 		// only to get the connection manager.
 		CommonUtils.addBaseParam(ComicsApplication.getAppContext(), mapParam);
-		Request mRequest = new Request("http://server.comicreader.example/manhuaserver/app/subject/getBannerList");
+		Request mRequest = new Request("http://api.example/manhuaserver/app/subject/getBannerList");
 		mRequest.setOnRequestListener(listener);
 		// Banners parse into RecommandBannerRes, while loadTopics parses into RecommandTopicsRes.
 		mRequest.setParser(new JsonParser(RecommandBannerRes.class,false));
@@ -44,7 +44,7 @@ public class RecommandApi {
 	public void loadTopics(Context context,OnRequestListener listener){
 		Map<String, String> mapParam = new HashMap<String, String>();
 		CommonUtils.addBaseParam(ComicsApplication.getAppContext(), mapParam);
-		Request mRequest = new Request("http://server.comicreader.example/manhuaserver/app/subject/getSubjectList");
+		Request mRequest = new Request("http://api.example/manhuaserver/app/subject/getSubjectList");
 		mRequest.setOnRequestListener(listener);
 		mRequest.setParser(new JsonParser(RecommandTopicsRes.class,false));
 		HttpConnectManager.getInstance(context).doPost(mRequest, mapParam);

@@ -162,10 +162,10 @@ public class ReaderController implements OnRequestListener {
 			int connectionCount, Request request, Map<String, String> headers) {
 		Log.v("ReaderController", "onResponse()");
 		// Only these two request urls are handled; any other response is ignored.
-		if (url == "http://server.comics.example/manhuaserver/app/temp/getManhuaSection") {
+		if (url == "http://api.example/manhuaserver/app/temp/getManhuaSection") {
 			onPictureListResponse(url, statusCode, oj, connectionCount, request,
 					headers);
-		} else if (url == "http://server.comics.example/manhuaserver/app/temp/getManhuaSectionNames") {
+		} else if (url == "http://api.example/manhuaserver/app/temp/getManhuaSectionNames") {
 			onChapterListResponse(url, statusCode, oj, connectionCount,
 					request, headers);
 		}

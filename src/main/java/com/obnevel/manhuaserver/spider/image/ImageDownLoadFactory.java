@@ -11,7 +11,7 @@ public class ImageDownLoadFactory {
 		}
 		ImageDownLoadFactory()
 		{	
-			imageDownloadHelper.setHome("http://server.example:8080/manhuaserver/");
+			imageDownloadHelper.setHome("http://api.example/manhuaserver/");
 			imageDownloadHelper.setHttpClientStrategy(new LowHttpClientStrategy());
 			imageDownloadHelper.setClassNameGetter(new DefaultImageDownloaderClassNameGetter());
 		}

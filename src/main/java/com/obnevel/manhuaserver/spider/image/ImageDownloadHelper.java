@@ -149,7 +149,7 @@ public class ImageDownloadHelper
     DefaultHttpClient client = new DefaultHttpClient();
     client.getParams().setParameter("http.connection.timeout", Integer.valueOf(60000));
     client.getParams().setParameter("http.socket.timeout", Integer.valueOf(60000));
-    HttpGet get = new HttpGet("http://server.example:8080/manhuaserver/app/getManhuaPropertys");
+    HttpGet get = new HttpGet("http://api.example/manhuaserver/app/getManhuaPropertys");
     BufferedReader reader = null;
     try
     {
