@@ -121,7 +121,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        start(Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stubserver.port", "0")));
         System.out.println(port);
     }
 
