@@ -89,7 +89,7 @@ public class ComicsMainFragment extends AbstractFrameMainFragment implements
 
 	@Override
 	protected int getPageCurtainFragmentId() {
-		return R.id.fragment_main_page;
+		return R.id.fragment_main_page_curtain;
 	}
 
 	@Override
