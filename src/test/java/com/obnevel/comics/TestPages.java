@@ -1,0 +1,48 @@
+package com.obnevel.comics;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.obnevel.comics.base.frame.PageFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/**
+ * Test helpers: the stand-in server, and a page shown the way the frame shows it (added to an
+ * activity, then {@code dispatchIntoPage}).
+ */
+public final class TestPages {
+	private TestPages() {
+	}
+
+	/** Starts the stand-in server once, with its data as at start. */
+	public static void server() {
+		StubServer.startForTests();
+		StubServer.setOffline(false);
+		StubServer.reset();
+	}
+
+	public static <T extends PageFragment> T show(T page) {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		page.dispatchIntoPage();
+		settle();
+		return page;
+	}
+
+	/** Runs the main looper and waits for background work (HTTP, database) until both are quiet. */
+	public static void settle() {
+		for (int i = 0; i < 40; i++) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+}
