@@ -1,0 +1,11 @@
+package com.obnevel.comics.activity.tucao.ablum.bean;
+
+import java.io.Serializable;
+
+/**
+ * A gif album handed to the preview page (bundle key "abluminfo").
+ */
+public class AlbumInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,6 @@
+package com.obnevel.comics.core.bean;
+
+import java.io.Serializable;
+
+public class MangaItemBean implements Serializable {
+}

@@ -1,0 +1,7 @@
+package com.obnevel.comics.core.bean;
+
+import java.io.Serializable;
+
+public class SearchModel implements Serializable {
+    public String key;
+}
