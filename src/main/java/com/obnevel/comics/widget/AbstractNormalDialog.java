@@ -51,7 +51,7 @@ public abstract class AbstractNormalDialog extends Dialog {
 			public void onClick(View view) {
 				// With no callback set, a tap does nothing and the dialog stays open.
 				if (callback != null) {
-					callback.onLeftClick(AbstractNormalDialog.this, view);
+					callback.onNegativeClick(AbstractNormalDialog.this, view);
 				}
 			}
 		});
@@ -61,7 +61,7 @@ public abstract class AbstractNormalDialog extends Dialog {
 			@Override
 			public void onClick(View view) {
 				if (callback != null) {
-					callback.onRightClick(AbstractNormalDialog.this, view);
+					callback.onPositiveClick(AbstractNormalDialog.this, view);
 				}
 			}
 		});

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.obnevel.comics.ComicsApplication;
 import com.obnevel.comics.R;
-import com.obnevel.comics.activity.caobar.utils.CaobarUtils;
+import com.obnevel.comics.activity.caobar.util.CaobarUtils;
 
 class SaveDraftTask implements Runnable {
     final TucaoDetailFragment fragment;

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.tucao.view.ResizeLayout;
 import com.obnevel.comics.activity.tucaodetail.adapter.TucaoCommentAdapter;
-import com.obnevel.comics.activity.caobar.utils.CaobarUtils;
+import com.obnevel.comics.activity.caobar.util.CaobarUtils;
 import com.obnevel.comics.base.frame.ActionBarView;
 import com.obnevel.comics.base.utils.CommonUtils;
 import com.obnevel.comics.base.utils.http.OnRequestListener;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.obnevel.comics.R;
-import com.obnevel.comics.activity.caobar.utils.CaobarUtils;
+import com.obnevel.comics.activity.caobar.util.CaobarUtils;
 import com.obnevel.comics.base.BaseActivity;
 import com.obnevel.comics.base.frame.ActionBarView;
 import com.obnevel.comics.base.frame.ActionBarView.ActionBarConfig;
