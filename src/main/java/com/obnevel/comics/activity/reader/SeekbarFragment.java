@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.reader.state.ReaderState;
 import com.obnevel.comics.base.utils.Log;
-import com.obnevel.comics.base.utils.ScreenUtils;
+import com.obnevel.comics.base.utils.DeviceUtils;
 import com.obnevel.comics.core.bean.Chapter;
 import com.obnevel.comics.core.bean.Source;
 import com.obnevel.comics.core.controller.ReaderController;
@@ -195,9 +195,9 @@ public class SeekbarFragment extends Fragment implements SeekBar.OnSeekBarChange
 		
 		// Automatic brightness is switched off while this fragment lives. onDestroy turns it back
 		// on only if it was on here.
-		autoBrightness = ScreenUtils.isAutoBrightness(getActivity());
+		autoBrightness = DeviceUtils.isAutoBrightness(getActivity());
 		if (autoBrightness){
-			ScreenUtils.stopAutoBrightness(getActivity());
+			DeviceUtils.stopAutoBrightness(getActivity());
 		}
 		
 		int savedBrightness = AppSettings.getScreenLight();
@@ -227,7 +227,7 @@ public class SeekbarFragment extends Fragment implements SeekBar.OnSeekBarChange
 		}
 		
 		if (autoBrightness){
-			ScreenUtils.startAutoBrightness(getActivity());
+			DeviceUtils.startAutoBrightness(getActivity());
 		}
 		super.onDestroy();
 	}

@@ -122,7 +122,7 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.draft_result_list);
         draftAdapter = new DraftAdapter(this);
         listView = pullToRefreshListView.getRefreshableView();
-        listView.setDividerHeight(DensityUtils.dp2px(10));
+        listView.setDividerHeight(DensityUtils.dpToPx(10));
         listView.setAdapter(draftAdapter);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);

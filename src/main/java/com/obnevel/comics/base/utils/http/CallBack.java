@@ -1,0 +1,6 @@
+package com.obnevel.comics.base.utils.http;
+
+public interface CallBack<T> {
+
+	void complete(boolean success, T t);
+}
