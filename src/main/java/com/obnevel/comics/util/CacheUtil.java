@@ -68,7 +68,7 @@ public class CacheUtil {
 		}
 	}
 
-	static String getDownloadDir() {
+	public static String getDownloadDir() {
 		String path = PreferenceManager.getDownloadPath();
 		if (TextUtils.isEmpty(path)) {
 			path = StoragePaths.getExtImageDownloadDir();

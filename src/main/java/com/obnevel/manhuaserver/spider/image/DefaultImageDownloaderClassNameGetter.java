@@ -108,7 +108,7 @@ public class DefaultImageDownloaderClassNameGetter implements HomeAware ,ImageDo
 		return value;
 	}
 	public  String innerGetClasName(String sourceName) {
-        HttpClient client = new DefaultHttpClient();
+        HttpClient client = new org.apache.http.impl.client.SystemDefaultHttpClient();
         client.getParams().setParameter(
                 CoreConnectionPNames.CONNECTION_TIMEOUT, 60 * 1000);
         client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,

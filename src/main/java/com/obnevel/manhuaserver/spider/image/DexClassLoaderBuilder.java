@@ -107,7 +107,7 @@ public class DexClassLoaderBuilder {
 	private boolean loadPlugin()
 	{
 		boolean needLoadFromPlugin = false;
-		HttpClient httpClient = new DefaultHttpClient();
+		HttpClient httpClient = new org.apache.http.impl.client.SystemDefaultHttpClient();
 		httpClient.getParams().setParameter(
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 60 * 1000);
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,

@@ -146,7 +146,7 @@ public class ImageDownloadHelper
 
   public void loadClassNameList()
   {
-    DefaultHttpClient client = new DefaultHttpClient();
+    DefaultHttpClient client = new org.apache.http.impl.client.SystemDefaultHttpClient();
     client.getParams().setParameter("http.connection.timeout", Integer.valueOf(60000));
     client.getParams().setParameter("http.socket.timeout", Integer.valueOf(60000));
     HttpGet get = new HttpGet("http://api.example/manhuaserver/app/getManhuaPropertys");

@@ -1,0 +1,6 @@
+package com.obnevel.manhuaserver.spider.image;
+
+public interface HttpClientStrategyAware
+{
+  void setHttpClientStrategy(HttpClientStrategy strategy);
+}
