@@ -32,7 +32,7 @@ public class ThreadPoolManager {
 	}
 
 	public synchronized ExecutorService getSmallFixedExecutor() {
-		if (smallFixed == null) {
+		if (smallFixed == null || smallFixed.isShutdown()) {
 			smallFixed = Executors.newFixedThreadPool(2);
 		}
 		return smallFixed;

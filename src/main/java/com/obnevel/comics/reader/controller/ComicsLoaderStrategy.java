@@ -490,6 +490,8 @@ public class ComicsLoaderStrategy {
     		info.uri = pictureInfo.picture;
     		info.sourceName = sourceId;
     		info.chapterUrl= url;
+    		info.index = ReaderController.getInstance().getComicId();
+    		info.pageNumber = ReaderController.getInstance().getReaderModel2().width;
     		addTask(info);
     	}
     	loadTasks(index,true);

@@ -544,12 +544,12 @@ public class ReaderController implements OnRequestListener {
 		if(model.source.origin==2||model.source.origin==4){
 			int id = model.source.comicId;
 			String name = model.source.name;
-			int chapter = model.source.index;
+			int chapter = model.width;
 			List<Chapter> chapters = model.source.chapters;
 			ChapterDao dao = new ChapterDao(ComicsApplication.getAppContext());
 			List<PictureInfo> list = dao.getPictureList(id,name,chapter);
 			if(list!=null&&list.size()>0){
-				chapters.get(chapter).pictures = list;
+				findChapter(chapters, chapter).pictures = list;
 			}
 		}
 	}

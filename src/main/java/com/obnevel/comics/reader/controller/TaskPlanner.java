@@ -41,6 +41,8 @@ class TaskPlanner {
                 taskInfo.sourceName = info.sourceName;
                 taskInfo.uri = info.uri;
                 taskInfo.pageCount = info.pageCount;
+                taskInfo.index = info.index;
+                taskInfo.pageNumber = info.pageNumber;
                 infoList.add(taskInfo);
             }
         }

@@ -67,13 +67,6 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener, 
 			bookmark.chapterIndex = pageState.width;
 			bookmark.pictureIndex = pageState.height;
 
-			// && binds tighter than ||. The branch runs when one page is loaded and still loading,
-			// or when two pages are loaded. chapterIndex then becomes half the picture index, so a
-			// height of 7 gives 3.
-			if (pageState.loadedPages == 1 && pageState.loading || pageState.loadedPages == 2) {
-				bookmark.chapterIndex = pageState.height / 2;
-			}
-
 			return bookmark;
 		}
 		return null;

@@ -4,6 +4,6 @@ package com.obnevel.comics.reader.view;
  * Declares one callback for each side: onCutLeft and onCutRight.
  */
 public interface CutTouchCallback {
-	public void onCutLeft();
-	public void onCutRight();
+	public void onTouchStart();
+	public void onTouchEnd();
 }

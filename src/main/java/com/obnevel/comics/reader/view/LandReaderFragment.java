@@ -104,7 +104,7 @@ public class LandReaderFragment extends Fragment implements AbsListView.OnScroll
         Log.v(TAG, "onViewTap()");
         FragmentActivity activity = getActivity();
         if (activity instanceof ReaderActivityListener) {
-            ((ReaderActivityListener) activity).setMenuVisible(false);
+            ((ReaderActivityListener) activity).onFullScreenClick2(false);
         }
     }
 
@@ -124,7 +124,7 @@ public class LandReaderFragment extends Fragment implements AbsListView.OnScroll
         Log.v(TAG, "onViewTap()");
         FragmentActivity activity = getActivity();
         if (activity instanceof ReaderActivityListener) {
-            ((ReaderActivityListener) activity).onSingleTap();
+            ((ReaderActivityListener) activity).onFullScreenClick3();
         }
     }
 
@@ -240,6 +240,7 @@ public class LandReaderFragment extends Fragment implements AbsListView.OnScroll
         // The picture at the list centre becomes the controller's current page on every state
         // change, including idle.
         int position = listView.pointToPosition(listView.getWidth() / 2, listView.getHeight() / 2);
+        if (position >= 0)
         ReaderController.getInstance().scrollToPage(adapter.toPictureIndex(position));
     }
 }

@@ -121,12 +121,12 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
         FragmentActivity activity = getActivity();
 
         if (activity instanceof ReaderActivityListener) {
-        	((ReaderActivityListener) activity).setPanelVisible(false);
+        	((ReaderActivityListener) activity).onFullScreenClick2(false);
         }
     }
 
     @Override
-    public void onTopReached() {
+    public void onStartReached() {
         // boundaryHandled flips on every call and is shared by both edges. So reports alternate:
         // the first edge event reports, the next only resets, and the third reports again.
         if (boundaryHandled) {
@@ -143,7 +143,7 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
         FragmentActivity activity = getActivity();
 
         if (activity instanceof ReaderActivityListener) {
-        	((ReaderActivityListener) activity).togglePanel();
+        	((ReaderActivityListener) activity).onFullScreenClick3();
         }
     }
 
@@ -152,7 +152,7 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void onBottomReached() {
+    public void onEndReached() {
         if (boundaryHandled) {
             boundaryHandled = false;
         } else {
@@ -189,9 +189,9 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
             if (chapter != null) {
             	ComicsLoaderStrategy.getInstance(getActivity()).loadChapter(model.source.name, chapter.url, chapter.pictures, model.height);
             	adapter.setData(model.source.name, model.totalPages, chapter.url, chapter.pictures, model.loadedPages, model.loading, model.visible);
-                viewPager.setCurrentItem(adapter.getPositionOf(model.height), false);
                 // Sent after the jump so that pages already built pick up the new data.
                 adapter.notifyDataSetChanged();
+                viewPager.setCurrentItem(adapter.getPositionOf(model.height), false);
             }
         }
     }

@@ -221,7 +221,7 @@ public class PicScreenShotActivity extends BaseActivity implements View.OnClickL
     private void hideEditView() {
         hintView.setVisibility(View.GONE);
         if (editView != null) {
-            if (!editView.isEmpty()) {
+            if (!editView.isTextEmpty()) {
                 editView.setEditEnable(false);
                 return;
             }

@@ -14,12 +14,12 @@ class PreScreenShotVisibilityListener implements CutTouchCallback{
 	}
 
 	@Override
-	public void hide() {
+	public void onTouchStart() {
 		activity.toolBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void show() {
+	public void onTouchEnd() {
 		activity.toolBar.setVisibility(View.VISIBLE);
 	}
 

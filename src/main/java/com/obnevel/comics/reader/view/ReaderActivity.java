@@ -36,7 +36,7 @@ public class ReaderActivity extends BaseActivity implements ReaderActivityListen
 
     public ReaderActivity() {
         // Created once here so onDestroy removes the same instance it added.
-        stateObserver = new ReaderActivityObserver(this);
+        stateObserver = new ReaderContentObserver(this);
         visible = true;
     }
 

@@ -111,7 +111,7 @@ public class ReaderHelpFragment extends Fragment implements View.OnTouchListener
             // A tap is an up event within 1000 ms of the down whose x and y differences are at
             // most 10. For example, a down at (100,200) and an up at (105,206) after 300 ms close
             // the overlay.
-            if (upTime - downTime <= 1000L && upX - downX <= 10 && upY - downY <= 10) {
+            if (upTime - downTime <= 1000L && Math.abs(upX - downX) <= 10 && Math.abs(upY - downY) <= 10) {
                 ReaderController.getInstance().setModelVisibleState(ReaderPageState.STATE_NONE);
             }
         }

@@ -93,10 +93,10 @@ public class ReaderToolbarFragment extends Fragment implements View.OnClickListe
 		ReaderObservable.getInstance().addObserver(observer);
 	}
 
-	private void handlePageChange(int page) {
+	void handlePageChange(int page) {
 	}
 
-	private void applyReaderState(ReaderPageState pageState) {
+	void applyReaderState(ReaderPageState pageState) {
 		// Nothing is done when no page is loaded, or when exactly one page is loaded and loading
 		// has finished.
 		if (pageState.loadedPages == 0 || (pageState.loadedPages == 1 && !pageState.loading)) {

@@ -103,7 +103,7 @@ public class RightToLeftFragment extends Fragment implements OnScrollListener, I
         FragmentActivity activity = getActivity();
 
         if (activity instanceof ReaderActivityListener) {
-            ((ReaderActivityListener) activity).setPanelVisible(false);
+            ((ReaderActivityListener) activity).onFullScreenClick2(false);
         }
     }
 
@@ -122,7 +122,7 @@ public class RightToLeftFragment extends Fragment implements OnScrollListener, I
         Log.v(TAG, "onViewTap()");
         FragmentActivity activity = getActivity();
         if (activity instanceof ReaderActivityListener) {
-        	((ReaderActivityListener) activity).togglePanel();
+        	((ReaderActivityListener) activity).onFullScreenClick3();
         }
     }
 
@@ -235,6 +235,7 @@ public class RightToLeftFragment extends Fragment implements OnScrollListener, I
         int midX = listView.getWidth() / 2;
         int midY = listView.getHeight()/ 2;
         int p = listView.pointToPosition(midX, midY);
+        if (p >= 0)
         ReaderController.getInstance().scrollToPage(adapter.toPictureIndex(p));
     }
 }

@@ -27,9 +27,9 @@ class ToolbarUpdateRunnable implements Runnable {
 			if (state.pageIndex == 0) {
 				observer.fragment.onReaderStateChanged(state);
 			} else if (state.pageIndex == 1) {
-				observer.fragment.onReaderPageChanged(state.loadedPages);
+				observer.fragment.handlePageChange(state.loadedPages);
 			} else if (state.pageIndex == 3) {
-				observer.fragment.updateQualifies(state);
+				observer.fragment.applyReaderState(state);
 			} else if (state.pageIndex == 4) {
 				observer.fragment.refreshLightAndProgress2(state);
 			}
