@@ -1,6 +1,6 @@
 package com.obnevel.comics;
 
-import android.support.v4.app.FragmentActivity;
+import com.obnevel.comics.activity.BaseActivity;
 
 import com.obnevel.comics.base.frame.PageFragment;
 
@@ -25,7 +25,7 @@ public final class TestPages {
 	}
 
 	public static <T extends PageFragment> T show(T page) {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
 		activity.getSupportFragmentManager().executePendingTransactions();
 		page.dispatchIntoPage();

@@ -42,7 +42,7 @@ public class RecommandFragment extends PageFragment implements LoadCallback {
     private void addPreLoadView() {
         // Does nothing when the fragment is detached or has no view yet, which leaves
         // extralViewLayout null. Callers check for that.
-        if (getActivity() == null || getView() == null) {
+        if (getActivity() == null || contentView == null) {
             return;
         }
         extralViewLayout = new PreLoadView(getActivity());

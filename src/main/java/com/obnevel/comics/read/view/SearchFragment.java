@@ -100,7 +100,7 @@ public class SearchFragment extends PageFragment implements View.OnClickListener
 	 * see a null overlay and skip it.
 	 */
 	private void addPreLoadView() {
-		if (getActivity() == null || getView() == null) {
+		if (getActivity() == null || contentView == null) {
 			return;
 		}
 

@@ -79,7 +79,7 @@ public class SearchResultFragment extends Fragment implements
 	/**
 	 * Pages start at 1. search() resets the page to 1, and each pull-to-refresh adds one.
 	 */
-	private int page = 1;
+	int page = 1;
 
 	/**
 	 * A new keyword restarts at page 1 with isLoadingMore off, so the response is flagged as a

@@ -34,6 +34,8 @@ class SearchResultHandler extends Handler {
                 // A failure while loading more leaves the rows already shown in place.
                 if (!this.fragment.isLoadingMore && this.fragment.getActivity() != null) {
                     this.fragment.showLoadFailed();
+                } else if (this.fragment.isLoadingMore) {
+                    this.fragment.page--;
                 }
                 break;
             case 3:
