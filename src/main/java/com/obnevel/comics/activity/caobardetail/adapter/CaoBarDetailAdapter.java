@@ -26,7 +26,7 @@ import com.obnevel.comics.activity.caobar.util.CaoBarContentRenderer;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
 import com.obnevel.comics.activity.comicdetail.ComicDetailActivity;
 import com.obnevel.comics.activity.studiocomicsdetail.StudioComicsDetailActivity;
-import com.obnevel.comics.caobar.display.CaoBarImageProcessor;
+import com.obnevel.comics.caobar.image.CaoBarImageProcessor;
 import com.obnevel.comics.caobar.tucao.bean.TucaoSendInfo;
 import com.obnevel.comics.caobar.tucao.image.BitmapLoadTask;
 import com.obnevel.comics.caobar.tucao.image.LocalBitmapLoadTask;
