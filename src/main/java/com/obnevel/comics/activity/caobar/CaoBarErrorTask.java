@@ -14,7 +14,7 @@ class CaoBarErrorTask implements Runnable {
 	public void run() {
 		fragment.showPopHintView(fragment.resultStr);
 		// Steps back so the failed page is requested again. It never goes below 0.
-		if (fragment.pageIndex > 0) {
+		if (fragment.pageIndex > 1) {
 			fragment.pageIndex--;
 		}
 		fragment.mPullListView.onRefreshComplete();
