@@ -108,7 +108,8 @@ public class DefaultImageDownloaderClassNameGetter implements HomeAware ,ImageDo
 		return value;
 	}
 	public  String innerGetClasName(String sourceName) {
-        HttpClient client = new org.apache.http.impl.client.SystemDefaultHttpClient();
+        HttpClient client = new DefaultHttpClient();
+        ProxyParams.apply(client);
         client.getParams().setParameter(
                 CoreConnectionPNames.CONNECTION_TIMEOUT, 60 * 1000);
         client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,

@@ -107,7 +107,8 @@ public class DexClassLoaderBuilder {
 	private boolean loadPlugin()
 	{
 		boolean needLoadFromPlugin = false;
-		HttpClient httpClient = new org.apache.http.impl.client.SystemDefaultHttpClient();
+		HttpClient httpClient = new DefaultHttpClient();
+		ProxyParams.apply(httpClient);
 		httpClient.getParams().setParameter(
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 60 * 1000);
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,

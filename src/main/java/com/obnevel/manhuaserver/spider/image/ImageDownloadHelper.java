@@ -146,7 +146,8 @@ public class ImageDownloadHelper
 
   public void loadClassNameList()
   {
-    DefaultHttpClient client = new org.apache.http.impl.client.SystemDefaultHttpClient();
+    DefaultHttpClient client = new DefaultHttpClient();
+    ProxyParams.apply(client);
     client.getParams().setParameter("http.connection.timeout", Integer.valueOf(60000));
     client.getParams().setParameter("http.socket.timeout", Integer.valueOf(60000));
     HttpGet get = new HttpGet("http://api.example/manhuaserver/app/getManhuaPropertys");

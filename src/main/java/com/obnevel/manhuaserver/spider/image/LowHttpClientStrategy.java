@@ -1,7 +1,7 @@
 package com.obnevel.manhuaserver.spider.image;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 
 /** One shared client with 60 s timeouts that honours the system proxy settings. */
@@ -13,7 +13,8 @@ public class LowHttpClientStrategy implements HttpClientStrategy
   {
     if (client == null)
     {
-      client = new SystemDefaultHttpClient();
+      client = new DefaultHttpClient();
+      ProxyParams.apply(client);
       client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60 * 1000);
       client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 60 * 1000);
     }

@@ -19,7 +19,8 @@ public class PropertyHelper
 
   public String getProperty(String webSiteName, String name)
   {
-    DefaultHttpClient client = new org.apache.http.impl.client.SystemDefaultHttpClient();
+    DefaultHttpClient client = new DefaultHttpClient();
+    ProxyParams.apply(client);
     client.getParams().setParameter("http.connection.timeout", Integer.valueOf(60000));
     client.getParams().setParameter("http.socket.timeout", Integer.valueOf(60000));
     HttpGet get;

@@ -43,7 +43,7 @@ public class LoaderManager {
 			if (!tasks.containsKey(key)) {
 				LoadExecutorTask task = new LoadExecutorTask(model);
 				tasks.put(key, task);
-				executor.submit(task);
+				executor.execute(task);
 			}
 		}
 		if (callback != null) {

@@ -1,0 +1,106 @@
+package com.obnevel.comics.core.manage.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obnevel.comics.ComicsApplication;
+import com.obnevel.comics.TestPages;
+import com.obnevel.comics.core.bean.Chapter;
+import com.obnevel.comics.core.bean.LoaderModel;
+import com.obnevel.comics.core.bean.PictureInfo;
+import com.obnevel.comics.core.db.UserDownLoadDao;
+import com.obnevel.comics.reader.db.DownloadImage;
+import com.obnevel.comics.reader.db.DownloadImageManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoaderManagerTest {
+
+	@Before
+	public void setUp() {
+		TestPages.server();
+	}
+
+	static LoaderModel chapter(int comicId, String source, int index) {
+		LoaderModel model = new LoaderModel();
+		model.comicId = comicId;
+		model.sourceName = source;
+		model.origin = 1;
+		model.chapter = new Chapter();
+		model.chapter.index = index;
+		model.chapter.pictures = new ArrayList<PictureInfo>();
+		for (int n = 1; n <= 4; n++) {
+			PictureInfo p = new PictureInfo();
+			p.picture = "http://api.example/images/page" + comicId + "_" + source + "_" + index + "_" + n + ".png";
+			model.chapter.pictures.add(p);
+		}
+		return model;
+	}
+
+	static void await(LoaderModel... models) throws InterruptedException {
+		for (int i = 0; i < 800; i++) {
+			boolean done = true;
+			for (LoaderModel m : models) {
+				done &= m.loadeState == LoaderModel.STATE_LOADER_COMPLETE || m.loadeState == LoaderModel.STATE_LOADER_PAUSE;
+			}
+			if (done) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void twoChaptersAreStoredWithTheirRecords() throws Exception {
+		LoaderModel one = chapter(1, "sa", 1);
+		LoaderModel two = chapter(1, "sa", 2);
+		final int[] started = new int[1];
+		LoaderManager.StartTaskCallback callback = new LoaderManager.StartTaskCallback() {
+			@Override
+			public void onStartTaskCallback() {
+				started[0]++;
+			}
+		};
+		LoaderManager.startLoaderState(one, callback);
+		LoaderManager.startLoaderState(two, callback);
+		assertEquals(2, started[0]);
+		await(one, two);
+
+		List<LoaderModel> records = new UserDownLoadDao(ComicsApplication.getAppContext()).getLoaderModels(1);
+		assertEquals(2, records.size());
+		for (LoaderModel record : records) {
+			assertEquals(LoaderModel.STATE_LOADER_COMPLETE, record.loadeState);
+			assertEquals(3, record.loadePicIndex);
+			assertTrue(record.loadCompeleteSize > 0);
+		}
+		List<DownloadImage> images = DownloadImageManager.getInstance(ComicsApplication.getAppContext()).findDownloadedByComicId(1);
+		assertEquals(8, images.size());
+		for (DownloadImage image : images) {
+			assertTrue(new File(image.getPath()).length() > 0);
+		}
+		// the source has no plug-in: the server answered "NULL" and the pictures came by plain GET
+		assertEquals(1, StubServer.received("/manhuaserver/app/temp/getImageDownloaderClassName").size());
+	}
+
+	@Test(timeout = 60000)
+	public void aFailedPictureLeavesTheChapterPaused() throws Exception {
+		java.util.logging.Logger.getLogger("org.apache.http").setLevel(java.util.logging.Level.OFF);
+		StubServer.setOffline(true);
+		LoaderModel one = chapter(2, "sb", 1);
+		LoaderManager.startLoaderState(one, null);
+		await(one);
+		assertEquals(LoaderModel.STATE_LOADER_PAUSE, one.loadeState);
+		assertEquals(LoaderModel.STATE_LOADER_PAUSE,
+				new UserDownLoadDao(ComicsApplication.getAppContext()).getLoaderModels(2).get(0).loadeState);
+	}
+}
