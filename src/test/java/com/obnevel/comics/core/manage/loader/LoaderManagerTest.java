@@ -25,6 +25,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoaderManagerTest {
+	private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("org.apache.http");
 
 	@Before
 	public void setUp() {
@@ -94,7 +95,7 @@ public class LoaderManagerTest {
 
 	@Test(timeout = 60000)
 	public void aFailedPictureLeavesTheChapterPaused() throws Exception {
-		java.util.logging.Logger.getLogger("org.apache.http").setLevel(java.util.logging.Level.OFF);
+		HTTP_LOG.setLevel(java.util.logging.Level.OFF);
 		StubServer.setOffline(true);
 		LoaderModel one = chapter(2, "sb", 1);
 		LoaderManager.startLoaderState(one, null);
