@@ -183,11 +183,11 @@ public class DownloadDetailListFragment extends Fragment implements AdapterView.
         adapter = new DownloadDetailAdapter(getActivity(), records, checkedRecords, listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        adapter.setItemCheckListener(this);
+        adapter.setOnSelectChangeListener(this);
     }
 
     @Override
-    public void onItemCheckChanged() {
+    public void onSelectChanged() {
         DownloadDetailController.instance().notifyItemCheck(checkedRecords);
     }
 

@@ -45,6 +45,11 @@ public class SyncController implements OnRequestListener {
 	AtomicBoolean mIsHistorySync = new AtomicBoolean(false);
 	AtomicBoolean mIsFavoriteSync = new AtomicBoolean(false);
 
+	/** Told when a sync or a remote delete of favourites (1) or history (2, 0) has finished. */
+	public interface SyncCompleteListener {
+		void onSyncComplete(int type);
+	}
+
 	private List<SyncCompleteListener> mSyncLoadListenerList = new ArrayList<SyncCompleteListener>();
 	/**
 	 * Buffers filled across server pages and written to the database only after the last page. The

@@ -41,7 +41,7 @@ class DeleteClickListener implements OnClickListener {
 				@Override
 				public void run() {
 					fragment.historyDao.deleteSelectHistory(comicsidList);
-					SyncController.instance().deleteRemoteHistory(comicsidList);
+					SyncController.instance().deleteRemoteReader(comicsidList);
 				}
 			}).start();
 		}

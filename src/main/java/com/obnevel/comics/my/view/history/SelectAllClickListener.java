@@ -1,0 +1,24 @@
+package com.obnevel.comics.my.view.history;
+
+import android.view.View;
+
+/** Checks or unchecks every comic of the reading history. */
+class SelectAllClickListener implements View.OnClickListener {
+	final ReadHistoryPageFragment fragment;
+
+	SelectAllClickListener(ReadHistoryPageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		fragment.isCheck = !fragment.isCheck;
+		fragment.delData.clear();
+		if (fragment.isCheck) {
+			fragment.delData.addAll(fragment.data);
+		}
+		fragment.btnAll.setText(fragment.isCheck ? "取消全选" : "全选");
+		fragment.refreshHistoryView();
+		fragment.hasItemCheck();
+	}
+}
