@@ -32,7 +32,7 @@ public class LoaderManagerTest {
 		TestPages.server();
 	}
 
-	static LoaderModel chapter(int comicId, String source, int index) {
+	public static LoaderModel chapter(int comicId, String source, int index) {
 		LoaderModel model = new LoaderModel();
 		model.comicId = comicId;
 		model.sourceName = source;
@@ -48,7 +48,7 @@ public class LoaderManagerTest {
 		return model;
 	}
 
-	static void await(LoaderModel... models) throws InterruptedException {
+	public static void await(LoaderModel... models) throws InterruptedException {
 		for (int i = 0; i < 800; i++) {
 			boolean done = true;
 			for (LoaderModel m : models) {
