@@ -54,27 +54,55 @@ public class ChapterController {
 		}
 	}
 
-	/** Starts the selected chapters that are not downloaded yet; their records are saved as started. */
+	/**
+	 * Starts the selected chapters that are not downloaded yet: their records are saved as started
+	 * at once; chapters without pictures get them from the server before their tasks are queued.
+	 */
 	public void startDownload(int comicId, String sourceName, List<LoaderModel> all, StartTaskCallback callback) {
 		List<LoaderModel> chosen = new ArrayList<LoaderModel>();
+		boolean needPictures = false;
 		for (LoaderModel model : all) {
 			if (model.isSelect && model.loadeState == LoaderModel.STATE_LOADER_NONE) {
 				chosen.add(model);
+				needPictures |= model.chapter.pictures == null || model.chapter.pictures.isEmpty();
 			}
 		}
 		if (chosen.size() == 0) {
 			return;
 		}
 		UserDownLoadDao dao = new UserDownLoadDao(ComicsApplication.getAppContext());
-		dao.saveLoaderChapters(comicId, sourceName, chosen, false);
 		for (LoaderModel model : chosen) {
 			model.comicId = comicId;
 			model.sourceName = sourceName;
 			model.isSelect = false;
 			model.loadeState = LoaderModel.STATE_LOADER_START;
 			dao.saveOrUpdateLoadeInfo(comicId, model.origin, sourceName, model.chapter.index,
-					LoaderModel.STATE_LOADER_START, 0, model.loadStartSize, model.loadEndSize, model.loadCompeleteSize);
-			LoaderManager.startLoaderState(model, callback);
+					LoaderModel.STATE_LOADER_START, -1, 0, 0, 0);
+		}
+		if (callback != null) {
+			callback.onStartTaskCallback();
+		}
+		if (needPictures) {
+			new ComicChapterApi(new DownloadChaptersListener(this, comicId, sourceName, chosen)).requestComicChapter(comicId, sourceName);
+		} else {
+			queueDownloads(comicId, sourceName, chosen, null);
+		}
+	}
+
+	/** Puts the server's pictures on the chosen chapters (by index), stores the chapters, queues the tasks. */
+	void queueDownloads(int comicId, String sourceName, List<LoaderModel> chosen, Object data) {
+		if (data instanceof MapComicChapter && ((MapComicChapter) data).data != null) {
+			for (Chapter chapter : ((MapComicChapter) data).data) {
+				for (LoaderModel model : chosen) {
+					if (model.chapter.index == chapter.index) {
+						model.chapter.pictures = chapter.pictures;
+					}
+				}
+			}
+		}
+		new UserDownLoadDao(ComicsApplication.getAppContext()).saveLoaderChapters(comicId, sourceName, chosen, false);
+		for (LoaderModel model : chosen) {
+			LoaderManager.startLoaderState(model, null);
 		}
 	}
 
