@@ -14,6 +14,8 @@ import com.obnevel.comics.base.utils.Log;
 import com.obnevel.comics.base.utils.http.OnRequestListener;
 import com.obnevel.comics.base.utils.http.Request;
 import com.obnevel.comics.caobar.followedperson.adapter.HotCaobarAdapter;
+import com.obnevel.comics.caobar.followedperson.adapter.HotCaobarAdapter$ButtonOnClick;
+import com.obnevel.comics.caobar.followedperson.adapter.HotCaobarAdapter$ItemType;
 import com.obnevel.comics.core.api.CaoBarFollowApi;
 import com.obnevel.comics.core.bean.CaoBarModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
@@ -26,7 +28,7 @@ import java.util.Map;
  * 没有草吧的View管理类
  * */
 public class NoCaobarViewController implements AdapterView.OnItemClickListener,
-		HotCaobarAdapter.ButtonOnClick {
+		HotCaobarAdapter$ButtonOnClick {
 	/**
 	 * Builds the view shown when no caobar is followed: a list of hot caobars, all checked by
 	 * default, with a follow button as the last row. The handler passed in is used for all UI work
@@ -81,7 +83,7 @@ public class NoCaobarViewController implements AdapterView.OnItemClickListener,
 
 			// 最后一个为添加的
 			CaoBarModel footView = new CaoBarModel();
-			footView.type = HotCaobarAdapter.ItemType.follow_button.ordinal();
+			footView.type = HotCaobarAdapter$ItemType.follow_button.ordinal();
 			caoBarList.add(footView);
 
 			mHotCaobarAdapter.setData(caoBarList);
@@ -138,7 +140,7 @@ public class NoCaobarViewController implements AdapterView.OnItemClickListener,
 			}
 		}
 
-		if (checkCount > 0) {// 选中的草吧更新中
+		if (mHotCaobarAdapter.getCheckCount() > 0) {// 选中的草吧更新中
 			view.setEnabled(false);
 		}
 	}
