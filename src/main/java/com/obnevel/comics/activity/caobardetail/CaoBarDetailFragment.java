@@ -173,7 +173,7 @@ public class CaoBarDetailFragment extends Fragment implements
 	/**
 	 * Any other state is ignored.
 	 */
-	private void handleSendState(TucaoSendInfo info) {
+	void handleSendState(TucaoSendInfo info) {
 		if (TucaoSendInfo.STATE_SEND_SUC == info.state) {
 			onSendSuccess(info);
 		} else if (TucaoSendInfo.STATE_SEND_FAIL == info.state) {
@@ -345,7 +345,7 @@ public class CaoBarDetailFragment extends Fragment implements
 		}
 	}
 
-	private void updateItem(int position) {
+	void updateItem(int position) {
 		adapter.removeTucaoAt(position);
 		adapter.notifyDataSetChanged();
 	}
@@ -483,7 +483,7 @@ public class CaoBarDetailFragment extends Fragment implements
 	}
 
 	@Override
-	public void onItemButtonClick(final View v, final int position,
+	public void onItemClick(final View v, final int position,
 			boolean isEdit) {
 		// Position 0 is the header. Only its portrait reacts there, and only when roleId is 2.
 		if (position == 0) {

@@ -138,7 +138,7 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
         if (!TextUtils.isEmpty(sendInfo.content)) {
             CaobarUtils.show(holder.contentView);
             holder.contentView.setText(EmojiSpanHelper
-                    .parse(sendInfo.content, this.context));
+                    .buildEmojiText(sendInfo.content, this.context));
         } else {
             CaobarUtils.hide(holder.contentView);
         }
@@ -157,7 +157,7 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
         dialog.setClickListener(new AdminConfirmListener(this, userId));
         dialog.show();
     }
-    private void requestFollow(long userId, final String state) {
+    void requestFollow(long userId, final String state) {
         CaoBarFollowApi.requestFollow(userId, caobar.caobarId, state,
                 new FollowRequestListener(this));
     }
@@ -206,7 +206,7 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
         holder.resendButton.setOnClickListener(this);
 
     }
-    private void addFollowed(FollowedInfo info) {
+    void addFollowed(FollowedInfo info) {
         int size = followedList.size();
         // Keeps at most five followers, newest first. When the list already holds 5, the last one
         // is dropped before inserting. For example, 5 entries → remove index 4 → add at 0 → still
@@ -412,7 +412,7 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
                 holder.contentView
                         .setTextColor(CaobarUtils.getColor(R.color.color_333333));
                 holder.contentView.setText(EmojiSpanHelper
-                        .parse(tucaoModel.content, this.context));
+                        .buildEmojiText(tucaoModel.content, this.context));
             } else {
                 CaobarUtils.hide(holder.contentView);
             }
