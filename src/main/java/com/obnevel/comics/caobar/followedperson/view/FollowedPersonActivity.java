@@ -25,6 +25,7 @@ import com.obnevel.comics.base.frame.ActionBarView.ActionBarConfig;
 import com.obnevel.comics.base.utils.http.CallBack;
 import com.obnevel.comics.caobar.followedperson.action.FollowedPersonAction;
 import com.obnevel.comics.caobar.followedperson.adapter.FollowedPersonAdapter;
+import com.obnevel.comics.caobar.followedperson.adapter.FollowedPersonAdapter$OnFunctionButtonClick;
 import com.obnevel.comics.caobar.followedperson.bean.FollowedPersonContent;
 import com.obnevel.comics.caobar.followedperson.bean.FollowedPersonList;
 import com.obnevel.comics.caobar.followedperson.bean.RoleBean;
@@ -130,13 +131,13 @@ public class FollowedPersonActivity extends BaseActivity implements
 										// For example, with adminApplyTotal 45 and a page of 20
 										// rows, the adapter is given position 25.
 										int position = totalCount - lists.data.size();
-										mFollowedPersonAdapter.setPersonData(lists.data);
-										mFollowedPersonAdapter.setPosition(position);
+										mFollowedPersonAdapter.addData(lists.data);
 										mFollowedPersonAdapter.notifyDataSetChanged();
 										// Later callbacks read the role bean back from the adapter
 										// to refresh the title, so it stays null until a page has
 										// loaded successfully.
 										mFollowedPersonAdapter.setRoleBean(roleBean);
+										mExtralViewLayout.setVisibility(View.GONE);
 
 										showTitleHint(roleBean.adminVacancyTotal, roleBean.isExistOwner);
 									}
@@ -247,7 +248,7 @@ public class FollowedPersonActivity extends BaseActivity implements
 	}
 
 
-	class ButtonClick implements FollowedPersonAdapter.OnFunctionButtonClick {
+	class ButtonClick implements FollowedPersonAdapter$OnFunctionButtonClick {
 		FollowedPersonActivity activity;
 
 		ButtonClick(FollowedPersonActivity activity) {
@@ -355,13 +356,12 @@ public class FollowedPersonActivity extends BaseActivity implements
 							if (mapResult.ok) {
 								// setPosition runs on the callback thread; the button update and
 								// refresh are posted.
-								mFollowedPersonAdapter.setPosition(position);
 								mHandler.post(new Runnable() {
 
 									@Override
 									public void run() {
 										mFollowedPersonAdapter
-												.updateButton(position);
+												.setWaitApplyState();
 										mFollowedPersonAdapter.notifyDataSetChanged();
 									}
 								});
@@ -387,18 +387,17 @@ public class FollowedPersonActivity extends BaseActivity implements
 							MapResult mapResult = gson.fromJson(t,
 									MapResult.class);
 							if (mapResult.ok) {
-								mFollowedPersonAdapter.setPosition(position);
 								// The title is then rebuilt from the adapter's role bean, so the
 								// vacancy count shown follows whatever deleteAdmin left there.
-								mFollowedPersonAdapter.deleteAdmin(position);
-								RoleBean roleBean = mFollowedPersonAdapter.getRoleBean();
-								if (roleBean != null) {
-									showTitleHint(roleBean.adminVacancyTotal,roleBean.isExistOwner);
-								}
 								mHandler.post(new Runnable() {
 
 									@Override
 									public void run() {
+										mFollowedPersonAdapter.removeAdmin(position);
+										RoleBean roleBean = mFollowedPersonAdapter.getRoleBean();
+										if (roleBean != null) {
+											showTitleHint(roleBean.adminVacancyTotal,roleBean.isExistOwner);
+										}
 										mFollowedPersonAdapter
 												.notifyDataSetChanged();
 									}
@@ -460,6 +459,7 @@ public class FollowedPersonActivity extends BaseActivity implements
 									} else {
 										mFollowedPersonAdapter
 										.setLordState(position);
+										setResult(RESULT_OK, new Intent().putExtra("roleId", 2));
 									}
 									mFollowedPersonAdapter
 											.notifyDataSetChanged();
