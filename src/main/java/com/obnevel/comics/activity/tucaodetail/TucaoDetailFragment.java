@@ -81,7 +81,7 @@ public class TucaoDetailFragment extends Fragment implements TextWatcher, View.O
     /**
      * One-based page index; only onScroll advances it.
      */
-    private int page = 1;
+    int page = 1;
 
     private ProgressBar footerProgress;
     private TextView footerPrompt;
@@ -94,7 +94,7 @@ public class TucaoDetailFragment extends Fragment implements TextWatcher, View.O
     View footerView;
     private TextView sendButton;
     EditText contentEdit;
-    private ImageView gifButton;
+    ImageView gifButton;
 
     private ResizeLayout resizeLayout;
     FrameLayout gifLayout;
@@ -386,7 +386,7 @@ public class TucaoDetailFragment extends Fragment implements TextWatcher, View.O
         }
         sendTucaoInfo.tucaoId = replyState.tucaoId;
         sendTucaoInfo.caobarId = replyState.caobarId;
-        controller.onSendFailure(sendTucaoInfo);
+        controller.onSendFail(sendTucaoInfo);
     }
 
     protected void saveDraft() {
@@ -394,7 +394,7 @@ public class TucaoDetailFragment extends Fragment implements TextWatcher, View.O
             SendTucaoController controller = new SendTucaoController(getActivity());
             TucaoSendInfo sendTucaoInfo = new TucaoSendInfo();
             sendTucaoInfo.draftId = draftId;
-            controller.onSendSuccess(sendTucaoInfo);
+            controller.onSendSuc(sendTucaoInfo);
         }
     }
 

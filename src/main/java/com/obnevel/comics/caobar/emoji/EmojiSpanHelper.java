@@ -41,7 +41,7 @@ public class EmojiSpanHelper {
                 	Drawable d=res.getDrawable(resId);
                 	// Every emoji is drawn as a fixed 20dp square, whatever its own size.
                 	d.setBounds(0, 0, DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
-                	builder.setSpan(new ImageSpan(d), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                	builder.setSpan(new ImageSpan(d, "emoji_" + key.substring(key.indexOf("]") + 1, key.lastIndexOf("["))), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } 
             } catch (Exception e) {
             	// Any failure stops the scan. Tags already replaced stay as images, and later ones
@@ -101,7 +101,7 @@ public class EmojiSpanHelper {
                 if (resId != 0) { 
                 	Drawable d=res.getDrawable(resId);
                 	d.setBounds(0, 0, DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
-                	builder.setSpan(new ImageSpan(d), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                	builder.setSpan(new ImageSpan(d, "emoji_" + key.substring(key.indexOf("]") + 1, key.lastIndexOf("["))), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } 
             } catch (Exception e) {
             	break;
@@ -167,7 +167,7 @@ public class EmojiSpanHelper {
                 if (resId != 0) { 
                 	Drawable d=res.getDrawable(resId);
                 	d.setBounds(0, 0, DensityUtils.dpToPx(20), DensityUtils.dpToPx(20));
-                	builder.setSpan(new ImageSpan(d), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                	builder.setSpan(new ImageSpan(d, "emoji_" + key.substring(key.indexOf("]") + 1, key.lastIndexOf("["))), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } 
             } catch (Exception e) {
             	break;
@@ -191,7 +191,7 @@ public class EmojiSpanHelper {
 
             // Only spans whose source contains "emoji" are replaced. Other spanned text is kept as
             // it is.
-            if (key.contains("emoji")) {
+            if (key != null && key.contains("emoji")) {
                 // Each replacement shifts later text, so start and end are read from the builder
                 // per span instead of being collected beforehand.
                 builder.replace(start, end, emojiCodeToChars(key));

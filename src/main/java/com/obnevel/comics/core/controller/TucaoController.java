@@ -9,6 +9,7 @@ import com.obnevel.comics.core.bean.PictureInfo;
 
 import java.util.ArrayList;
 import java.util.Observable;
+import java.util.Observer;
 
 /**
  * Shares one PhotoModel with observers. Updates are posted to the main looper.
@@ -119,6 +120,20 @@ public class TucaoController extends Observable {
 					notifyUI(photoModel);
 				}
 			});
+		}
+	}
+
+	/**
+	 * Observer of the shared PhotoModel; startUpdate delivers the model on the main looper.
+	 */
+	public static abstract class UIObserver implements Observer {
+		public abstract void update(PhotoModel photoModel);
+
+		@Override
+		public void update(Observable observable, Object data) {
+			if (data instanceof PhotoModel) {
+				update((PhotoModel) data);
+			}
 		}
 	}
 }
