@@ -40,6 +40,13 @@ public class MyHistoryActivityTest {
 	@Before
 	public void setUp() {
 		TestPages.server();
+		signOut();
+	}
+
+	/** The app's singletons outlive one test: start each signed out. */
+	public static void signOut() {
+		UserManager.instance().setUserInfo(null);
+		PreferenceManager.setUserID(0);
 	}
 
 	/** Signs user 1 in as the sign-in response handler does. */
