@@ -183,6 +183,7 @@ public class DownloadDetailAdapter extends BaseAdapter implements
 				if (model.srcChapterSize == 0) {
 					detailHolder.sizeHideView.setVisibility(View.GONE);
 				} else {
+					detailHolder.sizeHideView.setVisibility(View.VISIBLE);
 					detailHolder.sizeHideView.setText(CacheUtil.formatFloat(
 							model.srcChapterSize, "%.1f") + "MB");
 				}
@@ -240,6 +241,7 @@ public class DownloadDetailAdapter extends BaseAdapter implements
 				if (model.srcChapterSize == 0) {
 					titleHolder.chapterSizeView.setVisibility(View.GONE);
 				} else {
+					titleHolder.chapterSizeView.setVisibility(View.VISIBLE);
 					titleHolder.chapterSizeView.setText(CacheUtil.formatFloat(
 							model.srcChapterSize, "%.1f") + "MB");
 				}
