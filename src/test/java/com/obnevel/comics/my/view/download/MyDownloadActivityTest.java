@@ -1,11 +1,13 @@
 package com.obnevel.comics.my.view.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Environment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -18,9 +20,12 @@ import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.core.bean.LoaderModel;
 import com.obnevel.comics.core.bean.Source;
 import com.obnevel.comics.core.db.ComicInfoDao;
+import com.obnevel.comics.core.db.UserDownLoadDao;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.loader.LoaderManager;
 import com.obnevel.comics.core.manage.loader.LoaderManagerTest;
+import com.obnevel.comics.reader.db.DownloadImage;
+import com.obnevel.comics.reader.db.DownloadImageManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDownloadActivityTest {
@@ -81,6 +88,27 @@ public class MyDownloadActivityTest {
 		}
 		assertEquals(1, rows);
 		assertTrue(((TextView) activity.findViewById(R.id.tv_downloaded_size)).getText().toString().endsWith("MB"));
+	}
+
+	@Test(timeout = 60000)
+	public void deletingAComicRemovesItsRecordsAndPictures() throws Exception {
+		download(4);
+		List<DownloadImage> images = DownloadImageManager.getInstance(ComicsApplication.getAppContext()).findByComicId(4);
+		assertEquals(8, images.size());
+		MyDownloadActivity activity = Robolectric.buildActivity(MyDownloadActivity.class,
+				new Intent(ComicsApplication.getAppContext(), MyDownloadActivity.class)).setup().get();
+		TestPages.settle();
+		activity.findViewById(R.id.actionbar_right).performClick();
+		activity.findViewById(R.id.btn_all).performClick();
+		activity.findViewById(R.id.btn_del).performClick();
+		TestPages.settle();
+
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.extral_down).getVisibility());
+		assertEquals(null, new UserDownLoadDao(ComicsApplication.getAppContext()).getLoaderModels(4));
+		assertEquals(0, DownloadImageManager.getInstance(ComicsApplication.getAppContext()).findByComicId(4).size());
+		for (DownloadImage image : images) {
+			assertFalse(new File(image.getPath()).exists());
+		}
 	}
 
 	@Test(timeout = 60000)
