@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
 import com.obnevel.comics.core.bean.Source;
+import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.db.ReadHistoryDao;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
@@ -41,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 import uk.co.senab.photoview.PhotoView;
@@ -198,5 +200,40 @@ public class ReaderActivityTest {
 		assertEquals(1, rows.get(0).index);
 		assertEquals(2, rows.get(0).pictureIndex);
 		assertEquals("第1话", rows.get(0).chapterName);
+		// signed in, the row also goes to the server through SyncController
+		UserInfoModel user = new UserInfoModel();
+		user.id = 1;
+		UserManager.instance().setUserInfo(user);
+		PreferenceManager.setUserID(1);
+		try {
+			open(0, 3).pause().stop().destroy();
+			TestPages.settle();
+			List<Map<String, String>> sync = StubServer.received("/manhuaserver/app/temp/syncHistory");
+			assertEquals(1, sync.size());
+			assertTrue(sync.get(0).get("data").contains("\"comicId\":1"));
+			assertEquals(3, dao.getHistoryList(1, 0, 10).get(0).index);
+		} finally {
+			UserManager.instance().setUserInfo(null);
+			PreferenceManager.setUserID(0);
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void aTapOnThePageTogglesTitleAndToolbarAgainstTheStatusBar() {
+		ReaderActivity a = open(0, 1).get();
+		Fragment title = a.getSupportFragmentManager().findFragmentById(R.id.reader_title_fragment);
+		Fragment toolbar = a.getSupportFragmentManager().findFragmentById(R.id.reader_toolbar_fragment);
+		Fragment status = a.getSupportFragmentManager().findFragmentById(R.id.reader_bottomstate_fragment);
+		View page = pager(a).getChildAt(0).findViewById(R.id.reader_photoview);
+		((LeftToRightFragment) content(a)).a(page, 10, 10);
+		TestPages.settle();
+		assertFalse(title.isHidden());
+		assertFalse(toolbar.isHidden());
+		assertTrue(status.isHidden());
+		((LeftToRightFragment) content(a)).a(page, 10, 10);
+		TestPages.settle();
+		assertTrue(title.isHidden());
+		assertTrue(toolbar.isHidden());
+		assertFalse(status.isHidden());
 	}
 }

@@ -1,0 +1,139 @@
+package com.obnevel.comics.reader.view;
+
+import static com.obnevel.comics.reader.view.ReaderActivityTest.content;
+import static com.obnevel.comics.reader.view.ReaderActivityTest.later;
+import static com.obnevel.comics.reader.view.ReaderActivityTest.open;
+import static com.obnevel.comics.reader.view.ReaderActivityTest.pager;
+import static com.obnevel.comics.reader.view.ReaderActivityTest.picture;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.obnevel.comics.R;
+import com.obnevel.comics.TestPages;
+import com.obnevel.comics.reader.controller.ReaderController;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+import uk.co.senab.photoview.PhotoView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderPanelsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestPages.server();
+		ReaderActivityTest.fresh();
+	}
+
+	static void click(ReaderActivity a, int id) {
+		a.findViewById(id).performClick();
+		TestPages.settle();
+	}
+
+	@Test(timeout = 60000)
+	public void aBookmarkAddedInThePanelIsListedAndOpensItsPage() {
+		ReaderActivity a = open(0, 2).get();
+		pager(a).setCurrentItem(2, false);
+		TestPages.settle();
+		click(a, R.id.reader_bookmark);
+		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.reader_container_layout) instanceof BookmarkFragment);
+		assertEquals("第2话 第3页", ((TextView) a.findViewById(R.id.bookmark_add_textview)).getText().toString());
+		click(a, R.id.bookmark_add_button);
+		ListView list = (ListView) a.findViewById(R.id.listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(View.GONE, a.findViewById(R.id.bookmark_add_layout).getVisibility());
+		pager(a).setCurrentItem(0, false);
+		TestPages.settle();
+		list.performItemClick(null, 0, 0);
+		TestPages.settle();
+		assertEquals(2, pager(a).getCurrentItem());
+		// closed again, the panel keeps the bookmark for this comic
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test(timeout = 60000)
+	public void choosingAChapterInTheListShowsIt() {
+		ReaderActivity a = open(0, 1).get();
+		click(a, R.id.reader_chapter_list);
+		ListView list = (ListView) a.findViewById(R.id.lv_comicchapter);
+		assertTrue(list.getAdapter().getCount() >= 3);
+		View row = list.getAdapter().getView(2 + list.getHeaderViewsCount(), null, list);
+		assertEquals("第3话", ((TextView) row).getText().toString());
+		row.performClick();
+		TestPages.settle();
+		assertEquals(3, ReaderController.getInstance().getReaderModel2().width);
+		assertTrue(picture(a, 0).endsWith("page1_sb_3_1.png"));
+	}
+
+	@Test(timeout = 60000)
+	public void theDirectionDialogSwitchesTheMode() {
+		ReaderActivity a = open(0, 1).get();
+		click(a, R.id.reader_change_screen);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		dialog.findViewById(R.id.screen_change_jz).performClick();
+		TestPages.settle();
+		assertTrue(content(a) instanceof RightToLeftFragment);
+		ListView list = (ListView) a.findViewById(R.id.land_reader_listview);
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test(timeout = 60000)
+	public void aPageJumpLandsOnThatPage() {
+		ReaderActivity a = open(0, 1).get();
+		click(a, R.id.reader_progress_page);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.reader_progress_bar_layout).getVisibility());
+		SeekBar bar = (SeekBar) a.findViewById(R.id.reader_index_bar);
+		bar.setProgress(3);
+		SeekbarFragment seekbar = (SeekbarFragment) a.getSupportFragmentManager().findFragmentById(R.id.reader_seekbar_fragment);
+		seekbar.onStopTrackingTouch(bar);
+		TestPages.settle();
+		assertEquals(3, pager(a).getCurrentItem());
+		assertEquals("4/4", ((TextView) a.findViewById(R.id.page_grade)).getText().toString());
+	}
+
+	@Test(timeout = 60000)
+	public void forceCutShowsEachPictureAsTwoHalves() {
+		ReaderActivity a = open(0, 1).get();
+		click(a, R.id.reader_tool_swap_more);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.reader_swap_bar_layout).getVisibility());
+		click(a, R.id.reader_tool_swap_force);
+		assertEquals(8, pager(a).getAdapter().getCount());
+		assertTrue(picture(a, 0).equals(picture(a, 1)));
+		PhotoView half = (PhotoView) pager(a).getChildAt(0).findViewById(R.id.reader_photoview);
+		assertEquals(30, ((BitmapDrawable) half.getDrawable()).getBitmap().getWidth());
+		click(a, R.id.reader_tool_swap_hand);
+		assertEquals(4, pager(a).getAdapter().getCount());
+	}
+
+	@Test(timeout = 60000)
+	public void aRatingReachesTheServer() {
+		ReaderActivity a = open(0, 1).get();
+		later(a, 2500);
+		pager(a).setCurrentItem(3, false);
+		((LeftToRightFragment) content(a)).onEndReached();
+		later(a, 2000);
+		View last = a.findViewById(R.id.reader_last_view);
+		last.findViewById(R.id.reader_ratingbar).findViewById(R.id.ratingbar_iv4).performClick();
+		TestPages.settle();
+		List<Map<String, String>> sent = StubServer.received("/manhuaserver/app/analyze/manhuaRating");
+		assertEquals(1, sent.size());
+		assertEquals("4", sent.get(0).get("rating"));
+		assertEquals("1", sent.get(0).get("manhuaId"));
+	}
+}
