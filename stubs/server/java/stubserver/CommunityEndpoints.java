@@ -139,7 +139,7 @@ class CommunityEndpoints {
         on(CB + "isExistCaobar", r -> {
             int comic = r.any(0, "comicId", "manhuaId", "id");
             for (Caobar c : store.community.caobars) if (comic != 0 && c.manhuaId == comic) return created(c);
-            return null;
+            return map("caobarId", 0, "caobarName", "", "url", "");
         });
         on(CB + "createCaobar", r -> {
             int me = user(who(r)).id;

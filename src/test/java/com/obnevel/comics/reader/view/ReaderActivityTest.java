@@ -58,11 +58,15 @@ public class ReaderActivityTest {
 
 	/** Opens the reader as the comic detail does: comic 1, source "sb", the given chapter, page 1. */
 	static ActivityController<ReaderActivity> open(int direction, int chapter) {
+		return open(direction, 1, "sb", chapter);
+	}
+
+	static ActivityController<ReaderActivity> open(int direction, int comicId, String source, int chapter) {
 		PreferenceManager.setScreenDirection(direction);
 		FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		Source s = new Source();
-		s.comicId = 1;
-		s.name = "sb";
+		s.comicId = comicId;
+		s.name = source;
 		s.title = "乙站";
 		s.comicName = "龙骑传说";
 		s.index = chapter;
