@@ -35,8 +35,17 @@ class WeiboShareTask extends AsyncTask<Void, Void, Void> {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        fragment.shareController.weiboShare(pageState.source.comicName, pageState.source.summary, bitmap, pageState.source.comicId, pageState.source.summary);
+        this.bitmap = bitmap;
         return null;
+    }
+
+    private Bitmap bitmap;
+
+    /** The share shows toasts, so it runs on the UI thread once the cover is decoded. */
+    @Override
+    protected void onPostExecute(Void result) {
+        ReaderPageState pageState = fragment.readerController.getReaderModel2();
+        fragment.shareController.weiboShare(pageState.source.comicName, pageState.source.summary, bitmap, pageState.source.comicId, pageState.source.summary);
     }
 
     @Override

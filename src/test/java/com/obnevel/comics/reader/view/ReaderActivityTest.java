@@ -68,7 +68,9 @@ public class ReaderActivityTest {
 		s.comicId = comicId;
 		s.name = source;
 		s.title = "乙站";
-		s.comicName = "龙骑传说";
+		s.comicName = comicId == 1 ? "龙骑传说" : "漫画" + comicId;
+		s.summary = "一段温暖人心的日常故事。";
+		s.cover = "http://api.example/images/cover" + comicId + ".png";
 		s.index = chapter;
 		s.origin = 1;
 		ReaderController.getInstance().openReader(caller, s);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -135,5 +136,25 @@ public class ReaderPanelsTest {
 		assertEquals(1, sent.size());
 		assertEquals("4", sent.get(0).get("rating"));
 		assertEquals("1", sent.get(0).get("manhuaId"));
+	}
+
+	@Test(timeout = 60000)
+	public void theLastPanelOfTheLastChapterSharesThroughTheShareController() {
+		ReaderActivity a = open(0, 6).get();
+		later(a, 2500);
+		pager(a).setCurrentItem(3, false);
+		((LeftToRightFragment) content(a)).onEndReached();
+		later(a, 2000);
+		View last = a.findViewById(R.id.reader_last_view);
+		assertEquals("龙骑传说", ((TextView) last.findViewById(R.id.reader_last_name)).getText().toString());
+		last.findViewById(R.id.reader_last_weixin_icon).performClick();
+		TestPages.settle();
+		assertEquals("您未安装微信客户端，无法进行分享", ShadowToast.getTextOfLatestToast());
+		last.findViewById(R.id.reader_last_sina_weibo_icon).performClick();
+		TestPages.settle();
+		assertTrue(ShadowToast.showedToast("未安装微博"));
+		last.findViewById(R.id.reader_last_ratingbar).findViewById(R.id.ratingbar_iv5).performClick();
+		TestPages.settle();
+		assertEquals("5", StubServer.received("/manhuaserver/app/analyze/manhuaRating").get(0).get("rating"));
 	}
 }
