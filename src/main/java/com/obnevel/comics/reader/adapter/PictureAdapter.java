@@ -161,6 +161,8 @@ public class PictureAdapter extends BaseAdapter {
         }
 
         this.pictures = pictures;
+        if (mode == 1)
+            new WidePictureMarker(context).mark(pictures);
         this.reversed = reversed;
         this.notifyDataSetChanged();
     }

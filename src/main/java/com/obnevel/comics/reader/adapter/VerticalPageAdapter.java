@@ -152,6 +152,8 @@ public class VerticalPageAdapter extends PagerAdapter {
 			setAllCut(true);
 		}
 		this.pictures = pictures;
+		if (pageMode == 1)
+			new WidePictureMarker(context).mark(pictures);
 		this.reversed = reversed;
 	}
 

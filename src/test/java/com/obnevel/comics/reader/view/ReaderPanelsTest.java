@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +18,9 @@ import android.widget.TextView;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.reader.adapter.VerticalPageAdapter;
 import com.obnevel.comics.reader.controller.ReaderController;
+import com.obnevel.comics.reader.db.DownloadImageManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -123,6 +127,25 @@ public class ReaderPanelsTest {
 	}
 
 	@Test(timeout = 60000)
+	public void autoCutShowsOnlyAWidePictureAsTwoHalves() throws Exception {
+		ReaderActivity a = open(0, 1).get();
+		// the second picture of the chapter turns out to be a double page, wider than high
+		String path = DownloadImageManager.getInstance(a).findPathByUri(picture(a, 1));
+		FileOutputStream out = new FileOutputStream(path);
+		Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		click(a, R.id.reader_tool_swap_more);
+		click(a, R.id.reader_tool_swap_auto);
+		VerticalPageAdapter adapter = (VerticalPageAdapter) pager(a).getAdapter();
+		assertEquals(5, adapter.getCount());
+		assertEquals(picture(a, 1), picture(a, 2));
+		assertTrue(picture(a, 3).endsWith("_3.png"));
+		assertEquals(0, adapter.getPart(0));
+		assertEquals(1, Math.abs(adapter.getPart(1)));
+		assertEquals(-adapter.getPart(1), adapter.getPart(2));
+	}
+
+	@Test(timeout = 60000)
 	public void aRatingReachesTheServer() {
 		ReaderActivity a = open(0, 1).get();
 		later(a, 2500);
@@ -156,5 +179,20 @@ public class ReaderPanelsTest {
 		last.findViewById(R.id.reader_last_ratingbar).findViewById(R.id.ratingbar_iv5).performClick();
 		TestPages.settle();
 		assertEquals("5", StubServer.received("/manhuaserver/app/analyze/manhuaRating").get(0).get("rating"));
+	}
+
+	@Test(timeout = 60000)
+	public void theBrightnessBarSetsTheWindowAndIsKept() throws Exception {
+		org.robolectric.android.controller.ActivityController<ReaderActivity> c = open(0, 1);
+		ReaderActivity a = c.get();
+		click(a, R.id.reader_light_setting);
+		SeekBar light = (SeekBar) a.findViewById(R.id.reader_light_bar);
+		assertEquals(View.VISIBLE, light.getVisibility());
+		light.setProgress(128);
+		assertEquals(128 / 255f, a.getWindow().getAttributes().screenBrightness, 0.001f);
+		assertEquals(128, android.provider.Settings.System.getInt(a.getContentResolver(),
+				android.provider.Settings.System.SCREEN_BRIGHTNESS));
+		c.pause().stop().destroy();
+		assertEquals(128, com.obnevel.comics.core.manage.PreferenceManager.getScreenLight());
 	}
 }
