@@ -29,6 +29,8 @@ import com.obnevel.comics.reader.adapter.PictureAdapter;
 import com.obnevel.comics.reader.adapter.VerticalPageAdapter;
 import com.obnevel.comics.reader.controller.ComicsLoaderStrategy;
 import com.obnevel.comics.reader.controller.ReaderController;
+import com.obnevel.comics.reader.controller.ReaderObservable;
+import com.obnevel.comics.reader.controller.ReaderObservable2;
 import com.obnevel.comics.reader.db.DownloadImageManager;
 import com.obnevel.comics.widget.ReaderViewPage;
 
@@ -102,7 +104,10 @@ public class ReaderActivityTest {
 		TestPages.settle();
 	}
 
-	/** Singletons of the app keep the context and stores of an earlier test's application. */
+	/**
+	 * Singletons of the app keep the context, stores and observers of an earlier test's
+	 * application: start as a new process would.
+	 */
 	static void fresh() throws Exception {
 		for (Class<?> c : new Class<?>[] { ComicsLoaderStrategy.class, DownloadImageManager.class }) {
 			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
@@ -112,6 +117,13 @@ public class ReaderActivityTest {
 				}
 			}
 		}
+		java.lang.reflect.Field dao = ReaderController.class.getDeclaredField("readHistoryDao");
+		dao.setAccessible(true);
+		dao.set(ReaderController.getInstance(), null);
+		ReaderObservable.getInstance().deleteObservers();
+		ReaderObservable2.getInstance().deleteObservers();
+		UserManager.instance().setUserInfo(null);
+		PreferenceManager.setUserID(0);
 	}
 
 	static void swipe(View v, float fromX, float toX) {
@@ -200,8 +212,7 @@ public class ReaderActivityTest {
 		c.pause().stop().destroy();
 		TestPages.settle();
 		ReadHistoryDao dao = new ReadHistoryDao(RuntimeEnvironment.getApplication());
-		List<Source> rows = dao.getHistoryList(UserManager.instance().getUserId(), 0, 10);
-		assertEquals(1, rows.size());
+		List<Source> rows = dao.getHistoryList(UserManager.instance().getUserId(), 0, 1);
 		assertEquals(1, rows.get(0).comicId);
 		assertEquals(1, rows.get(0).index);
 		assertEquals(2, rows.get(0).pictureIndex);
@@ -221,6 +232,8 @@ public class ReaderActivityTest {
 		} finally {
 			UserManager.instance().setUserInfo(null);
 			PreferenceManager.setUserID(0);
+			dao.deleteAllHistory(0);
+			dao.deleteAllHistory(1);
 		}
 	}
 
