@@ -25,7 +25,6 @@ class ImageLoadCallback implements ImageLoadListener {
 
 	@Override
 	public void onSuccess(String url, final String path) {
-		holder.photoView.setImageDrawable(null);
 		// Posting runs the view work on the thread whose Looper built the adapter's handler.
 		adapter.handler.post(new RetryLoadRunnable(this, holder, path, param));
 	}
