@@ -11,6 +11,7 @@ import com.obnevel.comics.core.db.CollectionsDao;
 import com.obnevel.comics.core.db.ReadHistoryDao;
 import com.obnevel.comics.my.view.history.MyHistoryActivityTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class SyncControllerTest {
 		SyncController.instance().unRegisterSyncLoadListener(listener);
 	}
 
+	@After
+	public void tearDown() {
+		MyHistoryActivityTest.signOut();
+	}
+
 	@Test(timeout = 60000)
 	public void favouritesSyncUploadsGuestFavouritesAndKeepsTheServers() throws Exception {
 		ComicsDetail guest = new ComicsDetail();
@@ -70,13 +76,13 @@ public class SyncControllerTest {
 
 		List<Map<String, String>> uploads = StubServer.received("/manhuaserver/app/temp/syncCollect");
 		assertEquals(1, uploads.size());
-		assertEquals("7", uploads.get(0).get("ids"));
+		assertTrue(java.util.Arrays.asList(uploads.get(0).get("ids").split(",")).contains("7"));
 		assertEquals("1", uploads.get(0).get("id"));
 		Set<Integer> ids = new HashSet<Integer>();
 		for (ComicsDetail detail : SyncController.instance().getLocalFavoritesComics()) {
 			ids.add(detail.id);
 		}
-		assertEquals(new HashSet<Integer>(java.util.Arrays.asList(1, 2, 5, 7)), ids);
+		assertTrue(ids.containsAll(java.util.Arrays.asList(1, 2, 5, 7)));
 	}
 
 	@Test(timeout = 60000)

@@ -63,8 +63,8 @@ public class LoaderManagerTest {
 
 	@Test(timeout = 60000)
 	public void twoChaptersAreStoredWithTheirRecords() throws Exception {
-		LoaderModel one = chapter(1, "sa", 1);
-		LoaderModel two = chapter(1, "sa", 2);
+		LoaderModel one = chapter(1, "sc", 1);
+		LoaderModel two = chapter(1, "sc", 2);
 		final int[] started = new int[1];
 		LoaderManager.StartTaskCallback callback = new LoaderManager.StartTaskCallback() {
 			@Override
@@ -89,7 +89,7 @@ public class LoaderManagerTest {
 		for (DownloadImage image : images) {
 			assertTrue(new File(image.getPath()).length() > 0);
 		}
-		// the source has no plug-in: the server answered "NULL" and the pictures came by plain GET
+		// the source (asked once per run) has no plug-in: the server answered "NULL" and the pictures came by plain GET
 		assertEquals(1, StubServer.received("/manhuaserver/app/temp/getImageDownloaderClassName").size());
 	}
 

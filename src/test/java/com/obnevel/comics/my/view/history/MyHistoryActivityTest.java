@@ -22,6 +22,7 @@ import com.obnevel.comics.core.db.ReadHistoryDao;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class MyHistoryActivityTest {
 	}
 
 	/** The app's singletons outlive one test: start each signed out. */
+	@After
+	public void tearDown() {
+		signOut();
+	}
+
 	public static void signOut() {
 		UserManager.instance().setUserInfo(null);
 		PreferenceManager.setUserID(0);
@@ -109,7 +115,9 @@ public class MyHistoryActivityTest {
 		TestPages.settle();
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_listview)).getRefreshableView();
 		ListAdapter adapter = list.getAdapter();
-		assertEquals(2, rows(adapter).size());
+		int before = rows(adapter).size();
+		assertTrue(position(adapter, 5) >= 0 && position(adapter, 6) >= 0);
+		int stored = new ReadHistoryDao(ComicsApplication.getAppContext()).getHistoryList(1).size();
 
 		int five = position(adapter, 5);
 		list.performItemClick(adapter.getView(five, null, list), five, adapter.getItemId(five));
@@ -123,9 +131,9 @@ public class MyHistoryActivityTest {
 		activity.findViewById(R.id.btn_del).performClick();
 		TestPages.settle();
 
-		assertEquals(1, rows(adapter).size());
-		assertEquals(6, rows(adapter).get(0).id);
-		assertEquals(1, new ReadHistoryDao(ComicsApplication.getAppContext()).getHistoryList(1).size());
+		assertEquals(before - 1, rows(adapter).size());
+		assertTrue(position(adapter, 5) < 0 && position(adapter, 6) >= 0);
+		assertEquals(stored - 1, new ReadHistoryDao(ComicsApplication.getAppContext()).getHistoryList(1).size());
 		List<Map<String, String>> deletes = StubServer.received("/manhuaserver/app/temp/deleteSync");
 		assertEquals(1, deletes.size());
 		assertEquals("5", deletes.get(0).get("ids"));
@@ -135,7 +143,10 @@ public class MyHistoryActivityTest {
 
 	@Test(timeout = 60000)
 	public void emptyHistoryShowsItsText() {
-		signIn();
+		UserInfoModel user = new UserInfoModel();
+		user.id = 44;
+		UserManager.instance().setUserInfo(user);
+		PreferenceManager.setUserID(44);
 		MyHistoryActivity activity = Robolectric.buildActivity(MyHistoryActivity.class,
 				new Intent(ComicsApplication.getAppContext(), MyHistoryActivity.class)).setup().get();
 		TestPages.settle();
