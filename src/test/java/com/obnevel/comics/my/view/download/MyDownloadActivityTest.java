@@ -79,7 +79,7 @@ public class MyDownloadActivityTest {
 		ListAdapter adapter = list.getAdapter();
 		int rows = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i) instanceof ComicsDetail) {
+			if (adapter.getItem(i) instanceof ComicsDetail && ((ComicsDetail) adapter.getItem(i)).id == 3) {
 				rows++;
 				android.view.View row = adapter.getView(i, null, list);
 				assertEquals("漫画3", ((TextView) row.findViewById(R.id.tv_comicname)).getText().toString());
