@@ -5,6 +5,15 @@ public final class SendAuth {
 	private SendAuth() {
 	}
 
+	public static class Req extends BaseReq {
+		public String scope;
+		public String state;
+
+		public int getType() {
+			return ConstantsAPI.COMMAND_SENDAUTH;
+		}
+	}
+
 	public static class Resp extends BaseResp {
 		/** The auth code. */
 		public String token;
