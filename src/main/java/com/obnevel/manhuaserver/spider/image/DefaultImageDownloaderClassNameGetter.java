@@ -109,6 +109,7 @@ public class DefaultImageDownloaderClassNameGetter implements HomeAware ,ImageDo
 	}
 	public  String innerGetClasName(String sourceName) {
         HttpClient client = new DefaultHttpClient();
+        ProxyParams.apply(client);
         client.getParams().setParameter(
                 CoreConnectionPNames.CONNECTION_TIMEOUT, 60 * 1000);
         client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
