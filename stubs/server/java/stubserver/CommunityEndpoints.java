@@ -31,6 +31,12 @@ class CommunityEndpoints {
             for (Caobar c : page(l, r, 20)) out.add(caobar(c, who(r)));
             return map("content", out);
         });
+        on(CB + "getFollowedCaobars", r -> {
+            int id = r.any(0, "accountId", "id", "userId");
+            List<Object> out = new ArrayList<>();
+            for (Caobar c : store.community.caobars) if (c.followers.contains(id)) out.add(caobar(c, id));
+            return map("content", out);
+        });
         on(CB + "followInfo", r -> {
             int me = who(r);
             long since = r.l("time", r.l("refreshTime", 0));

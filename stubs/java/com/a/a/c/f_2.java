@@ -51,6 +51,11 @@ public class f_2 {
 		loader.displayImage(uri, view, options.o, wrap(listener), progress);
 	}
 
+	/** loadImage: the listener gets the bitmap (or the failure) without a view. */
+	public void a(String uri, com.a.a.c.f.a listener) {
+		loader.loadImage(uri, wrap(listener));
+	}
+
 	/** The disk cache; a(uri) gives the file the image is (or would be) kept in. */
 	public Disk d() {
 		return new Disk(this);

@@ -29,4 +29,10 @@ class SignInAvatarListener extends com.a.a.c.f.c {
         }
     
     }
+
+    // A failed avatar load still signs in, with the avatar's address
+    @Override
+    public void a(String imageUri, View view, com.a.a.c.a.b failReason) {
+        a(imageUri, view, (Bitmap) null);
+    }
 }

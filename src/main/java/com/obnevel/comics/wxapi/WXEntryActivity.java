@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.obnevel.comics.R;
+import com.obnevel.comics.config.AppConstants;
 import com.obnevel.comics.core.api.SignInApi;
 import com.obnevel.comics.core.api.WeiXinAuthApi;
 import com.obnevel.comics.core.api.WeiXinUserInfoApi;
@@ -46,7 +47,7 @@ public class WXEntryActivity extends Activity  implements IWXAPIEventHandler{
         loadingDialog = new LoadingDialog(this,R.style.common_dialog_dim);
         loadingDialog.setMessage("正在登录");
         handler = new Handler();
-        wxApi =  WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        wxApi =  WXAPIFactory.createWXAPI(this, AppConstants.weixinAppId, true);
         authApi = new WeiXinAuthApi(new WeiXinAuthListener(this));
         wxApi.handleIntent(getIntent(), this);
         userInfoApi = new WeiXinUserInfoApi(new WeiXinUserInfoListener(this));

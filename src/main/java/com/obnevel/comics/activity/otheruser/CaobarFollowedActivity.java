@@ -7,6 +7,7 @@ import com.obnevel.comics.R;
 import com.obnevel.comics.base.BaseActivity;
 import com.obnevel.comics.base.frame.ActionBarView;
 import com.obnevel.comics.base.frame.ActionBarView.ActionBarConfig;
+import com.obnevel.comics.core.api.FollowedCaobarApi;
 
 /**
  * 他人中心关注的草吧Activity
@@ -26,6 +27,7 @@ public class CaobarFollowedActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		loadUserName();
 		setupActionBar();
+		new FollowedCaobarApi(new FollowedCaobarListener(this)).requestFollowedCaobars(getIntent().getIntExtra("accountId", -1));
 	}
 
 	/**

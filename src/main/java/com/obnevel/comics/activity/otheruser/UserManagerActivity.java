@@ -33,8 +33,8 @@ public class UserManagerActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		loadArguments();
+		super.onCreate(savedInstanceState);
 		showCurrentUserFragment();
 	}
 	
