@@ -18,9 +18,6 @@ import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.UserManager;
 import com.obnevel.comics.util.ParamUtil;
 
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * 修改资料：昵称、性别、地区，保存到服务器
  */
@@ -54,9 +51,11 @@ public class UserInfoActivity extends BaseActivity {
 				genderView.setSelection(ParamUtil.getRoleIndex(user.sex.name));
 			}
 			if (user.area != null && user.area.city != null) {
-				int position = user.area.city.getId() - 1;
-				if (position >= 0 && position < areaView.getCount()) {
-					areaView.setSelection(position);
+				int[] ids = getResources().getIntArray(R.array.user_area_ids);
+				for (int i = 0; i < ids.length; i++) {
+					if (ids[i] == user.area.city.getId()) {
+						areaView.setSelection(i);
+					}
 				}
 			}
 		}
@@ -82,19 +81,10 @@ public class UserInfoActivity extends BaseActivity {
 		return super.onActionBarTouchEvent(item);
 	}
 
-	/** 地区"省 市"：城市id为其在列表中的位置+1，省份id为省名第一次出现的位置+1 */
+	/** 地区：城市编码（省编码为其前两位），提交为"省,市" */
 	String areaParam() {
-		List<String> areas = Arrays.asList(getResources().getStringArray(R.array.user_areas));
-		int position = areaView.getSelectedItemPosition();
-		String province = areas.get(position).split(" ")[0];
-		int provinceId = position + 1;
-		for (int i = 0; i < position; i++) {
-			if (areas.get(i).startsWith(province + " ")) {
-				provinceId = i + 1;
-				break;
-			}
-		}
-		return provinceId + "," + (position + 1);
+		int city = getResources().getIntArray(R.array.user_area_ids)[areaView.getSelectedItemPosition()];
+		return city / 100 + "," + city;
 	}
 
 	private void save() {
