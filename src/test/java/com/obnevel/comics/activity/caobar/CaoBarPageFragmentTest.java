@@ -10,13 +10,17 @@ import android.widget.TextView;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.activity.caobar.invalid.InvalidRemindActivity;
 import com.obnevel.comics.activity.caobardetail.CaoBarDetailActivity;
 import com.obnevel.comics.core.bean.CaoBarModel;
+import com.obnevel.comics.nativecache.caobar.CaoBarCacheDBManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -44,11 +48,23 @@ public class CaoBarPageFragmentTest {
 	}
 
 	@Test(timeout = 60000)
-	public void offlineShowsTheCachedList() {
+	public void offlineShowsTheCachedListAndAClosedCaobarOpensTheNotice() {
 		TestPages.show(new CaoBarPageFragment());
+		CaoBarModel closed = new CaoBarModel();
+		closed.caobarName = "旧吧";
+		closed.state = "N";
+		CaoBarCacheDBManager.getInstance(RuntimeEnvironment.getApplication()).saveCaoBar(closed, null, "caobar");
 		StubServer.setOffline(true);
 		CaoBarPageFragment page = TestPages.show(new CaoBarPageFragment());
-		assertEquals(6, page.mAdapter.getCount());
+		assertEquals(7, page.mAdapter.getCount());
 		assertEquals(1, page.pageIndex);
+
+		ListView list = page.mPullListView.getRefreshableView();
+		list.performItemClick(page.mAdapter.getView(6, null, list), 7, 6);
+		Intent started = shadowOf(page.getActivity()).getNextStartedActivity();
+		assertEquals(InvalidRemindActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("旧吧", started.getSerializableExtra("caobarname"));
+		InvalidRemindActivity notice = Robolectric.buildActivity(InvalidRemindActivity.class, started).setup().get();
+		assertEquals("“旧吧”已关闭", ((TextView) notice.findViewById(R.id.caobar_invalid_text)).getText().toString());
 	}
 }
