@@ -33,5 +33,8 @@ class ShowFollowedCaobarsTask implements Runnable {
 		ListView list = (ListView) activity.findViewById(R.id.caobar_followed_list);
 		list.setEmptyView(activity.findViewById(R.id.caobar_followed_empty));
 		list.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, names));
+		if (caobars != null) {
+			list.setOnItemClickListener(new FollowedCaobarClickListener(activity, caobars));
+		}
 	}
 }

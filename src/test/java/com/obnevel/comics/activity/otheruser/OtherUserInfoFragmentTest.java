@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.activity.caobardetail.CaoBarDetailActivity;
+import com.obnevel.comics.core.bean.CaoBarModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.my.view.mycaobar.MyCaobarActivtiy;
 
@@ -60,6 +62,10 @@ public class OtherUserInfoFragmentTest {
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("龙骑传说吧", list.getAdapter().getItem(0));
 		assertEquals(1, StubServer.received("/manhuaserver/app/caobar/getFollowedCaobars").size());
+		list.performItemClick(null, 0, 0);
+		Intent detail = Shadows.shadowOf(followed).getNextStartedActivity();
+		assertEquals(CaoBarDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(1, ((CaoBarModel) detail.getSerializableExtra("caobarmodel")).caobarId);
 	}
 
 	@Test(timeout = 60000)
