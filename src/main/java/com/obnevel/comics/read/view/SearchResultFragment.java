@@ -221,6 +221,7 @@ public class SearchResultFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// A zero id skips the hot request, but the detail page still opens.
+		position -= ((ListView) parent).getHeaderViewsCount();
 		long commicId = adapter.getComicId(position);
 		if (commicId != 0) {
 			loadHotInfo(commicId);
