@@ -20,7 +20,7 @@ import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
 import com.obnevel.comics.activity.comicbook.adapter.ComicStudioAdapter;
 import com.obnevel.comics.activity.studiocomicsdetail.StudioComicsDetailActivity;
-import com.obnevel.comics.base.frame.ActionBarView$ActionBarConfig;
+import com.obnevel.comics.base.frame.ActionBarView.ActionBarConfig;
 import com.obnevel.comics.base.frame.PageFragment;
 import com.obnevel.comics.base.utils.Log;
 import com.obnevel.comics.base.utils.NetWorkUtils;
@@ -87,7 +87,7 @@ public class ComicCNComicsPageFragment extends PageFragment implements
 	List<StudioListModel> mData = new ArrayList<StudioListModel>();
 
 	@Override
-	public void backupActionBarConfig(ActionBarView$ActionBarConfig config) {
+	public void backupActionBarConfig(ActionBarConfig config) {
 
 	}
 
@@ -97,7 +97,7 @@ public class ComicCNComicsPageFragment extends PageFragment implements
 	}
 
 	@Override
-	public ActionBarView$ActionBarConfig getActionBarConfig() {
+	public ActionBarConfig getActionBarConfig() {
 		return null;
 	}
 
@@ -439,7 +439,7 @@ public class ComicCNComicsPageFragment extends PageFragment implements
 	}
 
 	@Override
-	public ActionBarView$ActionBarConfig restoreActionBarConfig() {
+	public ActionBarConfig restoreActionBarConfig() {
 		return null;
 	}
 

@@ -13,7 +13,7 @@ import com.a.a.c.f_2;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.comicbook.adapter.ComicClassifyAdapter;
 import com.obnevel.comics.activity.comiclist.ComicListActivity;
-import com.obnevel.comics.base.frame.ActionBarView$ActionBarConfig;
+import com.obnevel.comics.base.frame.ActionBarView.ActionBarConfig;
 import com.obnevel.comics.base.frame.PageFragment;
 import com.obnevel.comics.base.utils.Log;
 import com.obnevel.comics.base.utils.NetWorkUtils;
@@ -60,7 +60,7 @@ public class ComicClassifyFragment extends PageFragment implements
     private boolean isIntoPage;
 
     @Override
-    public void backupActionBarConfig(ActionBarView$ActionBarConfig config) {
+    public void backupActionBarConfig(ActionBarConfig config) {
 
     }
 
@@ -70,7 +70,7 @@ public class ComicClassifyFragment extends PageFragment implements
     }
 
     @Override
-    public ActionBarView$ActionBarConfig getActionBarConfig() {
+    public ActionBarConfig getActionBarConfig() {
         return null;
     }
 
@@ -183,7 +183,7 @@ public class ComicClassifyFragment extends PageFragment implements
     }
 
     @Override
-    public ActionBarView$ActionBarConfig restoreActionBarConfig() {
+    public ActionBarConfig restoreActionBarConfig() {
         return null;
     }
 

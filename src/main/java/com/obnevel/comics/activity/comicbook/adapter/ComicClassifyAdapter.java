@@ -1,0 +1,69 @@
+package com.obnevel.comics.activity.comicbook.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.c.d_2;
+import com.a.a.c.e_2;
+import com.a.a.c.f_2;
+import com.obnevel.comics.R;
+import com.obnevel.comics.core.bean.ClassifyModel;
+
+import java.util.List;
+
+/**
+ * Rows of categories (also topics, which have the same shape): picture, name, comic count.
+ */
+public class ComicClassifyAdapter extends BaseAdapter {
+	private final List<ClassifyModel> items;
+	private final Context context;
+	private final d_2 imageOptions;
+
+	public ComicClassifyAdapter(List<ClassifyModel> items, Context context) {
+		this.items = items;
+		this.context = context;
+		imageOptions = new e_2().a(false).c(true).c(R.drawable.img_null_default_classify)
+				.a(R.drawable.img_null_default_classify).a(Bitmap.Config.RGB_565).a();
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ComicClassifyViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.page_comicbooks_sub_classify_listitem, null);
+			holder = new ComicClassifyViewHolder();
+			holder.picture = (ImageView) convertView.findViewById(R.id.iv_classify_picture);
+			holder.name = (TextView) convertView.findViewById(R.id.tv_classify_name);
+			holder.count = (TextView) convertView.findViewById(R.id.tv_classify_count);
+			convertView.setTag(holder);
+		} else {
+			holder = (ComicClassifyViewHolder) convertView.getTag();
+		}
+		ClassifyModel item = items.get(position);
+		holder.name.setText(item.name);
+		holder.count.setText(context.getString(R.string.classify_comic_count, item.count));
+		f_2.a().a(item.picture, holder.picture, imageOptions);
+		return convertView;
+	}
+}

@@ -1,0 +1,24 @@
+package com.obnevel.comics.activity.comiclist;
+
+import com.obnevel.comics.base.frame.ActionBarView;
+import com.obnevel.comics.base.frame.ActionBarView.ActionBarItem;
+
+/**
+ * The list's action bar: the back item (type 0) closes the screen.
+ */
+class ClassifyActionBarClickListener implements ActionBarView.OnActionBarClickListener {
+
+  final ComicClassifyListFragment fragment;
+
+  ClassifyActionBarClickListener(ComicClassifyListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public boolean onActionBarTouchEvent(ActionBarItem item) {
+    if (item.type == 0 && fragment.getActivity() != null) {
+      fragment.getActivity().finish();
+    }
+    return false;
+  }
+}
