@@ -79,7 +79,7 @@ public class SearchResultFragment extends Fragment implements
 	/**
 	 * Pages start at 1. search() resets the page to 1, and each pull-to-refresh adds one.
 	 */
-	private int page = 1;
+	int page = 1;
 
 	/**
 	 * A new keyword restarts at page 1 with isLoadingMore off, so the response is flagged as a
@@ -221,6 +221,7 @@ public class SearchResultFragment extends Fragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// A zero id skips the hot request, but the detail page still opens.
+		position -= ((ListView) parent).getHeaderViewsCount();
 		long commicId = adapter.getComicId(position);
 		if (commicId != 0) {
 			loadHotInfo(commicId);
