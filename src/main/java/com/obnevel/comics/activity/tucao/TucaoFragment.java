@@ -135,7 +135,7 @@ public class TucaoFragment extends Fragment implements TextWatcher, View.OnClick
                     PictureInfo clone = list.get(i).clone();
                     newList.add(clone);
                 }
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

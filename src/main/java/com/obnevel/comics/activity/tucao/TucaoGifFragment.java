@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.obnevel.comics.R;
+import com.obnevel.comics.activity.tucao.gif.GifSelectionManager;
 import com.obnevel.comics.caobar.tucao.gifpager.GifPagerAdapter;
 import com.obnevel.comics.caobar.tucao.view.DotView;
 import com.obnevel.comics.core.bean.PhotoModel;
@@ -76,12 +77,13 @@ public class TucaoGifFragment extends Fragment implements ViewPager.OnPageChange
     }
 
     /**
-     * Always returns a single page holding a single "+" item.
+     * Returns a single page: the "+" item, then the gifs added through GifAddActivity.
      */
     protected List<List<String>> buildGifItems() {
         List<List<String>> pages = new ArrayList<List<String>>();
         List<String> gifs = new ArrayList<String>();
         gifs.add("+");
+        gifs.addAll(GifSelectionManager.getInstance().getGifs(rootView.getContext()));
         pages.add(gifs);
         return pages;
     }

@@ -136,7 +136,7 @@ public class ObnevelCameraActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void openCamera(SurfaceHolder holder, int cameraId) {
+	void openCamera(SurfaceHolder holder, int cameraId) {
 		try {
 			camera = Camera.open(cameraId);
 			Camera.getCameraInfo(cameraId, cameraInfo);
@@ -163,7 +163,7 @@ public class ObnevelCameraActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void setControlsEnabled(boolean enabled) {
+	void setControlsEnabled(boolean enabled) {
 		captureButton.setEnabled(enabled);
 		flashButton.setEnabled(enabled);
 		toggleButton.setEnabled(enabled);
@@ -173,7 +173,7 @@ public class ObnevelCameraActivity extends Activity implements View.OnClickListe
 	 * Switches to the still image first, then shows the decoded JPEG rotated and mirrored as
 	 * buildRotationMatrix sets.
 	 */
-	private void showCapturedPicture(byte[] imgData) {
+	void showCapturedPicture(byte[] imgData) {
 		showCapturedImage();
 		Bitmap bitmap = BitmapFactory.decodeByteArray(imgData, 0,
 				imgData.length);
@@ -185,7 +185,7 @@ public class ObnevelCameraActivity extends Activity implements View.OnClickListe
 		recycleBitmap(bitmap);
 	}
 
-	private int[] computeViewSize(Camera.Size cameraSize) {
+	int[] computeViewSize(Camera.Size cameraSize) {
 		// Width is targetHeight, and height keeps the size's aspect ratio. For example, 720 with a
 		// 1280x720 size gives {720, 1280}.
 		float scale = targetHeight;
@@ -250,7 +250,7 @@ public class ObnevelCameraActivity extends Activity implements View.OnClickListe
 		}
 	}
 
-	private void recycleBitmap(Bitmap bitmap) {
+	void recycleBitmap(Bitmap bitmap) {
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}

@@ -34,15 +34,8 @@ class PhotoSaveTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		final boolean success;
 		Log.i("ObnevelCameraActivity", "start save...");
-		YuvImage yuvImage = new YuvImage(activity.pictureData,
-				ImageFormat.NV21, activity.parameters.getPreviewSize().width, activity.parameters.getPreviewSize().height,
-				null);
-		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-		yuvImage.compressToJpeg(new Rect(0, 0,
-				activity.parameters.getPreviewSize().width,
-				activity.parameters.getPreviewSize().height), 80,
-				outputStream);
-		byte[] rawImage = outputStream.toByteArray();
+		// The picture callback hands over JPEG bytes (M12), not a preview frame.
+		byte[] rawImage = activity.pictureData;
 		Bitmap bitmap = BitmapFactory.decodeByteArray(rawImage, 0,
 				rawImage.length);
 

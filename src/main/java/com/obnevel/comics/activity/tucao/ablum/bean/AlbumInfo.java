@@ -1,6 +1,7 @@
 package com.obnevel.comics.activity.tucao.ablum.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A gif album handed to the preview page (bundle key "abluminfo").
@@ -8,4 +9,7 @@ import java.io.Serializable;
 public class AlbumInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+    public String name;
+    public String path;
+    public ArrayList<String> gifs = new ArrayList<String>();
 }
