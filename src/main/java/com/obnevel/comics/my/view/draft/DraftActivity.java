@@ -141,8 +141,8 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
         intent.putExtra("caobarIcon", draft.getCaobarIcon());
         mBundle.putBoolean("isDraft", true);
         mBundle.putString("content", draft.getContent());
-        mBundle.putString("gif", draft.getGif());
-        mBundle.putString("pic", draft.getPic());
+        mBundle.putString("gif", draft.getGifPath());
+        mBundle.putString("pic", draft.getPicturePath());
         intent.putExtras(mBundle);
         startActivity(intent);
     }
@@ -157,6 +157,7 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
         mBundle.putBoolean("isDraft", true);
         TucaoModel tucaoModel = new TucaoModel();
         tucaoModel.tucaoId = draft.getTucaoId();
+        tucaoModel.caobarId = draft.getCaobarId();
         CaoBarModel caoBarModel = new CaoBarModel();
         caoBarModel.caobarId = draft.getCaobarId();
         tucaoModel.caobar = caoBarModel;
@@ -195,7 +196,7 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
         selectedPosition = position;
         Adapter adapter = parent.getAdapter();
         DraftDBEntity draftDBEntity = (DraftDBEntity) adapter.getItem(position);
-        showDeleteDialog(R.string.delete_draft, R.string.btn_text_delete, draftDBEntity.getId());
+        showDeleteDialog(R.string.delete_draft, R.string.btn_text_delete, draftDBEntity.getDraftId());
         // Returning true consumes the long click, so onItemClick does not also fire.
         return true;
     }
@@ -256,7 +257,7 @@ public class DraftActivity extends BaseActivity implements AdapterView.OnItemCli
      */
     final void removeSelectedDraft() {
         List<DraftDBEntity> drafts = draftAdapter.getDrafts();
-        drafts.remove(selectedPosition);
+        drafts.remove(selectedPosition - listView.getHeaderViewsCount());
         if (drafts.size() == 0) {
             showEmptyState();
             CaobarUtils.hideView(pullToRefreshListView);
