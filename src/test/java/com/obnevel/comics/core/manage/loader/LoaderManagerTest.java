@@ -28,8 +28,16 @@ public class LoaderManagerTest {
 	private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("org.apache.http");
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		TestPages.server();
+		freshStores();
+	}
+
+	/** The picture store is a singleton that would keep an earlier test's application. */
+	public static void freshStores() throws Exception {
+		java.lang.reflect.Field f = DownloadImageManager.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	public static LoaderModel chapter(int comicId, String source, int index) {

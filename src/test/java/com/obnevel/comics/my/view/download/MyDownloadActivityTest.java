@@ -19,10 +19,10 @@ import com.obnevel.comics.config.StoragePaths;
 import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.core.bean.LoaderModel;
 import com.obnevel.comics.core.bean.Source;
+import com.obnevel.comics.core.controller.ChapterController;
 import com.obnevel.comics.core.db.ComicInfoDao;
 import com.obnevel.comics.core.db.UserDownLoadDao;
 import com.obnevel.comics.core.manage.PreferenceManager;
-import com.obnevel.comics.core.manage.loader.LoaderManager;
 import com.obnevel.comics.core.manage.loader.LoaderManagerTest;
 import com.obnevel.comics.reader.db.DownloadImage;
 import com.obnevel.comics.reader.db.DownloadImageManager;
@@ -43,12 +43,13 @@ import java.util.List;
 public class MyDownloadActivityTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		TestPages.server();
+		LoaderManagerTest.freshStores();
 	}
 
 	/** Stores the comic as the detail page does and downloads two of its chapters. */
-	static void download(int comicId) throws InterruptedException {
+	public static void download(int comicId) throws InterruptedException {
 		ComicsDetail detail = new ComicsDetail();
 		detail.id = comicId;
 		detail.name = "漫画" + comicId;
@@ -64,8 +65,13 @@ public class MyDownloadActivityTest {
 		new ComicInfoDao(ComicsApplication.getAppContext()).addOrUpdateComic(detail);
 		LoaderModel one = LoaderManagerTest.chapter(comicId, "sa", 1);
 		LoaderModel two = LoaderManagerTest.chapter(comicId, "sa", 2);
-		LoaderManager.startLoaderState(one, null);
-		LoaderManager.startLoaderState(two, null);
+		List<LoaderModel> chosen = new ArrayList<LoaderModel>();
+		for (LoaderModel model : new LoaderModel[] { one, two }) {
+			model.chapter.name = "第" + model.chapter.index + "话";
+			model.isSelect = true;
+			chosen.add(model);
+		}
+		ChapterController.instance().startDownload(comicId, "sa", chosen, null);
 		LoaderManagerTest.await(one, two);
 	}
 

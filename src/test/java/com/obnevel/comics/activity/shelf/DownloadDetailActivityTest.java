@@ -1,0 +1,111 @@
+package com.obnevel.comics.activity.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.obnevel.comics.ComicsApplication;
+import com.obnevel.comics.R;
+import com.obnevel.comics.TestPages;
+import com.obnevel.comics.core.bean.ComicsDetail;
+import com.obnevel.comics.core.bean.LoaderModel;
+import com.obnevel.comics.core.db.UserDownLoadDao;
+import com.obnevel.comics.core.manage.loader.LoaderManagerTest;
+import com.obnevel.comics.my.view.download.MyDownloadActivityTest;
+import com.obnevel.comics.reader.db.DownloadImage;
+import com.obnevel.comics.reader.db.DownloadImageManager;
+import com.obnevel.comics.reader.view.ReaderActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadDetailActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestPages.server();
+		LoaderManagerTest.freshStores();
+	}
+
+	/** Opened as the download list opens it. */
+	private static DownloadDetailActivity open(int comicId) {
+		ComicsDetail detail = new ComicsDetail();
+		detail.id = comicId;
+		detail.name = "漫画" + comicId;
+		Intent intent = new Intent(ComicsApplication.getAppContext(), DownloadDetailActivity.class);
+		intent.putExtra("comicDetail", detail);
+		DownloadDetailActivity activity = Robolectric.buildActivity(DownloadDetailActivity.class, intent).setup().get();
+		TestPages.settle();
+		return activity;
+	}
+
+	private static int position(ListAdapter adapter, int chapterIndex) {
+		for (int i = 0; i < adapter.getCount(); i++) {
+			LoaderModel m = (LoaderModel) adapter.getItem(i);
+			if (m.chapter != null && m.chapter.index == chapterIndex) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test(timeout = 60000)
+	public void detailListsChaptersAndDeletesTheSelectedOneWithItsFiles() throws Exception {
+		MyDownloadActivityTest.download(6);
+		DownloadDetailActivity activity = open(6);
+		ListView list = (ListView) activity.findViewById(R.id.download_detail_list);
+		ListAdapter adapter = list.getAdapter();
+		assertEquals(3, adapter.getCount());
+		assertEquals(null, ((LoaderModel) adapter.getItem(0)).chapter);
+		assertEquals("sa", ((LoaderModel) adapter.getItem(0)).sourceName);
+		assertTrue(position(adapter, 1) > 0 && position(adapter, 2) > 0);
+
+		List<DownloadImage> chapterOne = DownloadImageManager.getInstance(activity).findBySourceAndChapter("sa", 1);
+		activity.findViewById(R.id.actionbar_right).performClick();
+		TestPages.settle();
+		adapter.getView(position(adapter, 1), null, list).findViewById(R.id.iv_down_check).performClick();
+		TestPages.settle();
+		activity.findViewById(R.id.btn_del).performClick();
+		TestPages.settle();
+
+		assertEquals(-1, position(adapter, 1));
+		assertTrue(position(adapter, 2) > 0);
+		List<LoaderModel> left = new UserDownLoadDao(activity).getLoaderModels(6);
+		assertEquals(1, left.size());
+		assertEquals(2, left.get(0).chapter.index);
+		for (DownloadImage image : chapterOne) {
+			assertFalse(new File(image.getPath()).exists());
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void aDownloadedChapterOpensInTheReaderWithoutTheNetwork() throws Exception {
+		MyDownloadActivityTest.download(8);
+		DownloadDetailActivity activity = open(8);
+		StubServer.setOffline(true);
+		ListView list = (ListView) activity.findViewById(R.id.download_detail_list);
+		ListAdapter adapter = list.getAdapter();
+		int two = position(adapter, 2);
+		list.performItemClick(adapter.getView(two, null, list), two, adapter.getItemId(two));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+		ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, intent).setup().get();
+		TestPages.settle();
+		assertEquals("第2话", ((android.widget.TextView) reader.findViewById(R.id.chapter)).getText().toString());
+		assertEquals("1/4", ((android.widget.TextView) reader.findViewById(R.id.page_grade)).getText().toString());
+	}
+}
