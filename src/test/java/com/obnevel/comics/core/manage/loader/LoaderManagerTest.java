@@ -99,6 +99,9 @@ public class LoaderManagerTest {
 		}
 		// the source (asked once per run) has no plug-in: the server answered "NULL" and the pictures came by plain GET
 		assertEquals(1, StubServer.received("/manhuaserver/app/temp/getImageDownloaderClassName").size());
+		// the plug-in jar's version was asked (no jar is served), then each picture came by plain GET
+		assertEquals(1, StubServer.received("/manhuaserver/app/getManhuaProperty").size());
+		assertEquals(1, StubServer.received("/images/page1_sc_1_1.png").size());
 	}
 
 	@Test(timeout = 60000)
