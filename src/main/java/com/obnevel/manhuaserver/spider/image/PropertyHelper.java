@@ -20,6 +20,7 @@ public class PropertyHelper
   public String getProperty(String webSiteName, String name)
   {
     DefaultHttpClient client = new DefaultHttpClient();
+    ProxyParams.apply(client);
     client.getParams().setParameter("http.connection.timeout", Integer.valueOf(60000));
     client.getParams().setParameter("http.socket.timeout", Integer.valueOf(60000));
     HttpGet get;
