@@ -9,15 +9,11 @@ import com.obnevel.comics.base.utils.http.OnRequestListener;
 import com.obnevel.comics.base.utils.http.Request;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.my.bean.MyShelfRes;
-<<<<<<< HEAD
 import com.obnevel.comics.util.ParamUtil;
-=======
->>>>>>> users
 
 import java.util.HashMap;
 import java.util.Map;
 
-<<<<<<< HEAD
 /** Asks the server for the signed-in user's counts (caobar messages), answered as MyShelfRes. */
 public class AboutMeRequester {
 
@@ -30,20 +26,5 @@ public class AboutMeRequester {
 		request.setOnRequestListener(listener);
 		request.setParser(new JsonParser(MyShelfRes.class, false));
 		HttpConnectManager.getInstance(context).doPost(request, params);
-=======
-/**
- * 与我相关的数目（草吧消息总数）
- */
-public class AboutMeRequester {
-
-	public void requestAboutMe(Context context, OnRequestListener listener) {
-		Map<String, String> mParams = new HashMap<String, String>();
-		CommonUtils.addBaseParam(context.getApplicationContext(), mParams);
-		mParams.put("id", String.valueOf(PreferenceManager.getUserID()));
-		Request request = new Request("http://api.example/manhuaserver/app/msg/getAboutMe");
-		request.setOnRequestListener(listener);
-		request.setParser(new JsonParser(MyShelfRes.class, false));
-		HttpConnectManager.getInstance(context.getApplicationContext()).doPost(request, mParams);
->>>>>>> users
 	}
 }
