@@ -48,7 +48,7 @@ public class ComicDetailFragment extends Fragment implements OnRequestStateListe
 	private PagerSlidingTabStrip mTabs;
 	private ViewPager mPager;
 	ComicDetailPagerAdapter mPagerAdapter;
-	Fragment mSourceFragment;
+	ComicDetailSourceFragment mSourceFragment;
 	ComicDescFragment mDescFragment;
 	ComicsDetail mComicsDetail;
 	private Handler mHandler;
@@ -79,7 +79,7 @@ public class ComicDetailFragment extends Fragment implements OnRequestStateListe
 		mActionBarView.loadConfig(config);
 		mActionBarView.setOnActionBarClickListener(new DetailBackListener(this));
 		ComicDetailController.instance().registRequestStateListener(this);
-		mSourceFragment = new Fragment();
+		mSourceFragment = new ComicDetailSourceFragment();
 		mDescFragment = new ComicDescFragment();
 		mPagerAdapter = new ComicDetailPagerAdapter(getActivity().getSupportFragmentManager());
 		mPagerAdapter.addFragment(mSourceFragment);
@@ -119,7 +119,7 @@ public class ComicDetailFragment extends Fragment implements OnRequestStateListe
 			com.a.a.c.f_2.a().a(detail.cover, mCoverView);
 		}
 		if (detail.source != null && detail.source.size() > 0) {
-			Source source = detail.source.get(0);
+			Source source = detail.source.get(mSourceFragment.getCurrentIndex());
 			mLatestView.setText(getString(R.string.detail_latest, source.latest));
 		}
 	}
@@ -142,7 +142,7 @@ public class ComicDetailFragment extends Fragment implements OnRequestStateListe
 				mComicsDetail = comicDetail;
 				showHeader(comicDetail);
 				if (comicDetail.source != null && comicDetail.source.size() > 0) {
-					mPagerAdapter.setTitle(comicDetail.source.get(0).name);
+					mPagerAdapter.setTitle(comicDetail.source.get(mSourceFragment.getCurrentIndex()).name);
 					mTabs.notifyDataSetChanged();
 				}
 			}
@@ -171,11 +171,11 @@ public class ComicDetailFragment extends Fragment implements OnRequestStateListe
 	}
 
 	private void openChapterChooser() {
-		List<com.obnevel.comics.core.bean.LoaderModel> models = null;
+		List<com.obnevel.comics.core.bean.LoaderModel> models = mSourceFragment.getLoaderModels();
 		if (models == null || models.size() == 0) {
 			return;
 		}
-		Source source = mComicsDetail.source.get(0);
+		Source source = mComicsDetail.source.get(mSourceFragment.getCurrentIndex());
 		DownloadSource downloadSource = new DownloadSource();
 		downloadSource.comicId = mComicsDetail.id;
 		downloadSource.name = source.name;
@@ -184,6 +184,7 @@ public class ComicDetailFragment extends Fragment implements OnRequestStateListe
 		Intent intent = new Intent(getActivity(), StudioChapterListActivity.class);
 		intent.putExtra("comicsName", mComicsDetail.name);
 		intent.putExtra("DownloadSource", downloadSource);
+		mSourceFragment.setIsLoad(true);
 		startActivity(intent);
 	}
 
@@ -210,6 +211,7 @@ public class ComicDetailFragment extends Fragment implements OnRequestStateListe
 
 	/** 切换来源：资源页换成该来源的章节，标签显示来源名称。 */
 	void onSourceChosen(int index) {
+		mSourceFragment.changeSourceData(index);
 		Source source = mComicsDetail.source.get(index);
 		mPagerAdapter.setTitle(source.name);
 		mTabs.notifyDataSetChanged();

@@ -1,20 +1,30 @@
 package com.obnevel.comics.activity.comicdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.activity.comicchapter.StudioChapterListActivity;
+import com.obnevel.comics.activity.comicchapter.adapter.ChapterListAdapter;
 import com.obnevel.comics.activity.studiocomicsdetail.StudioComicsDetailActivity;
 import com.obnevel.comics.core.bean.ComicsDetail;
+import com.obnevel.comics.core.bean.LoaderModel;
+import com.obnevel.comics.core.bean.Source;
 import com.obnevel.comics.core.db.CollectionsDao;
+import com.obnevel.comics.core.db.ReadHistoryDao;
+import com.obnevel.comics.core.db.UserDownLoadDao;
 import com.obnevel.comics.core.manage.UserManager;
+import com.obnevel.comics.widget.ComicDetailDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,5 +105,64 @@ public class ComicDetailActivityTest {
 		TestPages.settle();
 		assertEquals("风之谷物语", ((TextView) activity.findViewById(R.id.tv_comicdetail_name)).getText().toString());
 		assertEquals("热血的冒险与友情。", ((TextView) activity.findViewById(R.id.tvDesc)).getText().toString());
+	}
+
+	@Test(timeout = 60000)
+	public void chaptersOfTheSourceSwitchingSourceAndOpeningAChapter() {
+		Activity from = host();
+		Source read = new Source();
+		read.comicId = 3;
+		read.name = "sa";
+		read.index = 4;
+		new ReadHistoryDao(from).addOrUpdateHistory(read);
+		ComicDetailActivity.startActivity(from, 3L);
+		ComicDetailActivity activity = open(ComicDetailActivity.class, started(from));
+		ListView list = (ListView) activity.findViewById(R.id.studiocomicsource_listview);
+		ChapterListAdapter adapter = (ChapterListAdapter) list.getAdapter();
+		assertEquals(6, adapter.getCount());
+		assertEquals(6, adapter.getItem(0).chapter.index);
+		TextView mark = (TextView) adapter.getView(2, null, list).findViewById(R.id.tv_chapter_state);
+		assertEquals("上次看到", mark.getText().toString());
+		activity.findViewById(R.id.btn_studiocomicsource_order).performClick();
+		assertEquals(1, adapter.getItem(0).chapter.index);
+
+		activity.findViewById(R.id.btn_comicdetail_source).performClick();
+		ComicDetailDialog dialog = (ComicDetailDialog) ShadowDialog.getLatestDialog();
+		ListView sources = dialog.getListView();
+		assertEquals(2, sources.getAdapter().getCount());
+		View row = sources.getAdapter().getView(1, null, sources);
+		assertEquals("乙站", ((TextView) row.findViewById(R.id.tv_source_name)).getText().toString());
+		sources.performItemClick(row, 1, 1);
+		TestPages.settle();
+		assertFalse(dialog.isShowing());
+		assertEquals(5, adapter.getCount());
+		assertEquals("sb", adapter.getItem(0).sourceName);
+
+		LoaderModel second = adapter.getItem(1);
+		adapter.getView(1, null, list).performClick();
+		Intent reader = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.obnevel.comics.reader.view.ReaderActivity", reader.getComponent().getClassName());
+		ComicsDetail detail = ((ComicDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_comicdetail)).mComicsDetail;
+		assertEquals(second.chapter.index, detail.source.get(1).index);
+	}
+
+	@Test(timeout = 60000)
+	public void choosingChaptersToDownloadStartsTheirRecords() {
+		Activity from = host();
+		ComicDetailActivity.startActivity(from, 3L);
+		ComicDetailActivity activity = open(ComicDetailActivity.class, started(from));
+		activity.findViewById(R.id.btn_comicdetail_download).performClick();
+		StudioChapterListActivity chooser = open(StudioChapterListActivity.class, shadowOf(activity).getNextStartedActivity());
+		TextView info = (TextView) chooser.findViewById(R.id.chapter_select_info);
+		ListView list = (ListView) chooser.findViewById(R.id.studio_chapter_listview);
+		list.getAdapter().getView(0, null, list).performClick();
+		list.getAdapter().getView(1, null, list).performClick();
+		assertEquals("2话", info.getText().toString());
+		chooser.findViewById(R.id.chapter_select_loader).performClick();
+		TestPages.settle();
+
+		List<LoaderModel> records = new UserDownLoadDao(chooser).getLoaderModelList(3, "sa");
+		assertEquals(2, records.size());
+		assertEquals("选择需要下载章节", info.getText().toString());
 	}
 }
