@@ -58,13 +58,19 @@ public class ReaderActivityTest {
 
 	/** Opens the reader as the comic detail does: comic 1, source "sb", the given chapter, page 1. */
 	static ActivityController<ReaderActivity> open(int direction, int chapter) {
+		return open(direction, 1, "sb", chapter);
+	}
+
+	static ActivityController<ReaderActivity> open(int direction, int comicId, String source, int chapter) {
 		PreferenceManager.setScreenDirection(direction);
 		FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		Source s = new Source();
-		s.comicId = 1;
-		s.name = "sb";
+		s.comicId = comicId;
+		s.name = source;
 		s.title = "乙站";
-		s.comicName = "龙骑传说";
+		s.comicName = comicId == 1 ? "龙骑传说" : "漫画" + comicId;
+		s.summary = "一段温暖人心的日常故事。";
+		s.cover = "http://api.example/images/cover" + comicId + ".png";
 		s.index = chapter;
 		s.origin = 1;
 		ReaderController.getInstance().openReader(caller, s);
