@@ -108,6 +108,7 @@ public class DexClassLoaderBuilder {
 	{
 		boolean needLoadFromPlugin = false;
 		HttpClient httpClient = new DefaultHttpClient();
+		ProxyParams.apply(httpClient);
 		httpClient.getParams().setParameter(
 				CoreConnectionPNames.CONNECTION_TIMEOUT, 60 * 1000);
 		httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT,
