@@ -43,13 +43,13 @@ public class StubServerTest {
 
     @Test(timeout = 20000)
     public void pageOfNewComics() throws Exception {
-        JsonArray all = post("temp/getNewManhuas", "pageIndex", "1", "pageSize", "30")
+        JsonArray all = post("temp/getManhuaList", "pageIndex", "1", "pageSize", "30")
                 .getAsJsonObject("data").getAsJsonArray("list");
-        JsonArray page = post("temp/getNewManhuas", "pageIndex", "2", "pageSize", "5")
+        JsonArray page = post("temp/getManhuaList", "pageIndex", "2", "pageSize", "5")
                 .getAsJsonObject("data").getAsJsonArray("list");
         assertEquals(5, page.size());
         for (int i = 0; i < 5; i++) assertEquals(all.get(5 + i), page.get(i));
-        assertEquals("2", StubServer.received("/manhuaserver/app/temp/getNewManhuas").get(1).get("pageIndex"));
+        assertEquals("2", StubServer.received("/manhuaserver/app/temp/getManhuaList").get(1).get("pageIndex"));
     }
 
     @Test(timeout = 20000)

@@ -18,8 +18,15 @@ import stubserver.Store.Src;
 
 /** Comic lists, detail, chapters and pictures, recommend page, search. */
 class ComicEndpoints {
+    /** The comic pages' lists (new updates, studios, a category's or topic's comics) count pageIndex from 0. */
+    static <T> List<T> page0(List<T> all, StubServer.Req r) {
+        int size = Math.max(1, r.i("pageSize", 30));
+        int from = Math.max(0, r.i("pageIndex", 0)) * size;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
     static void register() {
-        on(APP + "temp/getNewManhuas", r -> map("list", comics(page(byTime(0), r, 30), false)));
+        on(APP + "temp/getNewManhuas", r -> map("list", comics(page0(byTime(0), r), false)));
         on(APP + "temp/getManhuaList", r -> map("list", comics(page(byTime(0), r, 30), false)));
         on(APP + "temp/totalNewManhuas", r -> {
             long since = r.l("time", r.l("refreshTime", 0));
@@ -29,7 +36,7 @@ class ComicEndpoints {
         });
         on(APP + "temp/getAllStudioManhuas", r -> {
             List<Object> l = new ArrayList<>();
-            for (Comic c : page(byTime(r.i("origin", 2)), r, 30)) l.add(studioModel(c));
+            for (Comic c : page0(byTime(r.i("origin", 2)), r)) l.add(studioModel(c));
             return map("list", l);
         });
         on(APP + "temp/getClassifyList", r -> {
@@ -45,7 +52,7 @@ class ComicEndpoints {
             int id = r.any(0, "classifyId", "id");
             List<Comic> l = new ArrayList<>();
             for (Comic c : byTime(0)) if (c.classify.contains(id)) l.add(c);
-            return map("list", comics(page(l, r, 30), false));
+            return comics(page0(l, r), false);
         });
         on(APP + "temp/getTopicList", r -> {
             List<Object> l = new ArrayList<>();
@@ -55,7 +62,7 @@ class ComicEndpoints {
         });
         on(APP + "temp/getTopicManhuas", r -> {
             Store.Topic t = topic(r.any(0, "topicId", "id"));
-            return map("list", comics(page(ids(t == null ? new ArrayList<>() : t.comics), r, 30), false));
+            return comics(page0(ids(t == null ? new ArrayList<>() : t.comics), r), false);
         });
         on(APP + "temp/hotManhuas", r -> {
             List<Comic> l = ids(store.catalog.hot);

@@ -12,7 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Number of comics of an origin (0 = all) updated after a refresh time.
+ * Counts of what is new since a refresh time: comics of an origin (0 = all), or tucaos of the
+ * caobars a user follows.
  */
 public class ComicNewTotalApi {
 
@@ -23,6 +24,19 @@ public class ComicNewTotalApi {
         mParams.put("origin", String.valueOf(origin));
         Request request = new Request(
                 "http://api.example/manhuaserver/app/temp/totalNewManhuas");
+        request.setOnRequestListener(listener);
+        request.setParser(new JsonParser(MapTotal.class, false));
+        HttpConnectManager.getInstance(ComicsApplication.getAppContext())
+                .doPost(request, mParams);
+    }
+
+    public void requestFollowTotal(long refreshTime, long accountId, OnRequestListener listener) {
+        Map<String, String> mParams = new HashMap<String, String>();
+        CommonUtils.addBaseParam(ComicsApplication.getAppContext(), mParams);
+        mParams.put("time", String.valueOf(refreshTime));
+        mParams.put("accountId", String.valueOf(accountId));
+        Request request = new Request(
+                "http://api.example/manhuaserver/app/caobar/countNewFollow");
         request.setOnRequestListener(listener);
         request.setParser(new JsonParser(MapTotal.class, false));
         HttpConnectManager.getInstance(ComicsApplication.getAppContext())
