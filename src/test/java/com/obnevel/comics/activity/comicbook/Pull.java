@@ -19,6 +19,9 @@ final class Pull {
 		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, 480, 800);
+		for (int i = 0; !down && i < 20; i++) {
+			list.scrollListBy(400);
+		}
 		int dy = down ? 400 : -400;
 		long t = SystemClock.uptimeMillis();
 		float[] ys = { 400, 400 + dy / 10, 400 + dy, 400 + dy };
