@@ -111,7 +111,10 @@ public class ComicUpdatePageFragmentTest {
 		ComicUpdatePageFragment page = (ComicUpdatePageFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.comic_update_page);
 		assertEquals(30, page.adapter.getCount());
-		assertTrue(activity.findViewById(R.id.main_action_bar).isShown());
+		assertEquals(activity.getString(R.string.tab_title_new_update),
+				((TextView) activity.findViewById(R.id.actionbar_center)).getText().toString());
+		activity.findViewById(R.id.actionbar_left).performClick();
+		assertTrue(activity.isFinishing());
 	}
 
 	private static java.util.Map<String, String> last(String path) {
