@@ -18,7 +18,7 @@ public class AbountPageFragmentTest {
 	public void aboutPageShowsTheAboutText() {
 		AbountPageFragment page = TestPages.show(new AbountPageFragment());
 		TextView text = (TextView) page.getView().findViewById(R.id.about_text);
-		assertEquals(page.getString(R.string.about_us_text), text.getText().toString());
+		assertEquals(page.getString(R.string.about_text), text.getText().toString());
 		assertEquals(page.getString(R.string.menu_item_title_about_us), page.getActionBarConfig().centerConfig.text);
 	}
 }
