@@ -1,0 +1,81 @@
+package com.obnevel.comics.read.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.obnevel.comics.R;
+import com.obnevel.comics.TestPages;
+import com.obnevel.comics.activity.comicdetail.ComicDetailActivity;
+import com.obnevel.comics.activity.comiclist.ComicListActivity;
+import com.obnevel.comics.activity.studiocomicsdetail.StudioComicsDetailActivity;
+import com.obnevel.comics.core.bean.ComicsDetail;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommandFragmentTest {
+
+	@Before
+	public void setUp() {
+		TestPages.server();
+	}
+
+	@Test(timeout = 60000)
+	public void recommendShowsBannerUpdatesAndTopicsFromServer() {
+		RecommandFragment page = TestPages.show(new RecommandFragment());
+		FragmentActivity activity = page.getActivity();
+		RecommandTopFragmant top = (RecommandTopFragmant) activity.getSupportFragmentManager().findFragmentById(R.id.recommand_top);
+		RecommandUpdateFragment update = (RecommandUpdateFragment) activity.getSupportFragmentManager().findFragmentById(R.id.recommand_update);
+		RecommandTopicsFragment topics = (RecommandTopicsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.recommand_topics);
+
+		assertEquals(5, top.pagerAdapter.getRealCount());
+		assertEquals(6, update.updateAdapter.getCount());
+		assertEquals(4, topics.adapter.getCount());
+		// the loading overlay is gone once the sections reported
+		assertEquals(1, ((android.view.ViewGroup) page.getView()).getChildCount());
+	}
+
+	@Test(timeout = 60000)
+	public void bannerAndTopicTapsOpenWhatTheyName() {
+		RecommandFragment page = TestPages.show(new RecommandFragment());
+		FragmentActivity activity = page.getActivity();
+		RecommandTopFragmant top = (RecommandTopFragmant) activity.getSupportFragmentManager().findFragmentById(R.id.recommand_top);
+		RecommandTopicsFragment topics = (RecommandTopicsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.recommand_topics);
+		RecommandUpdateFragment update = (RecommandUpdateFragment) activity.getSupportFragmentManager().findFragmentById(R.id.recommand_update);
+
+		// the pager starts at item 100 = the first banner, comic 2 of origin 2 (汉化组)
+		FrameLayout parent = new FrameLayout(activity);
+		View banner = (View) top.pagerAdapter.instantiateItem(parent, 100);
+		banner.performClick();
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertNotNull(opened);
+		assertEquals(StudioComicsDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+		// topic 1 is a picture row: its picture opens the topic's comic list
+		View row = topics.adapter.getView(0, null, parent);
+		row.findViewById(R.id.recommand_topics_banner_img).performClick();
+		opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ComicListActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(1, opened.getIntExtra("topicID", 0));
+		assertEquals("topic", opened.getStringExtra("from"));
+
+		// an update cell opens the detail screen its origin names; "more" opens the update page
+		ComicsDetail first = (ComicsDetail) update.updateAdapter.getItem(0);
+		update.updateAdapter.getView(0, null, parent).performClick();
+		opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(first.origin == 2 || first.origin == 4 ? StudioComicsDetailActivity.class.getName()
+				: ComicDetailActivity.class.getName(), opened.getComponent().getClassName());
+		update.getView().findViewById(R.id.load_more).performClick();
+		assertEquals(ComicUpdatePageActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+}
