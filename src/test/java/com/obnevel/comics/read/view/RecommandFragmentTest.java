@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,6 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommandFragmentTest {
@@ -77,5 +82,23 @@ public class RecommandFragmentTest {
 		update.getView().findViewById(R.id.load_more).performClick();
 		assertEquals(ComicUpdatePageActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test(timeout = 60000)
+	public void withoutNetworkTheErrorOverlayShowsAndRetryLoadsThePage() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		RecommandFragment page = TestPages.show(new RecommandFragment());
+		View retry = page.getView().findViewById(R.id.preload_btn);
+		assertNotNull(retry);
+		assertEquals(View.VISIBLE, retry.getVisibility());
+		assertEquals(0, StubServer.received("/manhuaserver/app/subject/getBannerList").size());
+
+		retry.performClick();
+		TestPages.settle();
+		assertEquals(null, page.getView().findViewById(R.id.preload_btn));
+		RecommandTopicsFragment topics = (RecommandTopicsFragment) page.getActivity().getSupportFragmentManager().findFragmentById(R.id.recommand_topics);
+		assertEquals(4, topics.adapter.getCount());
 	}
 }
