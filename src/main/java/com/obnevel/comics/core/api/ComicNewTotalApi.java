@@ -29,4 +29,18 @@ public class ComicNewTotalApi {
                 .doPost(request, mParams);
     }
 
+    /** Number of new tucaos in the caobars the account follows, after a refresh time. */
+    public void requestFollowTotal(long refreshTime, long accountId, OnRequestListener listener) {
+        Map<String, String> mParams = new HashMap<String, String>();
+        CommonUtils.addBaseParam(ComicsApplication.getAppContext(), mParams);
+        mParams.put("time", String.valueOf(refreshTime));
+        mParams.put("accountId", String.valueOf(accountId));
+        Request request = new Request(
+                "http://api.example/manhuaserver/app/caobar/countNewFollow");
+        request.setOnRequestListener(listener);
+        request.setParser(new JsonParser(MapTotal.class, false));
+        HttpConnectManager.getInstance(ComicsApplication.getAppContext())
+                .doPost(request, mParams);
+    }
+
 }
