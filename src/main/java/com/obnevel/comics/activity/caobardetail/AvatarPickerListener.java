@@ -23,10 +23,10 @@ class AvatarPickerListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Activity activity = (Activity) fragment.context;
 		if (which == LoadingDialog.ITEM_CAMERA) {
-			File dir = new File(StoragePaths.getImageDir());
-			dir.mkdirs();
+			// The same file that onActivityResult crops (getImageDir makes the folder).
+			File file = new File(StoragePaths.getImageDir(), "caobardetail_icon.png");
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir, "caobardetail_icon.png")));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 			activity.startActivityForResult(intent, 1);
 		} else if (which == LoadingDialog.ITEM_ALBUM) {
 			Intent intent = new Intent(Intent.ACTION_PICK);

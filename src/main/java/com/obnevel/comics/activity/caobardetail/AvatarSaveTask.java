@@ -32,9 +32,7 @@ class AvatarSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		File dir = new File(StoragePaths.getImageDir());
-		dir.mkdirs();
-		File file = new File(dir, "caobardetail_icon.png");
+		File file = new File(StoragePaths.getImageDir(), "caobardetail_icon.png");
 		String url = null;
 		if (DensityUtils.saveBitmap(avatar, file.getAbsolutePath(), Bitmap.CompressFormat.PNG)) {
 			url = upload(file);

@@ -79,7 +79,7 @@ public class CaoBarContentRenderer {
 	public void displayComments(Context context, List<TucaoComment> comments, LinearLayout target,
 			int commentCount, int tucaoAuthorAccountId, d_2 options) {
 		target.removeAllViews();
-		int color = context.getResources().getColor(R.color.color_36749f);
+		int color = R.color.color_36749f;
 		int padding = DensityUtils.dpToPx(3);
 		for (int i = 0; i < comments.size() && i < MAX_COMMENTS; i++) {
 			TucaoComment comment = comments.get(i);

@@ -345,12 +345,12 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
         holder.nameView.setText(caobar.caobarName);
         // isFollow uses "Y" and "N". Any other value leaves the button's appearance as it already
         // is.
+        followButton = holder.followButton;
         if ("Y".equals(caobar.isFollow)) {
             setFollowedState();
         } else if ("N".equals(caobar.isFollow)) {
             setUnfollowedState();
         }
-        followButton = holder.followButton;
         followCountView = holder.followCountView;
         holder.followButton.setOnClickListener(this);
 

@@ -1,0 +1,147 @@
+package com.obnevel.comics.activity.caobardetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnevel.comics.R;
+import com.obnevel.comics.TestPages;
+import com.obnevel.comics.core.bean.CaoBarModel;
+import com.obnevel.comics.core.bean.UserInfoModel;
+import com.obnevel.comics.core.manage.PreferenceManager;
+import com.obnevel.comics.core.manage.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CaoBarDetailActivityTest {
+	private static final String CB = "/manhuaserver/app/caobar/";
+
+	@Before
+	public void setUp() {
+		TestPages.server();
+	}
+
+	static void signIn(int id) {
+		PreferenceManager.setUserID(id);
+		UserInfoModel user = new UserInfoModel();
+		user.id = id;
+		UserManager.instance().setUserInfo(user);
+	}
+
+	static CaoBarDetailFragment open(int caobarId) {
+		CaoBarModel model = new CaoBarModel();
+		model.caobarId = caobarId;
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CaoBarDetailActivity.class);
+		intent.putExtra("caobarmodel", model);
+		CaoBarDetailActivity activity = Robolectric.buildActivity(CaoBarDetailActivity.class, intent).setup().get();
+		TestPages.settle();
+		return (CaoBarDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.caobar_detail_fragment);
+	}
+
+	static android.view.View row(CaoBarDetailFragment f, int position) {
+		ListView list = f.listView.getRefreshableView();
+		return f.adapter.getView(position, null, list);
+	}
+
+	@Test(timeout = 60000)
+	public void detailShowsCaobarAndItsTucaos() {
+		signIn(4);
+		CaoBarDetailFragment f = open(1);
+		assertEquals(5, f.adapter.getCount());
+		android.view.View header = row(f, 0);
+		assertEquals("龙骑传说吧", ((TextView) header.findViewById(R.id.caobar_detail_name_tv)).getText().toString());
+		assertEquals("3", ((TextView) header.findViewById(R.id.caobar_detail_follow_count_tv)).getText().toString());
+		assertEquals(1, StubServer.received(CB + "getCaobarInfo").size());
+	}
+
+	@Test(timeout = 60000)
+	public void followThenUnfollowChangesButtonAndServer() {
+		signIn(4);
+		CaoBarDetailFragment f = open(1);
+		Button follow = (Button) row(f, 0).findViewById(R.id.caobar_detail_follow_btn);
+		assertEquals(f.getString(R.string.caobar_detail_add_follow), follow.getText().toString());
+		follow.performClick();
+		TestPages.settle();
+		android.view.View header = row(f, 0);
+		follow = (Button) header.findViewById(R.id.caobar_detail_follow_btn);
+		assertEquals(f.getString(R.string.caobar_detail_followed), follow.getText().toString());
+		assertEquals("4", ((TextView) header.findViewById(R.id.caobar_detail_follow_count_tv)).getText().toString());
+
+		follow.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getWindow().findViewById(R.id.dialog_confirm_btn).performClick();
+		TestPages.settle();
+		header = row(f, 0);
+		assertEquals(f.getString(R.string.caobar_detail_add_follow),
+				((Button) header.findViewById(R.id.caobar_detail_follow_btn)).getText().toString());
+		assertEquals("3", ((TextView) header.findViewById(R.id.caobar_detail_follow_count_tv)).getText().toString());
+		List<Map<String, String>> sent = StubServer.received(CB + "follow");
+		assertEquals(2, sent.size());
+		assertEquals("Y", sent.get(0).get("state"));
+		assertEquals("N", sent.get(1).get("state"));
+		assertEquals("1", sent.get(1).get("caobarId"));
+	}
+
+	@Test(timeout = 60000)
+	public void deletingOwnTucaoRemovesItThere() {
+		signIn(1);
+		CaoBarDetailFragment f = open(1);
+		int position = -1;
+		for (int i = 0; i < f.tucaoList.size(); i++) {
+			if (f.tucaoList.get(i).accountId == 1) {
+				position = i + 2;
+			}
+		}
+		int tucaoId = f.tucaoList.get(position - 2).tucaoId;
+		row(f, position).findViewById(R.id.delete_tucao_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		TestPages.settle();
+		assertEquals(String.valueOf(tucaoId), StubServer.received(CB + "deleteTucao").get(0).get("tucaoId"));
+		assertEquals(4, f.adapter.getCount());
+	}
+
+	@Test(timeout = 60000)
+	public void lordChangesIconThroughCameraAndCrop() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		signIn(1);
+		CaoBarDetailFragment f = open(1);
+		CaoBarDetailActivity activity = (CaoBarDetailActivity) f.getActivity();
+		row(f, 0).findViewById(R.id.caobar_detail_portrait_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.picture_source_camera).performClick();
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Intent cropped = new Intent();
+		cropped.putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, cropped);
+		TestPages.settle();
+
+		List<Map<String, String>> sent = StubServer.received(CB + "updateCaobar");
+		assertEquals(1, sent.size());
+		assertTrue(sent.get(0).get("iconPath").startsWith("http://api.example/images/upload"));
+		assertEquals(sent.get(0).get("iconPath"), f.caobarModel.iconPath);
+	}
+}
