@@ -30,6 +30,10 @@ public class CaoBarPageFragmentTest {
 	@Before
 	public void setUp() {
 		TestPages.server();
+		// The cache is one per process; each test starts from an empty one.
+		CaoBarCacheDBManager cache = CaoBarCacheDBManager.getInstance(RuntimeEnvironment.getApplication());
+		cache.clearTucaoCache("follw");
+		cache.clearCache("caobar");
 	}
 
 	@Test(timeout = 60000)

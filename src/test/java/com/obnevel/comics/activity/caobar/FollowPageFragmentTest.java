@@ -12,7 +12,9 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obnevel.comics.R;
+import com.obnevel.comics.nativecache.caobar.CaoBarCacheDBManager;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.core.controller.TucaoUpdateController;
 import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -39,6 +42,10 @@ public class FollowPageFragmentTest {
 	@Before
 	public void setUp() {
 		TestPages.server();
+		// The cache is one per process; each test starts from an empty one.
+		CaoBarCacheDBManager cache = CaoBarCacheDBManager.getInstance(RuntimeEnvironment.getApplication());
+		cache.clearTucaoCache("follw");
+		cache.clearCache("caobar");
 	}
 
 	/** Posts a form to the stand-in server as another client would. */
@@ -144,5 +151,22 @@ public class FollowPageFragmentTest {
 		List<Map<String, String>> sent = StubServer.received("/manhuaserver/app/caobar/deleteTucao");
 		assertEquals(String.valueOf(tucaoId), sent.get(0).get("tucaoId"));
 		assertEquals(before - 1, page.mAdapter.getCount());
+	}
+
+	@Test(timeout = 60000)
+	public void aTucaoDeletedElsewhereLeavesTheFeed() {
+		signIn(1);
+		FollowPageFragment page = TestPages.show(new FollowPageFragment());
+		int before = page.mAdapter.getCount();
+		int tucaoId = page.mData.get(0).tucaoId;
+		TucaoUpdateController.UpdateModel model = TucaoUpdateController.getInstance().getUpdateModel();
+		model.isUpdate = 3;
+		model.tucaoId = tucaoId;
+		TucaoUpdateController.getInstance().startUpdate();
+		TestPages.settle();
+		assertEquals(before - 1, page.mAdapter.getCount());
+		for (int i = 0; i < page.mData.size(); i++) {
+			assertTrue(page.mData.get(i).tucaoId != tucaoId);
+		}
 	}
 }

@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.activity.studiocomicsdetail.StudioComicsDetailActivity;
+import com.obnevel.comics.activity.tucao.TuCaoActivity;
+import com.obnevel.comics.caobar.tucao.bean.TucaoSendInfo;
+import com.obnevel.comics.caobar.tucao.image.TucaoSendManager;
 import com.obnevel.comics.core.bean.CaoBarModel;
 import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
@@ -143,5 +147,48 @@ public class CaoBarDetailActivityTest {
 		assertEquals(1, sent.size());
 		assertTrue(sent.get(0).get("iconPath").startsWith("http://api.example/images/upload"));
 		assertEquals(sent.get(0).get("iconPath"), f.caobarModel.iconPath);
+	}
+
+	@Test(timeout = 60000)
+	public void actionBarPostsATucaoAndTheComicLinkOpensTheComic() {
+		signIn(4);
+		CaoBarDetailFragment f = open(2);
+		f.getView().findViewById(R.id.actionbar_right).performClick();
+		Intent post = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals(TuCaoActivity.class.getName(), post.getComponent().getClassName());
+		assertEquals(2, post.getIntExtra("caobarId", 0));
+		assertEquals("星海旅人吧", post.getStringExtra("caobarName"));
+
+		// Caobar 2 belongs to a studio comic (origin 2).
+		row(f, 0).findViewById(R.id.caobardetail_tocomic).performClick();
+		Intent comic = shadowOf(f.getActivity()).getNextStartedActivity();
+		assertEquals(StudioComicsDetailActivity.class.getName(), comic.getComponent().getClassName());
+	}
+
+	@Test(timeout = 60000)
+	public void localSendShowsProgressThenFailureAndCanBeDeleted() {
+		signIn(4);
+		CaoBarDetailFragment f = open(1);
+		TucaoSendInfo info = new TucaoSendInfo();
+		info.caobarId = 1;
+		info.content = "正在发";
+		info.createTime = 12345L;
+		info.state = TucaoSendInfo.STATE_SENDING;
+		TucaoSendManager.getInstance().notifyObservers(info);
+		TestPages.settle();
+		assertEquals(6, f.adapter.getCount());
+		android.view.View sending = row(f, 2);
+		assertEquals(f.getString(R.string.tucaodetail_sending),
+				((TextView) sending.findViewById(R.id.caobar_user_time)).getText().toString());
+
+		info.state = TucaoSendInfo.STATE_SEND_FAIL;
+		TucaoSendManager.getInstance().notifyObservers(info);
+		TestPages.settle();
+		android.view.View failed = row(f, 2);
+		assertEquals(f.getString(R.string.send_fail),
+				((TextView) failed.findViewById(R.id.caobar_user_time)).getText().toString());
+		failed.findViewById(R.id.resend_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		assertEquals(5, f.adapter.getCount());
 	}
 }
