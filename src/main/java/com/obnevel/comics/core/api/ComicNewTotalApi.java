@@ -30,6 +30,7 @@ public class ComicNewTotalApi {
                 .doPost(request, mParams);
     }
 
+    /** Number of new tucaos in the caobars the account follows, after a refresh time. */
     public void requestFollowTotal(long refreshTime, long accountId, OnRequestListener listener) {
         Map<String, String> mParams = new HashMap<String, String>();
         CommonUtils.addBaseParam(ComicsApplication.getAppContext(), mParams);
