@@ -16,15 +16,18 @@ import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +41,16 @@ public class TucaoDetailActivityTest {
 	public void setUp() {
 		TestPages.server();
 		signIn(1, "小明");
+	}
+
+	static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> controller : OPEN) {
+			controller.pause().stop().destroy();
+		}
+		OPEN.clear();
 	}
 
 	static void signIn(int id, String nick) {
@@ -61,7 +74,9 @@ public class TucaoDetailActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TucaoDetailActivity.class);
 		intent.putExtra("TucaoDetail", tucao);
 		intent.putExtra("accountId", accountId);
-		TucaoDetailActivity activity = Robolectric.buildActivity(TucaoDetailActivity.class, intent).setup().get();
+		ActivityController<TucaoDetailActivity> controller = Robolectric.buildActivity(TucaoDetailActivity.class, intent).setup();
+		OPEN.add(controller);
+		TucaoDetailActivity activity = controller.get();
 		TestPages.settle();
 		activity.findFragment();
 		return activity.fragment;
