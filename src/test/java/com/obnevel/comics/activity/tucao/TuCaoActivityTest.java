@@ -47,7 +47,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TuCaoActivityTest {
 	private static final String CB = "/manhuaserver/app/caobar/";
-	static final byte[] GIF = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 1, 0, 1, 0, (byte) 0x80, 0, 0, (byte) 0xff,
+	public static final byte[] GIF = {0x47, 0x49, 0x46, 0x38, 0x39, 0x61, 1, 0, 1, 0, (byte) 0x80, 0, 0, (byte) 0xff,
 			(byte) 0xff, (byte) 0xff, 0, 0, 0, 0x21, (byte) 0xf9, 4, 1, 0, 0, 0, 0, 0x2c, 0, 0, 0, 0, 1, 0, 1, 0,
 			0, 2, 2, 0x44, 1, 0, 0x3b};
 

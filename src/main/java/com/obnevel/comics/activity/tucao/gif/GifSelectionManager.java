@@ -77,8 +77,11 @@ public class GifSelectionManager {
         }
         prefs(activity).edit().putString(KEY, sb.toString()).commit();
         selected.clear();
-        TucaoController.getInstance().setModelType(3);
-        TucaoController.getInstance().startUpdate();
+        // the compose screen (which made the photo model) reloads its gif panel
+        if (TucaoController.getInstance().getPhotoModel() != null) {
+            TucaoController.getInstance().setModelType(3);
+            TucaoController.getInstance().startUpdate();
+        }
         activity.finish();
         activity = null;
     }
