@@ -16,13 +16,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
 import com.obnevel.comics.activity.tucao.gif.GifSelectionManager;
-import com.obnevel.comics.base.utils.http.OnRequestListener;
-import com.obnevel.comics.base.utils.http.Request;
-import com.obnevel.comics.core.api.CaoBarDetailApi;
+import com.obnevel.comics.activity.caobardetail.CaoBarDetailActivity;
+import com.obnevel.comics.core.bean.CaoBarModel;
+import com.obnevel.comics.core.bean.TucaoModel;
 import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
-import com.obnevel.comics.core.mapping.MapCaoBarDetail;
 import com.obnevel.comics.my.db.draft.DraftDBManager;
 import com.obnevel.comics.my.view.draft.DraftActivity;
 
@@ -140,15 +139,16 @@ public class TuCaoActivityTest {
 		assertEquals("1", sent.get("caobarId"));
 		assertTrue(sent.get("pictures").startsWith("http://api.example/images/upload"));
 
-		final MapCaoBarDetail[] detail = new MapCaoBarDetail[1];
-		new CaoBarDetailApi(new OnRequestListener() {
-			@Override
-			public void onResponse(String url, int id, Object data, int status, Request request, Map<String, String> headers) {
-				detail[0] = (MapCaoBarDetail) data;
-			}
-		}).requestCaoBarDetailData(1, 20, 1);
+		CaoBarModel caobar = new CaoBarModel();
+		caobar.caobarId = 1;
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CaoBarDetailActivity.class).putExtra("caobarmodel", caobar);
+		ActivityController<CaoBarDetailActivity> detail = Robolectric.buildActivity(CaoBarDetailActivity.class, open).setup();
+		OPEN.add(detail);
 		TestPages.settle();
-		assertEquals("新吐槽[e]1f600[/e]", detail[0].data.tucaoList.get(0).content);
+		ListView list = ((PullToRefreshListView) detail.get().findViewById(R.id.caobar_detail_listview)).getRefreshableView();
+		// rows: pull header, caobar header, followers, then the tucaos newest first
+		TucaoModel first = (TucaoModel) list.getAdapter().getItem(list.getHeaderViewsCount() + 2);
+		assertEquals("新吐槽[e]1f600[/e]", first.content);
 	}
 
 	@Test(timeout = 90000)
