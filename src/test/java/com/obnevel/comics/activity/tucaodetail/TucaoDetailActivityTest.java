@@ -15,6 +15,8 @@ import com.obnevel.comics.core.bean.TucaoModel;
 import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
+import com.obnevel.comics.my.db.draft.DraftDBEntity;
+import com.obnevel.comics.my.db.draft.DraftDBManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +127,23 @@ public class TucaoDetailActivityTest {
 		assertEquals(String.valueOf(other), sent.get(1).get("toAccountId"));
 		assertEquals("3", sent.get(1).get("type"));
 		assertEquals("同意", f.comments.get(0).content);
+	}
+
+	@Test(timeout = 60000)
+	public void failedCommentIsSavedAsADraft() {
+		TucaoDetailFragment f = open(3, 3);
+		DraftDBManager store = DraftDBManager.getInstance(RuntimeEnvironment.getApplication());
+		store.deleteCurrentUserDrafts();
+		StubServer.setOffline(true);
+		f.contentEdit.setText("没发出去");
+		f.getView().findViewById(R.id.tucaodetail_edit_send).performClick();
+		TestPages.settle();
+		StubServer.setOffline(false);
+		assertEquals("发送失败，已存入草稿箱", ShadowToast.getTextOfLatestToast());
+		DraftDBEntity draft = store.listByUserId(1).get(0);
+		assertEquals("没发出去", draft.getContent());
+		assertEquals(Integer.valueOf(2), draft.getType());
+		assertEquals(Integer.valueOf(3), draft.getTucaoId());
 	}
 
 	@Test(timeout = 60000)
