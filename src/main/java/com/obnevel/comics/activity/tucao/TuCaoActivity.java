@@ -3,15 +3,15 @@ package com.obnevel.comics.activity.tucao;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.BaseActivity;
 import com.obnevel.comics.core.controller.TucaoController;
 
 /**
- * 吐槽页面: hosts TucaoFragment and, below it, the camera/album, gif and emoji panels that
- * TucaoFragment shows or hides. Extras: caobarId, caobarName, caobarIcon (and the draft keys).
+ * 吐槽页面: hosts TucaoFragment and, over its panel space (tucao_pic_layout), the camera/album,
+ * gif and emoji panels that TucaoFragment shows or hides. Extras: caobarId, caobarName,
+ * caobarIcon (and the draft keys).
  */
 public class TuCaoActivity extends BaseActivity {
 
@@ -21,19 +21,9 @@ public class TuCaoActivity extends BaseActivity {
 		// TucaoFragment and the panels read the shared photo model while the layout is inflated.
 		TucaoController.getInstance().initModel(getApplicationContext());
 		setContentView(R.layout.tucao_activity);
-		// The keyboard tab comes first, so every panel starts hidden.
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		hide(transaction, R.id.tucao_camera_fragment);
-		hide(transaction, R.id.tucao_gifpicture_fragment);
-		hide(transaction, R.id.tucao_emoji_fragment);
-		transaction.commit();
-	}
-
-	private void hide(FragmentTransaction transaction, int id) {
-		Fragment fragment = getSupportFragmentManager().findFragmentById(id);
-		if (fragment != null) {
-			transaction.hide(fragment);
-		}
+		// The panels are seen only while TucaoFragment opens its panel space (not on the keyboard tab).
+		findViewById(R.id.tucao_panels).getViewTreeObserver().addOnGlobalLayoutListener(
+				new PanelSpaceListener(this));
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -34,12 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 
@@ -93,6 +96,14 @@ public class TuCaoActivityTest {
 		f.contentEdit.setSelection(f.contentEdit.length());
 	}
 
+	/** Taps a tab icon; its panel opens 100 ms later. */
+	static void tab(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		TestPages.settle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tucao_panels).getVisibility());
+	}
+
 	static void publish(TucaoFragment f) {
 		f.getView().findViewById(R.id.actionbar_right).performClick();
 		TestPages.settle();
@@ -114,14 +125,15 @@ public class TuCaoActivityTest {
 		TucaoFragment f = open(compose());
 		Activity activity = f.getActivity();
 		type(f, "新吐槽");
-		activity.findViewById(R.id.tucao_emoji_iv).performClick();
-		TestPages.settle();
+		tab(activity, R.id.tucao_emoji_iv);
 		GridView emoji = firstGrid(activity, R.id.tucao_emoji_fragment);
 		emoji.performItemClick(null, 0, 0);
 		TestPages.settle();
+		activity.findViewById(R.id.tucao_keyboard_iv).performClick();
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+		assertEquals(View.GONE, activity.findViewById(R.id.tucao_panels).getVisibility());
 
-		activity.findViewById(R.id.tucao_album_iv).performClick();
-		TestPages.settle();
+		tab(activity, R.id.tucao_album_iv);
 		GridView pictures = (GridView) activity.findViewById(R.id.tucao_camera_grid);
 		pictures.performItemClick(null, pictures.getAdapter().getCount() - 1, 0);
 		ShadowActivity shadow = shadowOf(activity);
@@ -188,8 +200,7 @@ public class TuCaoActivityTest {
 		GifSelectionManager.getInstance().toggle(gif.getAbsolutePath());
 		GifSelectionManager.getInstance().commit();
 		TestPages.settle();
-		activity.findViewById(R.id.tucao_gif_picture_iv).performClick();
-		TestPages.settle();
+		tab(activity, R.id.tucao_gif_picture_iv);
 		GridView gifs = firstGrid(activity, R.id.tucao_gifpicture_fragment);
 		assertEquals(gif.getAbsolutePath(), gifs.getAdapter().getItem(1));
 		gifs.performItemClick(null, 1, 1);
