@@ -15,16 +15,21 @@ import com.obnevel.comics.core.bean.TucaoModel;
 import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
+import com.obnevel.comics.my.db.draft.DraftDBEntity;
+import com.obnevel.comics.my.db.draft.DraftDBManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +43,16 @@ public class TucaoDetailActivityTest {
 	public void setUp() {
 		TestPages.server();
 		signIn(1, "小明");
+	}
+
+	static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
+
+	@After
+	public void tearDown() {
+		for (ActivityController<?> controller : OPEN) {
+			controller.pause().stop().destroy();
+		}
+		OPEN.clear();
 	}
 
 	static void signIn(int id, String nick) {
@@ -61,7 +76,9 @@ public class TucaoDetailActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TucaoDetailActivity.class);
 		intent.putExtra("TucaoDetail", tucao);
 		intent.putExtra("accountId", accountId);
-		TucaoDetailActivity activity = Robolectric.buildActivity(TucaoDetailActivity.class, intent).setup().get();
+		ActivityController<TucaoDetailActivity> controller = Robolectric.buildActivity(TucaoDetailActivity.class, intent).setup();
+		OPEN.add(controller);
+		TucaoDetailActivity activity = controller.get();
 		TestPages.settle();
 		activity.findFragment();
 		return activity.fragment;
@@ -110,6 +127,23 @@ public class TucaoDetailActivityTest {
 		assertEquals(String.valueOf(other), sent.get(1).get("toAccountId"));
 		assertEquals("3", sent.get(1).get("type"));
 		assertEquals("同意", f.comments.get(0).content);
+	}
+
+	@Test(timeout = 60000)
+	public void failedCommentIsSavedAsADraft() {
+		TucaoDetailFragment f = open(3, 3);
+		DraftDBManager store = DraftDBManager.getInstance(RuntimeEnvironment.getApplication());
+		store.deleteCurrentUserDrafts();
+		StubServer.setOffline(true);
+		f.contentEdit.setText("没发出去");
+		f.getView().findViewById(R.id.tucaodetail_edit_send).performClick();
+		TestPages.settle();
+		StubServer.setOffline(false);
+		assertEquals("发送失败，已存入草稿箱", ShadowToast.getTextOfLatestToast());
+		DraftDBEntity draft = store.listByUserId(1).get(0);
+		assertEquals("没发出去", draft.getContent());
+		assertEquals(Integer.valueOf(2), draft.getType());
+		assertEquals(Integer.valueOf(3), draft.getTucaoId());
 	}
 
 	@Test(timeout = 60000)
