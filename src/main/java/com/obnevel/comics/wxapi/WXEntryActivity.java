@@ -49,9 +49,9 @@ public class WXEntryActivity extends Activity  implements IWXAPIEventHandler{
         handler = new Handler();
         wxApi =  WXAPIFactory.createWXAPI(this, AppConstants.weixinAppId, true);
         authApi = new WeiXinAuthApi(new WeiXinAuthListener(this));
-        wxApi.handleIntent(getIntent(), this);
         userInfoApi = new WeiXinUserInfoApi(new WeiXinUserInfoListener(this));
         signInApi = new SignInApi(new SignInResponseHandler(this));
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.obnevel.comics.my.notify.UserInfoNotifier;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.ConstantsAPI;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public class WXEntryActivityTest {
 		for (int i = 0; i < 10 && ShadowToast.getLatestToast() == null; i++) {
 			TestPages.settle();
 		}
+	}
+
+	/** The user cache is a singleton that outlives the test's application. */
+	@After
+	public void tearDown() {
+		UserManager.instance().setUserInfo(null);
 	}
 
 	@Test(timeout = 60000)

@@ -20,6 +20,7 @@ import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
 import com.obnevel.comics.core.mapping.MapUserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class UserInfoActivityTest {
 		user.nick = "小明";
 		UserManager.instance().setUserInfo(user);
 		PreferenceManager.setUserID(1);
+	}
+
+	/** The user cache is a singleton that outlives the test's application. */
+	@After
+	public void tearDown() {
+		UserManager.instance().setUserInfo(null);
 	}
 
 	@Test(timeout = 60000)

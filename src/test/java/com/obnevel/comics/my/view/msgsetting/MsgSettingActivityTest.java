@@ -25,6 +25,7 @@ import com.obnevel.comics.my.notify.ShelfCountLoaderImpl;
 import com.obnevel.comics.my.count.ShelfCountLoader;
 import com.obnevel.comics.util.NotificationHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,12 @@ public class MsgSettingActivityTest {
 		}
 		TestPages.settle();
 		return (MapMsgNotify) answer.get();
+	}
+
+	/** The user cache is a singleton that outlives the test's application. */
+	@After
+	public void tearDown() {
+		UserManager.instance().setUserInfo(null);
 	}
 
 	@Test(timeout = 60000)
