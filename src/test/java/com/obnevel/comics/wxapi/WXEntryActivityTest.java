@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
@@ -14,6 +15,7 @@ import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
 import com.obnevel.comics.my.notify.UserInfoNotifier;
+import com.obnevel.comics.my.view.MyShelfFragment;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.ConstantsAPI;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +69,12 @@ public class WXEntryActivityTest {
 
 	@Test(timeout = 60000)
 	public void weixinCallbackSignsInAndStoresTheUser() {
-		ActivityController<SignInAccountActivity> signIn = Robolectric.buildActivity(SignInAccountActivity.class).setup();
+		MyShelfFragment shelf = TestPages.show(new MyShelfFragment(new Object[0]));
+		TextView nick = (TextView) shelf.getView().findViewById(R.id.tv_nick);
+		assertEquals(shelf.getString(R.string.no_login), nick.getText().toString());
+		shelf.getView().findViewById(R.id.user_info_layout).performClick();
+		Intent toSignIn = Shadows.shadowOf(shelf.getActivity()).getNextStartedActivity();
+		ActivityController<SignInAccountActivity> signIn = Robolectric.buildActivity(SignInAccountActivity.class, toSignIn).setup();
 		signIn.get().findViewById(R.id.sign_in_weixin).performClick();
 		final AtomicInteger notified = new AtomicInteger();
 		Observer observer = new Observer() {
@@ -93,6 +101,8 @@ public class WXEntryActivityTest {
 		assertNotNull(user.session);
 		assertEquals(1, notified.get());
 		assertTrue(signIn.get().isFinishing());
+		TestPages.settle();
+		assertEquals("阿花", nick.getText().toString());
 	}
 
 	@Test(timeout = 60000)

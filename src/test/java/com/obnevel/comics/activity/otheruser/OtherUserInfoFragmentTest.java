@@ -1,6 +1,8 @@
 package com.obnevel.comics.activity.otheruser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -11,7 +13,9 @@ import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
 import com.obnevel.comics.activity.caobardetail.CaoBarDetailActivity;
 import com.obnevel.comics.core.bean.CaoBarModel;
+import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
+import com.obnevel.comics.core.manage.UserManager;
 import com.obnevel.comics.my.view.mycaobar.MyCaobarActivtiy;
 
 import org.junit.Before;
@@ -34,22 +38,26 @@ public class OtherUserInfoFragmentTest {
 	}
 
 	/** The page as a tucao's author link opens it: extras userName and accountId. */
-	static FragmentActivity show(int accountId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class);
-		intent.putExtra("userName", "作者");
-		intent.putExtra("accountId", accountId);
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-		activity.getSupportFragmentManager().beginTransaction()
-				.add(android.R.id.content, new OtherUserInfoFragment()).commit();
-		activity.getSupportFragmentManager().executePendingTransactions();
+	static UserManagerActivity show(int accountId) {
+		FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		UserManagerActivity.start(caller, "作者", accountId);
+		Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
+		UserManagerActivity activity = Robolectric.buildActivity(UserManagerActivity.class, intent).setup().get();
 		TestPages.settle();
 		return activity;
 	}
 
+	static boolean shown(UserManagerActivity activity, int fragmentId) {
+		return !activity.getSupportFragmentManager().findFragmentById(fragmentId).isHidden();
+	}
+
 	@Test(timeout = 60000)
 	public void otherUserPageShowsInfoAndFollowedCaobars() {
-		FragmentActivity page = show(2);
-		assertEquals("阿花", ((TextView) page.findViewById(R.id.tv_nick)).getText().toString());
+		UserManagerActivity page = show(2);
+		assertEquals("作者", ((TextView) page.findViewById(R.id.actionbar_center)).getText().toString());
+		assertTrue(shown(page, R.id.other_userinfo_fragment));
+		assertFalse(shown(page, R.id.my_userinfo_fragment));
+		assertEquals("阿花", ((TextView) page.findViewById(R.id.other_userinfo_fragment).findViewById(R.id.tv_nick)).getText().toString());
 		assertEquals("女", ((TextView) page.findViewById(R.id.tv_gender)).getText().toString());
 		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(662688000000L)), ((TextView) page.findViewById(R.id.tv_birth)).getText().toString());
 		page.findViewById(R.id.follow_caobar).performClick();
@@ -71,6 +79,16 @@ public class OtherUserInfoFragmentTest {
 	@Test(timeout = 60000)
 	public void myCaobarsListTheSignedInUsersFollows() {
 		PreferenceManager.setUserID(1);
+		UserInfoModel me = new UserInfoModel();
+		me.id = 1;
+		UserManager.instance().setUserInfo(me);
+		try {
+			UserManagerActivity own = show(1);
+			assertTrue(shown(own, R.id.my_userinfo_fragment));
+			assertFalse(shown(own, R.id.other_userinfo_fragment));
+		} finally {
+			UserManager.instance().setUserInfo(null);
+		}
 		FragmentActivity shelf = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		MyCaobarActivtiy.start(shelf);
 		Intent next = Shadows.shadowOf(shelf).getNextStartedActivity();
@@ -81,8 +99,8 @@ public class OtherUserInfoFragmentTest {
 
 	@Test(timeout = 60000)
 	public void unknownUserShowsNoNetworkToast() {
-		FragmentActivity page = show(99);
-		assertEquals("作者", ((TextView) page.findViewById(R.id.tv_nick)).getText().toString());
+		UserManagerActivity page = show(99);
+		assertEquals("作者", ((TextView) page.findViewById(R.id.other_userinfo_fragment).findViewById(R.id.tv_nick)).getText().toString());
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_network),
 				ShadowToast.getTextOfLatestToast());
 	}

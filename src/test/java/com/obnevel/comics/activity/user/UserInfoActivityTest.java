@@ -4,21 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
 import com.obnevel.comics.base.frame.ActionBarView.ActionBarItem;
-import com.obnevel.comics.base.utils.Base64Utils;
-import com.obnevel.comics.base.utils.http.OnRequestListener;
-import com.obnevel.comics.base.utils.http.Request;
-import com.obnevel.comics.core.api.ModUserInfoApi;
 import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
-import com.obnevel.comics.core.mapping.MapUserInfo;
+import com.obnevel.comics.my.view.MyShelfFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
 
@@ -78,25 +75,18 @@ public class UserInfoActivityTest {
 	}
 
 	@Test(timeout = 60000)
-	public void portraitUploadsAsBase64AndIsServed() throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-		final AtomicReference<Object> answer = new AtomicReference<Object>();
-		new ModUserInfoApi().modUserInfo(null, null, null, null, Base64Utils.encode(png.toByteArray()),
-				new OnRequestListener() {
-					public void onResponse(String url, int id, Object data, int status, Request request,
-							Map<String, String> headers) {
-						answer.set(data);
-					}
-				});
+	public void croppedPortraitFromTheShelfIsUploadedAndShown() {
+		MyShelfFragment shelf = TestPages.show(new MyShelfFragment(new Object[0]));
+		Intent cropped = new Intent();
+		cropped.putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		shelf.onActivityResult(MyShelfFragment.CROP_REQUEST_CODE, Activity.RESULT_OK, cropped);
 		TestPages.settle();
 		Map<String, String> sent = StubServer.received("/manhuaserver/app/temp/modUserInfo").get(0);
 		assertEquals("1", sent.get("id"));
 		assertFalse(sent.containsKey("nick"));
-		MapUserInfo info = (MapUserInfo) answer.get();
-		assertTrue(info.ok);
-		assertTrue(info.data.portraitUrl.startsWith("http://api.example/images/portrait1_"));
+		byte[] png = Base64.decode(sent.get("portrait"), Base64.DEFAULT);
+		assertEquals((byte) 0x89, png[0]);
+		assertTrue(UserManager.instance().getUserInfo().portraitUrl.startsWith("http://api.example/images/portrait1_"));
 	}
 
 	@Test(timeout = 60000)
