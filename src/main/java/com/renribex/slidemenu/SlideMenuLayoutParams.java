@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.obnevel.comics.resource.Styleables;
+import com.obnevel.comics.Styleable;
 
 /**
  * Layout params for children of the slide menu; each child must declare a layout role, which
@@ -20,7 +20,7 @@ public class SlideMenuLayoutParams extends ViewGroup.MarginLayoutParams {
 		super(c, attrs);
 		// Only the single role attribute is read; a missing role leaves -1, which the switch below
 		// rejects.
-		TypedArray ta = c.obtainStyledAttributes(attrs, Styleables.SlideMenu_Layout, 0, 0);
+		TypedArray ta = c.obtainStyledAttributes(attrs, Styleable.SlideMenu_Layout, 0, 0);
 		final int N = ta.getIndexCount();
 		for (int i = 0; i < N; i++) {
 			int style = ta.getIndex(i);
