@@ -29,7 +29,7 @@ public class AbountPageFragment extends PageFragment {
 
 	@Override
 	public String getPageTitle() {
-		return ComicsApplication.getAppContext().getString(R.string.about_page_title);
+		return ComicsApplication.getAppContext().getString(R.string.menu_item_title_about_us);
 	}
 
 	@Override

@@ -21,9 +21,11 @@ import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.core.bean.LoaderModel;
 import com.obnevel.comics.core.bean.Source;
 import com.obnevel.comics.core.db.CollectionsDao;
+import com.obnevel.comics.core.db.MainComicsSQLiteHelper;
 import com.obnevel.comics.core.db.ReadHistoryDao;
 import com.obnevel.comics.core.db.UserDownLoadDao;
 import com.obnevel.comics.core.manage.UserManager;
+import com.obnevel.comics.reader.db.DownloadImageManager;
 import com.obnevel.comics.widget.ComicDetailDialog;
 
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,9 +53,37 @@ public class ComicDetailActivityTest {
 
 	/** Detail screens register with the shared detail controller until they are destroyed. */
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		for (ActivityController<?> screen : screens) {
 			screen.pause().stop().destroy();
+		}
+		leaveNoData(3);
+	}
+
+	/**
+	 * Waits for the comic's downloads to end, then drops the app's database singletons so that the
+	 * next test starts with empty tables.
+	 */
+	public static void leaveNoData(int comicId) throws Exception {
+		UserDownLoadDao dao = new UserDownLoadDao(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 200; i++) {
+			boolean running = false;
+			List<LoaderModel> records = dao.getLoaderModels(comicId);
+			for (int n = 0; records != null && n < records.size(); n++) {
+				running |= records.get(n).loadeState == LoaderModel.STATE_LOADER_START;
+			}
+			if (!running) {
+				break;
+			}
+			Thread.sleep(50);
+		}
+		for (Class<?> c : new Class<?>[] { MainComicsSQLiteHelper.class, DownloadImageManager.class }) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
 		}
 	}
 
