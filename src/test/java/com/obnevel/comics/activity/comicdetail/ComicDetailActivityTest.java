@@ -37,9 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComicDetailActivityTest {
@@ -195,5 +198,25 @@ public class ComicDetailActivityTest {
 		List<LoaderModel> records = new UserDownLoadDao(chooser).getLoaderModelList(3, "sa");
 		assertEquals(2, records.size());
 		assertEquals("选择需要下载章节", info.getText().toString());
+	}
+
+	@Test(timeout = 60000)
+	public void offlineDetailShowsTheErrorAndRetryLoadsIt() {
+		StubServer.setOffline(true);
+		Activity from = host();
+		ComicDetailActivity.startActivity(from, 3L);
+		ComicDetailActivity activity = open(ComicDetailActivity.class, started(from));
+		View desc = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.comicdetail_pager + ":1").getView();
+		TextView error = (TextView) desc.findViewById(R.id.extral_text);
+		assertEquals("网络异常，请稍后重试", error.getText().toString());
+		assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+		StubServer.setOffline(false);
+		desc.findViewById(R.id.extral_button).performClick();
+		TestPages.settle();
+		assertEquals("在神秘世界中解开谜团。", ((TextView) desc.findViewById(R.id.tvDesc)).getText().toString());
+		assertEquals("青空物语", ((TextView) activity.findViewById(R.id.tv_comicdetail_name)).getText().toString());
+		ListView list = (ListView) activity.findViewById(R.id.studiocomicsource_listview);
+		assertEquals(6, list.getAdapter().getCount());
 	}
 }
