@@ -21,9 +21,11 @@ import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.core.bean.LoaderModel;
 import com.obnevel.comics.core.bean.Source;
 import com.obnevel.comics.core.db.CollectionsDao;
+import com.obnevel.comics.core.db.MainComicsSQLiteHelper;
 import com.obnevel.comics.core.db.ReadHistoryDao;
 import com.obnevel.comics.core.db.UserDownLoadDao;
 import com.obnevel.comics.core.manage.UserManager;
+import com.obnevel.comics.reader.db.DownloadImageManager;
 import com.obnevel.comics.widget.ComicDetailDialog;
 
 import org.junit.After;
@@ -32,11 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComicDetailActivityTest {
@@ -50,9 +56,37 @@ public class ComicDetailActivityTest {
 
 	/** Detail screens register with the shared detail controller until they are destroyed. */
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		for (ActivityController<?> screen : screens) {
 			screen.pause().stop().destroy();
+		}
+		leaveNoData(3);
+	}
+
+	/**
+	 * Waits for the comic's downloads to end, then drops the app's database singletons so that the
+	 * next test starts with empty tables.
+	 */
+	public static void leaveNoData(int comicId) throws Exception {
+		UserDownLoadDao dao = new UserDownLoadDao(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 200; i++) {
+			boolean running = false;
+			List<LoaderModel> records = dao.getLoaderModels(comicId);
+			for (int n = 0; records != null && n < records.size(); n++) {
+				running |= records.get(n).loadeState == LoaderModel.STATE_LOADER_START;
+			}
+			if (!running) {
+				break;
+			}
+			Thread.sleep(50);
+		}
+		for (Class<?> c : new Class<?>[] { MainComicsSQLiteHelper.class, DownloadImageManager.class }) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (f.getType() == c) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
 		}
 	}
 
@@ -164,5 +198,25 @@ public class ComicDetailActivityTest {
 		List<LoaderModel> records = new UserDownLoadDao(chooser).getLoaderModelList(3, "sa");
 		assertEquals(2, records.size());
 		assertEquals("选择需要下载章节", info.getText().toString());
+	}
+
+	@Test(timeout = 60000)
+	public void offlineDetailShowsTheErrorAndRetryLoadsIt() {
+		StubServer.setOffline(true);
+		Activity from = host();
+		ComicDetailActivity.startActivity(from, 3L);
+		ComicDetailActivity activity = open(ComicDetailActivity.class, started(from));
+		View desc = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.comicdetail_pager + ":1").getView();
+		TextView error = (TextView) desc.findViewById(R.id.extral_text);
+		assertEquals("网络异常，请稍后重试", error.getText().toString());
+		assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+		StubServer.setOffline(false);
+		desc.findViewById(R.id.extral_button).performClick();
+		TestPages.settle();
+		assertEquals("在神秘世界中解开谜团。", ((TextView) desc.findViewById(R.id.tvDesc)).getText().toString());
+		assertEquals("青空物语", ((TextView) activity.findViewById(R.id.tv_comicdetail_name)).getText().toString());
+		ListView list = (ListView) activity.findViewById(R.id.studiocomicsource_listview);
+		assertEquals(6, list.getAdapter().getCount());
 	}
 }
