@@ -37,6 +37,12 @@ class CommunityEndpoints {
             for (Caobar c : store.community.caobars) if (c.followers.contains(id)) out.add(caobar(c, id));
             return map("content", out);
         });
+        on(CB + "getPublishedTucaos", r -> {
+            int id = r.any(0, "accountId", "id", "userId");
+            List<Tucao> l = new ArrayList<>();
+            for (Tucao t : newest()) if (t.accountId == id) l.add(t);
+            return map("count", l.size(), "tucaoList", tucaos(page(l, r, 20), id));
+        });
         on(CB + "followInfo", r -> {
             int me = who(r);
             long since = r.l("time", r.l("refreshTime", 0));

@@ -9,6 +9,7 @@ import com.obnevel.comics.base.BaseActivity;
 import com.obnevel.comics.base.frame.ActionBarView;
 import com.obnevel.comics.base.frame.ActionBarView.ActionBarConfig;
 import com.obnevel.comics.core.controller.TucaoController;
+import com.obnevel.comics.my.account.CaobarMsgRequester;
 
 /**
  * Screen that shows the caobar info page with a back button in the action bar.
@@ -27,6 +28,7 @@ public class CaobarMsgActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initActionBar();
         initTucaoModel();
+        new CaobarMsgRequester().requestMessages(this, 1, new CaobarMsgListener(this));
     }
 
     private void initTucaoModel() {

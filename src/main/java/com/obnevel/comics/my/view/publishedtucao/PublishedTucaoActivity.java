@@ -8,6 +8,7 @@ import com.obnevel.comics.activity.caobar.util.CaobarUtils;
 import com.obnevel.comics.base.BaseActivity;
 import com.obnevel.comics.base.frame.ActionBarView;
 import com.obnevel.comics.base.frame.ActionBarView.ActionBarConfig;
+import com.obnevel.comics.my.account.PublishedTucaoRequester;
 
 /**
  * Screen for the user's published tucao. The layout comes from addContentView, and the action bar
@@ -26,6 +27,7 @@ public class PublishedTucaoActivity extends BaseActivity{
     	// Called after super.onCreate, because initActionBar uses the inherited mActionBarView.
     	initActionBar();
     	
+    	new PublishedTucaoRequester().requestTucaos(this, 1, new PublishedTucaoListener(this));
     }
     
     private void initActionBar() {
