@@ -52,12 +52,4 @@ public class SignInAccountActivity extends BaseActivity implements View.OnClickL
 		req.state = "sign_in";
 		wxApi.sendReq(req);
 	}
-
-	@Override
-	protected void onDestroy() {
-		if (activity == this) {
-			activity = null;
-		}
-		super.onDestroy();
-	}
 }
