@@ -74,6 +74,8 @@ public class TuCaoActivityTest {
 			controller.pause().stop().destroy();
 		}
 		OPEN.clear();
+		UserManager.instance().setUserInfo(null);
+		PreferenceManager.setUserID(-1);
 	}
 
 	static Intent compose() {

@@ -53,6 +53,8 @@ public class TucaoDetailActivityTest {
 			controller.pause().stop().destroy();
 		}
 		OPEN.clear();
+		UserManager.instance().setUserInfo(null);
+		PreferenceManager.setUserID(-1);
 	}
 
 	static void signIn(int id, String nick) {

@@ -10,6 +10,7 @@ import com.obnevel.comics.TestPages;
 import com.obnevel.comics.core.manage.PreferenceManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CaobarAccusationActivityTest {
 	private static final String PATH = "/manhuaserver/app/caobar/accusation";
+
+	@After
+	public void signOut() {
+		PreferenceManager.setUserID(-1);
+	}
 
 	@Before
 	public void setUp() {

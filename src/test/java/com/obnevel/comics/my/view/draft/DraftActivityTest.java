@@ -8,6 +8,7 @@ import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.my.db.draft.DraftDBEntity;
 import com.obnevel.comics.my.db.draft.DraftDBManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ public class DraftActivityTest {
 		draft.setCaobarId(1);
 		draft.setTimeOrState(String.valueOf(draftId));
 		return draft;
+	}
+
+	@After
+	public void signOut() {
+		PreferenceManager.setUserID(-1);
 	}
 
 	@Test(timeout = 60000)
