@@ -20,6 +20,7 @@ import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
 import com.obnevel.comics.widget.NormalDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FollowPageFragmentTest {
 	private static final String APP = "http://api.example/manhuaserver/app/caobar/";
+
+	@After
+	public void signOut() {
+		// UserManager keeps the user in memory for the whole process.
+		UserManager.instance().setUserInfo(null);
+	}
 
 	@Before
 	public void setUp() {

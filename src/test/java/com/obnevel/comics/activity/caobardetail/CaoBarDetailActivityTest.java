@@ -24,6 +24,7 @@ import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class CaoBarDetailActivityTest {
 	private static final String CB = "/manhuaserver/app/caobar/";
+
+	@After
+	public void signOut() {
+		// UserManager keeps the user in memory for the whole process.
+		UserManager.instance().setUserInfo(null);
+	}
 
 	@Before
 	public void setUp() {
