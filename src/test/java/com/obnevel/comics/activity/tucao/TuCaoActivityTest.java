@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
 import com.obnevel.comics.activity.tucao.gif.GifSelectionManager;
+import com.obnevel.comics.caobar.tucao.view.ObnevelCameraActivity;
 import com.obnevel.comics.activity.caobardetail.CaoBarDetailActivity;
 import com.obnevel.comics.core.bean.CaoBarModel;
 import com.obnevel.comics.core.bean.TucaoModel;
@@ -163,6 +164,28 @@ public class TuCaoActivityTest {
 		// rows: pull header, caobar header, followers, then the tucaos newest first
 		TucaoModel first = (TucaoModel) list.getAdapter().getItem(list.getHeaderViewsCount() + 2);
 		assertEquals("新吐槽[e]1f600[/e]", first.content);
+	}
+
+	@Test(timeout = 90000)
+	public void cameraTabTakesAPhotoWithTheInAppCamera() throws Exception {
+		File jpg = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.jpg");
+		FileOutputStream out = new FileOutputStream(jpg);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		TucaoFragment f = open(compose());
+		Activity activity = f.getActivity();
+		tab(activity, R.id.tucao_camera_iv);
+		ShadowActivity shadow = shadowOf(activity);
+		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		assertEquals(ObnevelCameraActivity.class.getName(), camera.getComponent().getClassName());
+		shadow.receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", jpg.getAbsolutePath()));
+		TestPages.settle();
+		GridView pictures = (GridView) activity.findViewById(R.id.tucao_camera_grid);
+		assertEquals(2, pictures.getAdapter().getCount());
+		type(f, "拍照");
+		publish(f);
+		assertEquals(1, StubServer.received(CB + "uploadPicture").size());
+		assertEquals("拍照", StubServer.received(CB + "publishTucao").get(0).get("content"));
 	}
 
 	@Test(timeout = 90000)
