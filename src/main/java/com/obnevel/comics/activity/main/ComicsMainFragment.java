@@ -22,6 +22,8 @@ import com.obnevel.comics.core.api.SignInApi;
 import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.mapping.MapMsgNotify;
+import com.obnevel.comics.my.notify.MessageNotifier;
+import com.obnevel.comics.my.notify.ShelfCountLoaderImpl;
 import com.obnevel.comics.util.DensityUtils;
 import com.obnevel.comics.util.NotificationHelper;
 import com.obnevel.comics.feedback.action.FeedbackAction;
@@ -374,6 +376,7 @@ public class ComicsMainFragment extends AbstractFrameMainFragment implements
 			                                R.drawable.ic_launcher, 
 			                                getString(R.string.app_name), 
 			                                msgNotify.data.hint);
+									MessageNotifier.getInstance().notifyObservers(new ShelfCountLoaderImpl());
 								}
 							}
 						});
