@@ -7,12 +7,14 @@ import android.widget.TextView;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.caobar.searchcreated.view.SearchOrCreatedActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.*;
 
@@ -64,5 +66,13 @@ public class ComicsMainActivityTest {
 		assertTrue(activity.findViewById(R.id.toolbar_btn_3).isSelected());
 		assertTrue(shows(root, "我的下载"));
 		assertFalse(shows(root, "新更"));
+
+		// the caobar tab group: the server's caobars; its right action opens search or create
+		activity.findViewById(R.id.toolbar_btn_2).performClick();
+		TestPages.settle();
+		assertTrue(shows(root, "龙骑传说吧"));
+		activity.findViewById(R.id.actionbar_right).performClick();
+		assertEquals(SearchOrCreatedActivity.class.getName(),
+				Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
