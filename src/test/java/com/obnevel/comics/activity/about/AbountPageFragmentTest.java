@@ -19,6 +19,6 @@ public class AbountPageFragmentTest {
 		AbountPageFragment page = TestPages.show(new AbountPageFragment());
 		TextView text = (TextView) page.getView().findViewById(R.id.about_text);
 		assertEquals(page.getString(R.string.about_text), text.getText().toString());
-		assertEquals(page.getString(R.string.about_page_title), page.getActionBarConfig().centerConfig.text);
+		assertEquals(page.getString(R.string.menu_item_title_about_us), page.getActionBarConfig().centerConfig.text);
 	}
 }

@@ -1,0 +1,113 @@
+package com.obnevel.comics.my.view.msgsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.CheckBox;
+
+import com.obnevel.comics.R;
+import com.obnevel.comics.TestPages;
+import com.obnevel.comics.activity.main.ComicsMainActivity;
+import com.obnevel.comics.core.bean.UserInfoModel;
+import com.obnevel.comics.core.manage.PreferenceManager;
+import com.obnevel.comics.core.manage.UserManager;
+import com.obnevel.comics.my.count.CountCallback;
+import com.obnevel.comics.my.notify.MessageNotifier;
+import com.obnevel.comics.my.notify.ShelfCountLoaderImpl;
+import com.obnevel.comics.my.count.ShelfCountLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.Observable;
+import java.util.Observer;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgSettingActivityTest {
+
+	@Before
+	public void setUp() {
+		TestPages.server();
+		UserInfoModel user = new UserInfoModel();
+		user.id = 1;
+		user.nick = "小明";
+		UserManager.instance().setUserInfo(user);
+		PreferenceManager.setUserID(1);
+	}
+
+	/** The user cache is a singleton that outlives the test's application. */
+	@After
+	public void tearDown() {
+		UserManager.instance().setUserInfo(null);
+	}
+
+	private static Notification startApp(int id) {
+		Robolectric.buildActivity(ComicsMainActivity.class).setup();
+		TestPages.settle();
+		Context app = RuntimeEnvironment.getApplication();
+		return Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+	}
+
+	@Test(timeout = 60000)
+	public void startSignsInAgainAndShowsTheNotificationsTheSwitchesAllow() {
+		Notification update = startApp(1);
+		assertEquals("1", StubServer.received("/manhuaserver/app/temp/login").get(0).get("id"));
+		assertNotNull(update);
+		assertTrue(Shadows.shadowOf(update).getContentText().toString().startsWith("您收藏的漫画"));
+		Notification message = startApp(3);
+		assertEquals("您的吐槽收到了新评论", Shadows.shadowOf(message).getContentText().toString());
+	}
+
+	@Test(timeout = 60000)
+	public void switchTurnedOffStopsItsNotificationAndIsKeptPerUser() {
+		MsgSettingActivity activity = Robolectric.buildActivity(MsgSettingActivity.class).setup().get();
+		CheckBox comics = (CheckBox) activity.findViewById(R.id.msg_switch_update_comic);
+		assertTrue(comics.isChecked());
+		comics.setChecked(false);
+		activity.finish();
+		assertNull(startApp(1));
+		assertFalse(((CheckBox) Robolectric.buildActivity(MsgSettingActivity.class).setup().get()
+				.findViewById(R.id.msg_switch_update_comic)).isChecked());
+		UserInfoModel other = new UserInfoModel();
+		other.id = 2;
+		UserManager.instance().setUserInfo(other);
+		assertTrue(PreferenceManager.getUpdateComic());
+	}
+
+	@Test(timeout = 60000)
+	public void messageNotifierRunsTheCountLoader() {
+		final AtomicInteger count = new AtomicInteger(-1);
+		Observer shelf = new Observer() {
+			public void update(Observable o, Object loader) {
+				((ShelfCountLoader) loader).loadCount(RuntimeEnvironment.getApplication(), new CountCallback() {
+					public void onCount(int n) {
+						count.set(n);
+					}
+				});
+			}
+		};
+		MessageNotifier.getInstance().addObserver(shelf);
+		try {
+			MessageNotifier.getInstance().notifyObservers(new ShelfCountLoaderImpl());
+			TestPages.settle();
+		} finally {
+			MessageNotifier.getInstance().deleteObserver(shelf);
+		}
+		assertTrue(count.get() > 0);
+	}
+}
