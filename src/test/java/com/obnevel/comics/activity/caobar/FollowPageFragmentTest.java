@@ -3,6 +3,7 @@ package com.obnevel.comics.activity.caobar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obnevel.comics.R;
 import com.obnevel.comics.nativecache.caobar.CaoBarCacheDBManager;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.activity.user.SignInAccountActivity;
 import com.obnevel.comics.core.controller.TucaoUpdateController;
 import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
@@ -95,6 +97,9 @@ public class FollowPageFragmentTest {
 		assertEquals(page.getString(R.string.login_in_hint), page.mExtralViewLayout.getTextView().getText().toString());
 		assertEquals(page.getString(R.string.login), page.mExtralViewLayout.getButton().getText().toString());
 		assertEquals(0, StubServer.received("/manhuaserver/app/caobar/followInfo").size());
+		page.mExtralViewLayout.getButton().performClick();
+		assertEquals(SignInAccountActivity.class.getName(),
+				shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test(timeout = 60000)
