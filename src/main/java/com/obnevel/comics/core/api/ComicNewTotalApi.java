@@ -12,7 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Number of comics of an origin (0 = all) updated after a refresh time.
+ * Counts of what is new since a refresh time: comics of an origin (0 = all), or tucaos of the
+ * caobars a user follows.
  */
 public class ComicNewTotalApi {
 

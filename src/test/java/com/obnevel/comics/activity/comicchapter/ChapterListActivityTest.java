@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.activity.comicdetail.ComicDetailActivityTest;
 import com.obnevel.comics.core.bean.LoaderModel;
 import com.obnevel.comics.core.bean.Source;
 import com.obnevel.comics.core.db.UserDownLoadDao;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,11 @@ public class ChapterListActivityTest {
 	@Before
 	public void setUp() {
 		TestPages.server();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		ComicDetailActivityTest.leaveNoData(12);
 	}
 
 	@Test(timeout = 60000)

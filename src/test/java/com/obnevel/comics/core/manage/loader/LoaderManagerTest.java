@@ -28,8 +28,16 @@ public class LoaderManagerTest {
 	private static final java.util.logging.Logger HTTP_LOG = java.util.logging.Logger.getLogger("org.apache.http");
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		TestPages.server();
+		freshStores();
+	}
+
+	/** The picture store is a singleton that would keep an earlier test's application. */
+	public static void freshStores() throws Exception {
+		java.lang.reflect.Field f = DownloadImageManager.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	public static LoaderModel chapter(int comicId, String source, int index) {
@@ -63,8 +71,8 @@ public class LoaderManagerTest {
 
 	@Test(timeout = 60000)
 	public void twoChaptersAreStoredWithTheirRecords() throws Exception {
-		LoaderModel one = chapter(1, "sa", 1);
-		LoaderModel two = chapter(1, "sa", 2);
+		LoaderModel one = chapter(1, "sc", 1);
+		LoaderModel two = chapter(1, "sc", 2);
 		final int[] started = new int[1];
 		LoaderManager.StartTaskCallback callback = new LoaderManager.StartTaskCallback() {
 			@Override
@@ -89,8 +97,11 @@ public class LoaderManagerTest {
 		for (DownloadImage image : images) {
 			assertTrue(new File(image.getPath()).length() > 0);
 		}
-		// the source has no plug-in: the server answered "NULL" and the pictures came by plain GET
+		// the source (asked once per run) has no plug-in: the server answered "NULL" and the pictures came by plain GET
 		assertEquals(1, StubServer.received("/manhuaserver/app/temp/getImageDownloaderClassName").size());
+		// the plug-in jar's version was asked (no jar is served), then each picture came by plain GET
+		assertEquals(1, StubServer.received("/manhuaserver/app/getManhuaProperty").size());
+		assertEquals(1, StubServer.received("/images/page1_sc_1_1.png").size());
 	}
 
 	@Test(timeout = 60000)
