@@ -13,6 +13,7 @@ import com.a.a.c.h;
 import com.obnevel.comics.base.AppContext;
 import com.obnevel.comics.config.StoragePaths;
 import com.obnevel.comics.core.manage.PreferenceManager;
+import com.obnevel.comics.core.manage.UserManager;
 
 import java.io.File;
 
@@ -108,6 +109,8 @@ public class ComicsApplication extends Application {
 		super.onCreate();
 		AppContext.init(this);
 		appContext = this;
+		// Loads the signed-in user, whose id names the per-user preference file read at start.
+		UserManager.instance().getUserInfo();
 		initImageLoader();
 		setupDownloadPath();
 	}

@@ -130,12 +130,12 @@ public class ReaderListView extends ListView {
 						if (isScrollingDown) { // 往下滑动
 							if (getLastVisiblePosition() == getCount() - 1
 									&& getChildAt(getChildCount() - 1).getBottom() <= getHeight()) {
-								scrollBoundListener.onScrollToBottom();
+								scrollBoundListener.onBottomReached();
 							}
 						} else { // 往上滑动
 							if (getFirstVisiblePosition() == 0
 									&& getChildAt(0).getTop() >= 0) {
-								scrollBoundListener.onScrollToTop();
+								scrollBoundListener.onTopReached();
 							}
 						}
 					}
