@@ -1,3 +1,4 @@
+// Part of the stand-in comics server (it stands in for the app's server, which cannot be had): comic lists, detail, chapters and pictures.
 package stubserver;
 
 import static stubserver.StubServer.APP;

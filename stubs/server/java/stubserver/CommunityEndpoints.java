@@ -1,3 +1,4 @@
+// Part of the stand-in comics server (it stands in for the app's server, which cannot be had): caobars, tucaos, comments, follows and reports.
 package stubserver;
 
 import static stubserver.StubServer.APP;

@@ -1,3 +1,4 @@
+// Part of the stand-in comics server (it stands in for the app's server, which cannot be had): the data, loaded from stubs/server/data and kept in memory for the run.
 package stubserver;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Part of the stand-in comics server (it stands in for the app's server, which cannot be had): the HTTP server (JDK httpserver), routing by path, the start for tests and alone.
 package stubserver;
 
 import com.google.gson.Gson;

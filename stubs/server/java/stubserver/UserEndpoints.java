@@ -1,3 +1,4 @@
+// Part of the stand-in comics server (it stands in for the app's server, which cannot be had): accounts, messages, sync, feedback, the WeChat OAuth stand-in, the plug-in host.
 package stubserver;
 
 import static stubserver.StubServer.APP;
