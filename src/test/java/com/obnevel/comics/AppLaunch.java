@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,9 +24,10 @@ import stubserver.StubServer;
 
 /**
  * The start command (README): starts the stand-in server, opens the app from its launcher
- * activity, prints the texts on screen and writes a PNG of the window to target/screens/.
+ * activity, prints the texts on screen and writes a PNG of the window (480x800) to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLaunch {
 
@@ -42,10 +44,7 @@ public class AppLaunch {
 		StringBuilder texts = new StringBuilder();
 		collect(root, texts);
 		System.out.println("== texts on screen ==\n" + texts);
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File dir = new File("target/screens");
 		dir.mkdirs();
