@@ -36,10 +36,12 @@ class Store {
     static class Comment { int commentId, accountId, toaccountId, type; String content, state = "Y"; long time;
         List<String> chartlets = new ArrayList<>(); }
     static class Community { List<User> users; List<Caobar> caobars; List<Tucao> tucaos; }
+    static class Areas { Map<Integer, String> provinces, cities; }
 
     List<Comic> comics;
     Catalog catalog;
     Community community;
+    Areas areas;
     final Map<Integer, Integer> ratings = new HashMap<>();
     final List<Map<String, String>> reports = new ArrayList<>(), feedback = new ArrayList<>();
     final Map<String, byte[]> uploads = new LinkedHashMap<>();
@@ -51,6 +53,7 @@ class Store {
         comics = new ArrayList<>(java.util.Arrays.asList(gson.fromJson(read(dir, "comics.json"), Comic[].class)));
         catalog = gson.fromJson(read(dir, "catalog.json"), Catalog.class);
         community = gson.fromJson(read(dir, "community.json"), Community.class);
+        areas = gson.fromJson(read(dir, "areas.json"), Areas.class);
     }
 
     private static Reader read(File dir, String name) {

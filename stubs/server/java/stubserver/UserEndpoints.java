@@ -158,7 +158,7 @@ class UserEndpoints {
             List<Object> l = new ArrayList<>();
             for (Map<String, String> f : store.feedback) {
                 f.put("seen", "Y");
-                l.add(map("content", f.get("content"), "contact", f.get("contact"), "reply", "感谢您的反馈，我们会尽快处理。",
+                l.add(map("content", f.get("content"), "contact", f.get("contact"), "reply", f.get("reply"),
                         "createDate", date(Long.parseLong(f.get("time")))));
             }
             return map("list", l);
@@ -203,11 +203,12 @@ class UserEndpoints {
     static Map<String, Object> userInfo(User u, boolean withSession) {
         String[] sexes = {"保密", "男", "女"};
         int sex = u.sex == null ? 0 : Math.max(0, Math.min(2, Integer.parseInt(u.sex)));
+        String province = store.areas.provinces.get(u.province), city = store.areas.cities.get(u.city);
         return map("id", u.id, "nick", u.nick, "portrait", u.portrait, "portraitUrl", u.portrait,
                 "session", withSession ? u.session : null, "birthday", u.birthday,
                 "sex", map("id", String.valueOf(sex), "name", sexes[sex]),
-                "area", map("province", map("id", u.province, "name", "省" + u.province),
-                        "city", map("id", u.city, "name", "市" + u.city)));
+                "area", province == null || city == null ? null : map("province", map("id", u.province, "name", province),
+                        "city", map("id", u.city, "name", city)));
     }
 
     /** Comments by others on the user's tucaos, newest first. */

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
-	/** Called with getCurrentRefreshMode() 1 after a pull down, 2 after a pull up. */
+	/** Called with getCurrentRefreshMode() 1 after a pull down, 2 after a pull up; with none set, a pull ends at once. */
 	public interface OnRefreshListener {
 		void onRefresh();
 	}
@@ -167,13 +167,12 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 		case MotionEvent.ACTION_CANCEL:
 			int mode = pulling;
 			pulling = 0;
-			if (enough && event.getAction() == MotionEvent.ACTION_UP) {
+			if (enough && event.getAction() == MotionEvent.ACTION_UP && listener != null) {
 				refreshing = true;
 				currentMode = mode;
 				show(mode == MODE_PULL_DOWN_TO_REFRESH ? header : footer,
 						mode == MODE_PULL_DOWN_TO_REFRESH ? "正在刷新…" : "正在加载…", 0);
-				if (listener != null)
-					listener.onRefresh();
+				listener.onRefresh();
 			} else {
 				onRefreshComplete();
 			}

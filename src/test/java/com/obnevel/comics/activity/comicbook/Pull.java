@@ -9,11 +9,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obnevel.comics.TestPages;
 
 /** A finger pulling a pull-to-refresh list down (refresh) or up at its end (next page). */
-final class Pull {
+public final class Pull {
 	private Pull() {
 	}
 
-	static void pull(PullToRefreshBase<? extends AbsListView> view, boolean down) {
+	public static void pull(PullToRefreshBase<? extends AbsListView> view, boolean down) {
 		AbsListView list = view.getRefreshableView();
 		list.setSelection(down ? 0 : list.getCount() - 1);
 		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -1,7 +1,6 @@
 package com.obnevel.comics.activity.feedback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class FeedBackPageFragmentTest {
 	}
 
 	@Test(timeout = 60000)
-	public void sentFeedbackReachesServerAndItsAnswerIsListed() {
+	public void sentFeedbackReachesServerAndIsListedWithoutReply() {
 		FeedBackPageFragment page = TestPages.show(new FeedBackPageFragment());
 		page.contentInput.setText("希望能加快更新");
 		page.contactInput.setText("qq 10001");
@@ -46,7 +45,7 @@ public class FeedBackPageFragmentTest {
 		ListView list = (ListView) page.getView().findViewById(R.id.feedback_list);
 		assertEquals(1, list.getAdapter().getCount());
 		TextView reply = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.feedback_item_reply);
-		assertTrue(reply.getText().length() > 0);
+		assertEquals("", reply.getText().toString());
 	}
 
 	@Test(timeout = 60000)

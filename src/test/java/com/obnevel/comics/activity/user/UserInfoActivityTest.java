@@ -10,9 +10,11 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.activity.otheruser.UserManagerActivity;
 import com.obnevel.comics.base.frame.ActionBarView.ActionBarItem;
 import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -57,7 +60,7 @@ public class UserInfoActivityTest {
 		assertEquals("小明", ((EditText) activity.findViewById(R.id.user_info_nick)).getText().toString());
 		((EditText) activity.findViewById(R.id.user_info_nick)).setText("新昵称");
 		((Spinner) activity.findViewById(R.id.user_info_gender)).setSelection(2);
-		((Spinner) activity.findViewById(R.id.user_info_area)).setSelection(3);
+		((Spinner) activity.findViewById(R.id.user_info_area)).setSelection(5);
 		ActionBarItem save = new ActionBarItem();
 		save.type = 1;
 		activity.onActionBarTouchEvent(save);
@@ -66,12 +69,21 @@ public class UserInfoActivityTest {
 		assertEquals(1, mods.size());
 		assertEquals("新昵称", mods.get(0).get("nick"));
 		assertEquals("2", mods.get(0).get("sex"));
-		assertEquals("44", mods.get(0).get("province"));
-		assertEquals("4403", mods.get(0).get("city"));
+		assertEquals("51", mods.get(0).get("province"));
+		assertEquals("5101", mods.get(0).get("city"));
 		assertEquals("新昵称", UserManager.instance().getUserInfo().nick);
 		assertEquals("女", UserManager.instance().getUserInfo().sex.name);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
+
+		// user 2 opens user 1's page: it shows the area chosen here
+		UserInfoModel other = new UserInfoModel();
+		other.id = 2;
+		UserManager.instance().setUserInfo(other);
+		UserManagerActivity.start(activity, "小明", 1);
+		Activity page = Robolectric.buildActivity(UserManagerActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+		TestPages.settle();
+		assertEquals("四川 成都", ((TextView) page.findViewById(R.id.tv_area)).getText().toString());
 	}
 
 	@Test(timeout = 60000)

@@ -1,6 +1,7 @@
 package com.obnevel.comics.read.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.activity.comicbook.Pull;
 import com.obnevel.comics.activity.comicdetail.ComicDetailActivity;
 import com.obnevel.comics.activity.studiocomicsdetail.StudioComicsDetailActivity;
 import com.obnevel.comics.core.bean.ComicsDetail;
@@ -54,6 +57,15 @@ public class SearchFragmentTest {
 		assertTrue(hot.adapter.getCount() > 0);
 
 		ComicsDetail first = (ComicsDetail) hot.adapter.getItem(0);
+		int count = hot.adapter.getCount();
+
+		// the grid has no refresh listener: a pull ends at once, with no refreshing text left
+		PullToRefreshGridView grid = (PullToRefreshGridView) hot.getView().findViewById(R.id.search_hot_gridview);
+		Pull.pull(grid, true);
+		assertEquals(View.GONE, grid.getChildAt(0).getVisibility());
+		assertEquals(count, hot.adapter.getCount());
+		assertSame(first, hot.adapter.getItem(0));
+
 		hot.adapter.getView(0, null, new FrameLayout(page.getActivity())).performClick();
 		Intent opened = shadowOf(page.getActivity()).getNextStartedActivity();
 		assertEquals(first.origin == 2 || first.origin == 4 ? StudioComicsDetailActivity.class.getName()
