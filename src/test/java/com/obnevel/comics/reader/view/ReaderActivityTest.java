@@ -237,22 +237,34 @@ public class ReaderActivityTest {
 		}
 	}
 
+	/** A finger's tap where v is drawn, through the activity's window. */
+	static void tap(ReaderActivity a, View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		later(a, 400);
+	}
+
 	@Test(timeout = 60000)
-	public void aTapOnThePageTogglesTitleAndToolbarAgainstTheStatusBar() {
+	public void aTapOnThePageTogglesTheBarsAndTheBackArrowClosesTheReader() {
 		ReaderActivity a = open(0, 1).get();
-		Fragment title = a.getSupportFragmentManager().findFragmentById(R.id.reader_title_fragment);
-		Fragment toolbar = a.getSupportFragmentManager().findFragmentById(R.id.reader_toolbar_fragment);
-		Fragment status = a.getSupportFragmentManager().findFragmentById(R.id.reader_bottomstate_fragment);
+		later(a, 2500);
+		View back = a.findViewById(R.id.reader_back), tools = a.findViewById(R.id.reader_change_screen);
+		View status = a.findViewById(R.id.page_grade);
 		View page = pager(a).getChildAt(0).findViewById(R.id.reader_photoview);
-		((LeftToRightFragment) content(a)).a(page, 10, 10);
-		TestPages.settle();
-		assertFalse(title.isHidden());
-		assertFalse(toolbar.isHidden());
-		assertTrue(status.isHidden());
-		((LeftToRightFragment) content(a)).a(page, 10, 10);
-		TestPages.settle();
-		assertTrue(title.isHidden());
-		assertTrue(toolbar.isHidden());
-		assertFalse(status.isHidden());
+		assertFalse(back.isShown() || tools.isShown());
+		assertTrue(status.isShown());
+		for (int i = 1; i <= 3; i++) {
+			tap(a, page);
+			boolean shown = i % 2 == 1;
+			assertEquals(shown, back.isShown());
+			assertEquals(shown, tools.isShown());
+			assertEquals(!shown, status.isShown());
+		}
+		tap(a, back);
+		assertTrue(a.isFinishing());
 	}
 }

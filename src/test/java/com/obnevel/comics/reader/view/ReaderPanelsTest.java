@@ -5,6 +5,7 @@ import static com.obnevel.comics.reader.view.ReaderActivityTest.later;
 import static com.obnevel.comics.reader.view.ReaderActivityTest.open;
 import static com.obnevel.comics.reader.view.ReaderActivityTest.pager;
 import static com.obnevel.comics.reader.view.ReaderActivityTest.picture;
+import static com.obnevel.comics.reader.view.ReaderActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,8 +75,12 @@ public class ReaderPanelsTest {
 	@Test(timeout = 60000)
 	public void choosingAChapterInTheListShowsIt() {
 		ReaderActivity a = open(0, 1).get();
-		click(a, R.id.reader_chapter_list);
+		// a finger on the page shows the bars, then on 章节 where the title bar draws it
+		later(a, 2500);
+		tap(a, pager(a).getChildAt(0).findViewById(R.id.reader_photoview));
+		tap(a, a.findViewById(R.id.reader_chapter_list));
 		ListView list = (ListView) a.findViewById(R.id.lv_comicchapter);
+		assertTrue(list.isShown());
 		assertTrue(list.getAdapter().getCount() >= 3);
 		View row = list.getAdapter().getView(2 + list.getHeaderViewsCount(), null, list);
 		assertEquals("第3话", ((TextView) row).getText().toString());
