@@ -26,6 +26,7 @@ import com.obnevel.comics.core.bean.Source;
 import com.obnevel.comics.core.controller.ComicDetailController;
 import com.obnevel.comics.core.controller.ComicDetailController.OnRequestStateListener;
 import com.obnevel.comics.core.db.CollectionsDao;
+import com.obnevel.comics.core.db.ComicInfoDao;
 import com.obnevel.comics.core.db.UserDownLoadDao;
 import com.obnevel.comics.download.bean.DownloadSource;
 import com.obnevel.comics.util.RatingStarHelper;
@@ -184,6 +185,7 @@ public class ComicDetailFragment extends Fragment implements OnRequestStateListe
 		Intent intent = new Intent(getActivity(), StudioChapterListActivity.class);
 		intent.putExtra("comicsName", mComicsDetail.name);
 		intent.putExtra("DownloadSource", downloadSource);
+		new ComicInfoDao(getActivity()).addOrUpdateComic(mComicsDetail);
 		mSourceFragment.setIsLoad(true);
 		startActivity(intent);
 	}

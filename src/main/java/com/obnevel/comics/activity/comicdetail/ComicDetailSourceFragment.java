@@ -24,6 +24,7 @@ import com.obnevel.comics.core.controller.ChapterController;
 import com.obnevel.comics.core.controller.ChapterController.OnLoaderModelCallback;
 import com.obnevel.comics.core.controller.ComicDetailController;
 import com.obnevel.comics.core.controller.ComicDetailController.OnRequestStateListener;
+import com.obnevel.comics.core.db.ComicInfoDao;
 import com.obnevel.comics.core.db.ReadHistoryDao;
 import com.obnevel.comics.core.db.UserDownLoadDao;
 import com.obnevel.comics.reader.controller.ReaderController;
@@ -186,6 +187,7 @@ public class ComicDetailSourceFragment extends Fragment implements
             source.summary = mComicsDetail.desc;
             source.cover = mComicsDetail.cover;
             source.origin = mComicsDetail.origin;
+            new ComicInfoDao(getActivity()).addOrUpdateComic(mComicsDetail);
             ReaderController.getInstance().openReader(getActivity(), source);
 
         }

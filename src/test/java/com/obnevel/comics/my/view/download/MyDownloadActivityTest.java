@@ -3,24 +3,26 @@ package com.obnevel.comics.my.view.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnevel.comics.ComicsApplication;
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.activity.comicchapter.StudioChapterListActivity;
+import com.obnevel.comics.activity.studiocomicsdetail.StudioComicsDetailActivity;
 import com.obnevel.comics.base.widget.PullListView;
 import com.obnevel.comics.config.StoragePaths;
 import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.core.bean.LoaderModel;
-import com.obnevel.comics.core.bean.Source;
-import com.obnevel.comics.core.controller.ChapterController;
-import com.obnevel.comics.core.db.ComicInfoDao;
 import com.obnevel.comics.core.db.UserDownLoadDao;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.loader.LoaderManagerTest;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -48,31 +51,29 @@ public class MyDownloadActivityTest {
 		LoaderManagerTest.freshStores();
 	}
 
-	/** Stores the comic as the detail page does and downloads two of its chapters. */
+	/** Downloads chapters 1 and 2 as a user does: the comic's detail, 下载, tick both, download. */
 	public static void download(int comicId) throws InterruptedException {
-		ComicsDetail detail = new ComicsDetail();
-		detail.id = comicId;
-		detail.name = "漫画" + comicId;
-		detail.author = "作者";
-		detail.cover = "http://api.example/images/cover" + comicId + ".png";
-		detail.source = new ArrayList<Source>();
-		Source source = new Source();
-		source.comicId = comicId;
-		source.name = "sa";
-		source.title = "甲站";
-		source.time = 1422230400000L;
-		detail.source.add(source);
-		new ComicInfoDao(ComicsApplication.getAppContext()).addOrUpdateComic(detail);
-		LoaderModel one = LoaderManagerTest.chapter(comicId, "sa", 1);
-		LoaderModel two = LoaderManagerTest.chapter(comicId, "sa", 2);
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		StudioComicsDetailActivity.start(from, comicId);
+		ActivityController<StudioComicsDetailActivity> detail = Robolectric.buildActivity(StudioComicsDetailActivity.class,
+				shadowOf(from).getNextStartedActivity()).setup();
+		TestPages.settle();
+		detail.get().findViewById(R.id.btn_comicdetail_download).performClick();
+		ActivityController<StudioChapterListActivity> chooser = Robolectric.buildActivity(StudioChapterListActivity.class,
+				shadowOf(detail.get()).getNextStartedActivity()).setup();
+		ListView list = (ListView) chooser.get().findViewById(R.id.studio_chapter_listview);
 		List<LoaderModel> chosen = new ArrayList<LoaderModel>();
-		for (LoaderModel model : new LoaderModel[] { one, two }) {
-			model.chapter.name = "第" + model.chapter.index + "话";
-			model.isSelect = true;
-			chosen.add(model);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			LoaderModel model = (LoaderModel) list.getAdapter().getItem(i);
+			if (model.chapter.index <= 2) {
+				list.getAdapter().getView(i, null, list).performClick();
+				chosen.add(model);
+			}
 		}
-		ChapterController.instance().startDownload(comicId, "sa", chosen, null);
-		LoaderManagerTest.await(one, two);
+		chooser.get().findViewById(R.id.chapter_select_loader).performClick();
+		LoaderManagerTest.await(chosen.toArray(new LoaderModel[0]));
+		chooser.pause().stop().destroy();
+		detail.pause().stop().destroy();
 	}
 
 	@Test(timeout = 60000)
@@ -88,7 +89,7 @@ public class MyDownloadActivityTest {
 			if (adapter.getItem(i) instanceof ComicsDetail && ((ComicsDetail) adapter.getItem(i)).id == 3) {
 				rows++;
 				android.view.View row = adapter.getView(i, null, list);
-				assertEquals("漫画3", ((TextView) row.findViewById(R.id.tv_comicname)).getText().toString());
+				assertEquals("青空物语", ((TextView) row.findViewById(R.id.tv_comicname)).getText().toString());
 				assertEquals("已下载2话", ((TextView) row.findViewById(R.id.tv_downloaded_chapter)).getText().toString());
 			}
 		}

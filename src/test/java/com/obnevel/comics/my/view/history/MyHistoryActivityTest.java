@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -15,12 +16,12 @@ import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
 import com.obnevel.comics.activity.comicdetail.ComicDetailActivity;
 import com.obnevel.comics.core.bean.ComicsDetail;
-import com.obnevel.comics.core.bean.Source;
+import com.obnevel.comics.core.bean.LoaderModel;
 import com.obnevel.comics.core.bean.UserInfoModel;
-import com.obnevel.comics.core.db.ComicInfoDao;
 import com.obnevel.comics.core.db.ReadHistoryDao;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
+import com.obnevel.comics.reader.view.ReaderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,26 +66,25 @@ public class MyHistoryActivityTest {
 		PreferenceManager.setUserID(1);
 	}
 
-	/** The comic as the detail page stores it, and a reading position as the reader records it. */
+	/** Reads 第2话 as a user does: the comic's detail, a tap on the chapter, back from the reader. */
 	public static void read(int comicId) {
-		ComicsDetail detail = new ComicsDetail();
-		detail.id = comicId;
-		detail.name = "漫画" + comicId;
-		detail.author = "作者";
-		detail.source = new ArrayList<Source>();
-		Source source = new Source();
-		source.name = "sa";
-		source.title = "甲站";
-		source.time = 1422230400000L;
-		detail.source.add(source);
-		new ComicInfoDao(ComicsApplication.getAppContext()).addOrUpdateComic(detail);
-		Source read = new Source();
-		read.comicId = comicId;
-		read.name = "sa";
-		read.title = "甲站";
-		read.index = 2;
-		read.chapterName = "第2话";
-		new ReadHistoryDao(ComicsApplication.getAppContext()).addOrUpdateHistory(read);
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ComicDetailActivity.startActivity(from, comicId);
+		ActivityController<ComicDetailActivity> detail = Robolectric.buildActivity(ComicDetailActivity.class,
+				shadowOf(from).getNextStartedActivity()).setup();
+		TestPages.settle();
+		ListView list = (ListView) detail.get().findViewById(R.id.studiocomicsource_listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((LoaderModel) list.getAdapter().getItem(i)).chapter.index == 2) {
+				list.getAdapter().getView(i, null, list).performClick();
+			}
+		}
+		ActivityController<ReaderActivity> reader = Robolectric.buildActivity(ReaderActivity.class,
+				shadowOf(detail.get()).getNextStartedActivity()).setup();
+		TestPages.settle();
+		reader.pause().stop().destroy();
+		detail.pause().stop().destroy();
+		TestPages.settle();
 	}
 
 	private static List<ComicsDetail> rows(ListAdapter adapter) {
@@ -105,14 +106,22 @@ public class MyHistoryActivityTest {
 		return -1;
 	}
 
-	@Test(timeout = 60000)
-	public void historyListsComicsReadOpensOneAndDeletesOne() {
-		signIn();
-		read(5);
-		read(6);
+	static MyHistoryActivity history() {
 		MyHistoryActivity activity = Robolectric.buildActivity(MyHistoryActivity.class,
 				new Intent(ComicsApplication.getAppContext(), MyHistoryActivity.class)).setup().get();
 		TestPages.settle();
+		return activity;
+	}
+
+	@Test(timeout = 60000)
+	public void historyListsComicsReadOpensOneAndDeletesOne() {
+		read(4);
+		ListView guest = ((PullToRefreshListView) history().findViewById(R.id.pull_listview)).getRefreshableView();
+		assertTrue(position(guest.getAdapter(), 4) >= 0);
+		signIn();
+		read(5);
+		read(6);
+		MyHistoryActivity activity = history();
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_listview)).getRefreshableView();
 		ListAdapter adapter = list.getAdapter();
 		int before = rows(adapter).size();
@@ -147,9 +156,6 @@ public class MyHistoryActivityTest {
 		user.id = 44;
 		UserManager.instance().setUserInfo(user);
 		PreferenceManager.setUserID(44);
-		MyHistoryActivity activity = Robolectric.buildActivity(MyHistoryActivity.class,
-				new Intent(ComicsApplication.getAppContext(), MyHistoryActivity.class)).setup().get();
-		TestPages.settle();
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.extral_read).getVisibility());
+		assertEquals(View.VISIBLE, history().findViewById(R.id.extral_read).getVisibility());
 	}
 }
