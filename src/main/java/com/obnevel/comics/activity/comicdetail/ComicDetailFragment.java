@@ -25,13 +25,16 @@ import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.core.bean.Source;
 import com.obnevel.comics.core.controller.ComicDetailController;
 import com.obnevel.comics.core.controller.ComicDetailController.OnRequestStateListener;
+import com.obnevel.comics.core.controller.SyncController;
 import com.obnevel.comics.core.db.CollectionsDao;
 import com.obnevel.comics.core.db.ComicInfoDao;
 import com.obnevel.comics.core.db.UserDownLoadDao;
+import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.download.bean.DownloadSource;
 import com.obnevel.comics.util.RatingStarHelper;
 import com.obnevel.comics.widget.ComicDetailDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -158,6 +161,10 @@ public class ComicDetailFragment extends Fragment implements OnRequestStateListe
 		switch (v.getId()) {
 		case R.id.btn_comicdetail_collect:
 			new CollectionsDao(getActivity()).addOrUpdateCollections(mComicsDetail, false);
+			//登录时，自动添加到服务器端
+			if (PreferenceManager.getUserID() > 0) {
+				SyncController.instance().addRemoteCollection(Arrays.asList(mComicsDetail.id));
+			}
 			Toast.makeText(getActivity(), R.string.detail_collected, Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.btn_comicdetail_download:

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,5 +100,35 @@ public class MyFavoritesActivityTest {
 		assertEquals(1, deletes.size());
 		assertEquals("12", deletes.get(0).get("ids"));
 		assertEquals("1", deletes.get(0).get("type"));
+	}
+
+	@Test(timeout = 60000)
+	public void aFavouriteAddedSignedInReachesTheServerAndSurvivesSync() {
+		MyHistoryActivityTest.signIn();
+		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+		ComicDetailActivity.startActivity(from, 16L);
+		ActivityController<ComicDetailActivity> detail = Robolectric.buildActivity(ComicDetailActivity.class,
+				shadowOf(from).getNextStartedActivity()).setup();
+		TestPages.settle();
+		detail.get().findViewById(R.id.btn_comicdetail_collect).performClick();
+		TestPages.settle();
+		List<Map<String, String>> sent = StubServer.received("/manhuaserver/app/temp/syncCollect");
+		assertEquals(1, sent.size());
+		assertEquals("16", sent.get(0).get("ids"));
+		assertEquals("1", sent.get(0).get("id"));
+
+		MyFavoritesActivity activity = Robolectric.buildActivity(MyFavoritesActivity.class,
+				new Intent(ComicsApplication.getAppContext(), MyFavoritesActivity.class)).setup().get();
+		TestPages.settle();
+		activity.findViewById(R.id.actionbar_right00).performClick();
+		TestPages.settle();
+		ListAdapter adapter = ((PullToRefreshGridView) activity.findViewById(R.id.favorit_pull_gridview)).getRefreshableView().getAdapter();
+		assertTrue(position(adapter, 1) >= 0 && position(adapter, 16) >= 0);
+
+		MyHistoryActivityTest.signOut();
+		detail.get().findViewById(R.id.btn_comicdetail_collect).performClick();
+		TestPages.settle();
+		assertEquals(1, StubServer.received("/manhuaserver/app/temp/syncCollect").size());
+		detail.pause().stop().destroy();
 	}
 }
