@@ -33,8 +33,8 @@ public class ReaderActivity extends BaseActivity implements OnFullScreenClickLis
 	 */
 	private void setContentFragment(boolean landscape){
 		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-		trans.replace(R.id.reader_content, landscape ? new LandscapeReaderFragment() : new PortraitReaderFragment());
-		trans.commit();
+		trans.b(R.id.reader_content, landscape ? new LandscapeReaderFragment() : new PortraitReaderFragment());
+		trans.a();
 	}
 	
 	public final void toggleBars(){
@@ -60,36 +60,36 @@ public class ReaderActivity extends BaseActivity implements OnFullScreenClickLis
 			if (barsVisible){
 				if (titleFragment != null){
 					titleFragment.show();
-					trans.show(titleFragment);
+					trans.b(titleFragment);
 				}
 				
 				if (toolbarFragment != null){
 					toolbarFragment.show();
-					trans.show(toolbarFragment);
+					trans.b(toolbarFragment);
 				}
 				
 				if (hardwareFragment != null){
-					trans.hide(hardwareFragment);
+					trans.a(hardwareFragment);
 				}
 				
-				trans.commit();
+				trans.a();
 		
 			} else {
 				
 				if (titleFragment != null){
-					trans.hide(titleFragment);
+					trans.a(titleFragment);
 				}
 				
 				if (toolbarFragment != null){
-					trans.hide(toolbarFragment);
+					trans.a(toolbarFragment);
 				}
 				
 				
 				if (hardwareFragment != null){
-					trans.show(hardwareFragment);
+					trans.b(hardwareFragment);
 				}
 				
-				trans.commit();
+				trans.a();
 			}
 
 			// Flipped after every toggle, so consecutive calls alternate between the two branches.

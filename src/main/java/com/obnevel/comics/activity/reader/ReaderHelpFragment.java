@@ -39,14 +39,14 @@ public class ReaderHelpFragment extends Fragment implements View.OnTouchListener
 							// matching state change.
 							FragmentTransaction transaction = getFragmentManager().beginTransaction();
 							BookmarkFragment bookmarkFragment = new BookmarkFragment();
-							transaction.replace(R.id.reader_container_layout, bookmarkFragment);
-							transaction.commit();
+							transaction.b(R.id.reader_container_layout, bookmarkFragment);
+							transaction.a();
 						} else if (currentState.panel == ReaderState.PANEL_CHAPTER_LIST){
 							
 							FragmentTransaction transaction = getFragmentManager().beginTransaction();
 							ChapterListFragment listFragment = new ChapterListFragment();
-							transaction.replace(R.id.reader_container_layout, listFragment);
-							transaction.commit();
+							transaction.b(R.id.reader_container_layout, listFragment);
+							transaction.a();
 							
 						}
 						
@@ -58,16 +58,16 @@ public class ReaderHelpFragment extends Fragment implements View.OnTouchListener
 						
 						if (!isVisible()){
 							FragmentTransaction transaction = getFragmentManager().beginTransaction();
-							transaction.show(this);
-							transaction.commit();
+							transaction.b(this);
+							transaction.a();
 						}
 						
 
 				} else {
 					if (isVisible()){
 						FragmentTransaction transaction = getFragmentManager().beginTransaction();
-						transaction.hide(this);
-						transaction.commit();
+						transaction.a(this);
+						transaction.a();
 					}
 				}
 			}

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.reader.state.ReaderState;
 import com.obnevel.comics.base.utils.Log;
-import com.obnevel.comics.base.utils.DeviceUtils;
+import com.obnevel.comics.base.utils.ScreenUtils;
 import com.obnevel.comics.core.bean.Chapter;
 import com.obnevel.comics.core.bean.Source;
 import com.obnevel.comics.core.controller.ReaderController;
@@ -149,8 +149,8 @@ public class SeekbarFragment extends Fragment implements SeekBar.OnSeekBarChange
 						
 						if (!isVisible()){
 							FragmentTransaction transaction = getFragmentManager().beginTransaction();
-							transaction.show(this);
-							transaction.commit();
+							transaction.b(this);
+							transaction.a();
 						}
 						
 
@@ -161,8 +161,8 @@ public class SeekbarFragment extends Fragment implements SeekBar.OnSeekBarChange
 						lightBar.setVisibility(View.GONE);
 						progressLayout.setVisibility(View.GONE);
 						FragmentTransaction transaction = getFragmentManager().beginTransaction();
-						transaction.hide(this);
-						transaction.commit();
+						transaction.a(this);
+						transaction.a();
 					}
 				}
 			
@@ -195,9 +195,9 @@ public class SeekbarFragment extends Fragment implements SeekBar.OnSeekBarChange
 		
 		// Automatic brightness is switched off while this fragment lives. onDestroy turns it back
 		// on only if it was on here.
-		autoBrightness = DeviceUtils.isAutoBrightness(getActivity());
+		autoBrightness = ScreenUtils.isAutoBrightness(getActivity());
 		if (autoBrightness){
-			DeviceUtils.stopAutoBrightness(getActivity());
+			ScreenUtils.stopAutoBrightness(getActivity());
 		}
 		
 		int savedBrightness = AppSettings.getScreenLight();
@@ -227,7 +227,7 @@ public class SeekbarFragment extends Fragment implements SeekBar.OnSeekBarChange
 		}
 		
 		if (autoBrightness){
-			DeviceUtils.startAutoBrightness(getActivity());
+			ScreenUtils.startAutoBrightness(getActivity());
 		}
 		super.onDestroy();
 	}
