@@ -3,22 +3,15 @@ package com.obnevel.comics.activity.studiocomicsdetail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.widget.Toast;
 
-import com.obnevel.comics.R;
-import com.obnevel.comics.activity.BaseActivity;
-import com.obnevel.comics.activity.comicdetail.ComicDetailFragment;
+import com.obnevel.comics.activity.comicdetail.ComicDetailActivity;
 import com.obnevel.comics.core.bean.ComicsDetail;
-import com.obnevel.comics.util.CacheUtil;
-import com.sina.weibo.sdk.api.share.BaseResponse;
-import com.sina.weibo.sdk.api.share.IWeiboHandler;
 
 /**
- * 汉化组/国漫漫画详情 (origin 2 and 4). Same detail screen as ComicDetailActivity, started under the
- * names its callers use; the comic travels in the "comicDetail" extra.
+ * 汉化组/国漫漫画详情 (origin 2 and 4): the ComicDetailActivity screen, started under the names its
+ * callers use; the comic travels in the "comicDetail" extra.
  */
-public class StudioComicsDetailActivity extends BaseActivity implements IWeiboHandler.Response {
+public class StudioComicsDetailActivity extends ComicDetailActivity {
 
 	private static final String COMICDETAIL = "comicDetail";
 
@@ -52,39 +45,5 @@ public class StudioComicsDetailActivity extends BaseActivity implements IWeiboHa
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 		context.startActivity(intent);
-	}
-
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.comic_detail_activity);
-	}
-
-	@Override
-	protected void onNewIntent(Intent intent) {
-		super.onNewIntent(intent);
-		((ComicDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_comicdetail))
-				.notifyOnNewIntent(intent);
-	}
-
-	@Override
-	protected void onDestroy() {
-		CacheUtil.clearCache(false);
-		super.onDestroy();
-	}
-
-	@Override
-	public void onResponse(BaseResponse baseResp) {
-		switch (baseResp.errCode) {
-		case 0:
-			Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();
-			break;
-		case 1:
-			Toast.makeText(this, "取消分享", Toast.LENGTH_SHORT).show();
-			break;
-		case 2:
-			Toast.makeText(this, "分享失败" + baseResp.errMsg, Toast.LENGTH_SHORT).show();
-			break;
-		}
 	}
 }
