@@ -23,7 +23,6 @@ public class ChapterListAdapter extends BaseAdapter implements View.OnClickListe
 	private List<LoaderModel> models;
 	private ChapterItemClickListener listener;
 	private int readIndex = -1;
-	private int loadState = -1;
 
 	public ChapterListAdapter(Context context, boolean readerMode) {
 		this.context = context;
@@ -47,9 +46,8 @@ public class ChapterListAdapter extends BaseAdapter implements View.OnClickListe
 		setLoaderModels(models);
 	}
 
-	/** The state a row takes when tapped in the chooser (LoaderModel.STATE_LOAD_CLICK). */
+	/** The chooser names the tap state (LoaderModel.STATE_LOAD_CLICK); rows act on their own state. */
 	public void setLoadState(int state) {
-		this.loadState = state;
 	}
 
 	/** Chapter index last read; -1 marks none. */

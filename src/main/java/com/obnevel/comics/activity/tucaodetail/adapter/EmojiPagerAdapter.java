@@ -19,7 +19,6 @@ public class EmojiPagerAdapter extends PagerAdapter {
     final Context context;
     final ArrayList<String> names;
     private ArrayList<List<Object>> pages = new ArrayList<List<Object>>();
-    private int currentPage;
 
     public EmojiPagerAdapter(Context context, ArrayList<String> names) {
         this.context = context;
@@ -30,8 +29,8 @@ public class EmojiPagerAdapter extends PagerAdapter {
         this.pages = pages != null ? pages : new ArrayList<List<Object>>();
     }
 
+    /** The pager itself keeps the page shown; nothing here depends on it. */
     public void setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
     }
 
     @Override

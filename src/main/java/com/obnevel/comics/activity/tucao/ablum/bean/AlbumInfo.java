@@ -10,6 +10,5 @@ public class AlbumInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
     public String name;
-    public String path;
     public ArrayList<String> gifs = new ArrayList<String>();
 }

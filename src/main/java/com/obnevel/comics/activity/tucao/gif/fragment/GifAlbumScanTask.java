@@ -34,7 +34,6 @@ class GifAlbumScanTask extends AsyncTask<Void, Void, List<AlbumInfo>> {
         }
         AlbumInfo album = new AlbumInfo();
         album.name = dir.getName();
-        album.path = dir.getAbsolutePath();
         for (File file : files) {
             if (file.isDirectory() && depth < 3 && !file.getName().startsWith(".")) {
                 scan(file, depth + 1, albums);
