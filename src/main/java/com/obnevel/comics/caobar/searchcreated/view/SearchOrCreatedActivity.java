@@ -22,6 +22,7 @@ import com.obnevel.comics.base.utils.NetWorkUtils;
 import com.obnevel.comics.core.api.ComicCaoBarApi;
 import com.obnevel.comics.core.bean.CaoBarModel;
 import com.obnevel.comics.core.bean.ComicsDetail;
+import com.obnevel.comics.read.api.ManhuaHotApi;
 import com.obnevel.comics.read.view.CreateCaobarActivity;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class SearchOrCreatedActivity extends BaseActivity implements View.OnClic
 		caobars.clear();
 		comics.clear();
 		new ComicCaoBarApi(new CaobarSearchListener(this, text)).requestCaoBarData(1, CAOBAR_PAGE_SIZE);
-		SearchComicRequest.request(text, new ComicSearchListener(this, text));
+		new ManhuaHotApi().searchManhuas(this, text, 1, 20, new ComicSearchListener(this, text));
 	}
 
 	/** Called on the main thread with each answer for key; shows the results once both are in. */
