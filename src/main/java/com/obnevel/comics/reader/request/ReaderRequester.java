@@ -7,23 +7,20 @@ import com.obnevel.comics.base.utils.http.HttpConnectManager;
 import com.obnevel.comics.base.utils.http.JsonParser;
 import com.obnevel.comics.base.utils.http.OnRequestListener;
 import com.obnevel.comics.base.utils.http.Request;
-import com.obnevel.comics.core.mapping.MapComicChapter;
+import com.obnevel.comics.core.api.ComicChapterApi;
 import com.obnevel.comics.core.mapping.MapPictureList;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Chapter and picture lists of one comic source. The urls are the ones ReaderController compares.
+ * Chapter and picture lists of one comic source. The urls are the ones ReaderController compares
+ * (the chapter list is ComicChapterApi's request).
  */
 public class ReaderRequester {
 
 	public static void requestChapters(Context c, int comicId, String sourceName, OnRequestListener listener) {
-		Map<String, String> params = new HashMap<String, String>();
-		CommonUtils.addBaseParam(c, params);
-		params.put("id", String.valueOf(comicId));
-		params.put("source", sourceName);
-		post(c, "http://api.example/manhuaserver/app/temp/getManhuaSectionNames", MapComicChapter.class, params, listener);
+		new ComicChapterApi(listener).requestComicChapter(comicId, sourceName);
 	}
 
 	public static void requestPictures(Context c, int comicId, String sourceName, int chapterIndex,
@@ -33,13 +30,9 @@ public class ReaderRequester {
 		params.put("id", String.valueOf(comicId));
 		params.put("source", sourceName);
 		params.put("index", String.valueOf(chapterIndex));
-		post(c, "http://api.example/manhuaserver/app/temp/getManhuaSection", MapPictureList.class, params, listener);
-	}
-
-	private static void post(Context c, String url, Class<?> cls, Map<String, String> params, OnRequestListener listener) {
-		Request request = new Request(url);
+		Request request = new Request("http://api.example/manhuaserver/app/temp/getManhuaSection");
 		request.setOnRequestListener(listener);
-		request.setParser(new JsonParser(cls, false));
+		request.setParser(new JsonParser(MapPictureList.class, false));
 		HttpConnectManager.getInstance(c).doPost(request, params);
 	}
 }
