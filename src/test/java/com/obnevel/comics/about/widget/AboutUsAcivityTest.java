@@ -21,7 +21,7 @@ public class AboutUsAcivityTest {
 	public void aboutShowsItsTextAndBackCloses() {
 		AboutUsAcivity activity = Robolectric.buildActivity(AboutUsAcivity.class,
 				new Intent(ComicsApplication.getAppContext(), AboutUsAcivity.class)).setup().get();
-		assertEquals(activity.getString(R.string.about_us_text),
+		assertEquals(activity.getString(R.string.about_text),
 				((TextView) activity.findViewById(R.id.about_text)).getText().toString());
 		activity.findViewById(R.id.actionbar_left).performClick();
 		assertTrue(activity.isFinishing());
