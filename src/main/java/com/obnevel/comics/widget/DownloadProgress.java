@@ -68,10 +68,6 @@ public class DownloadProgress extends View implements View.OnClickListener {
 		invalidate();
 	}
 
-	public int getMode() {
-		return mode;
-	}
-
 	public void setProgress(int progress, int max) {
 		this.progress = progress;
 		this.max = max;

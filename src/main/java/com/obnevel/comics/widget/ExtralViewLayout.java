@@ -63,10 +63,6 @@ public class ExtralViewLayout extends FrameLayout {
 		setLoading(loading);
 	}
 
-	public void setShowProgress(boolean loading) {
-		setLoading(loading);
-	}
-
 	public void setButtonVisible(int visibility) {
 		button.setVisibility(visibility);
 	}

@@ -19,7 +19,6 @@ import com.obnevel.comics.base.frame.ui.ModulePageManager;
 public abstract class PageFragment extends Fragment implements ActionBarView.OnActionBarClickListener {
 
 	protected int mPageState;
-	protected Object[] mExtras;
 	private boolean mInited;
 	private boolean mPendingInto;
 	private PageFragment mGroupPage;
@@ -28,7 +27,6 @@ public abstract class PageFragment extends Fragment implements ActionBarView.OnA
 	}
 
 	public PageFragment(Object... extras) {
-		mExtras = extras;
 	}
 
 	public abstract String getPageTitle();

@@ -1,20 +1,18 @@
 package com.obnevel.comics.base.utils;
 
-/** Wrapper over android.util.Log that can be switched off. */
+/** Wrapper over android.util.Log. */
 public class Log {
 
-	public static boolean DEBUG = true;
-
 	public static void v(String tag, String msg) {
-		if (DEBUG) android.util.Log.v(tag, String.valueOf(msg));
+		android.util.Log.v(tag, String.valueOf(msg));
 	}
 
 	public static void d(String tag, String msg) {
-		if (DEBUG) android.util.Log.d(tag, String.valueOf(msg));
+		android.util.Log.d(tag, String.valueOf(msg));
 	}
 
 	public static void i(String tag, String msg) {
-		if (DEBUG) android.util.Log.i(tag, String.valueOf(msg));
+		android.util.Log.i(tag, String.valueOf(msg));
 	}
 
 	public static void e(String tag, String msg) {

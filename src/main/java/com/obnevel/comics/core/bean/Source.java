@@ -19,7 +19,6 @@ public class Source implements Serializable, Cloneable {
     public String author;
     public String cover;
     public String summary;
-    public int readcount;
 
     @Override
     public boolean equals(Object o) {

@@ -1,9 +1,7 @@
 package com.obnevel.comics.core.db;
 
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obnevel.comics.base.utils.db.BasicSQLiteHelper;
 import com.obnevel.comics.base.utils.db.DataColumn;
 import com.obnevel.comics.base.utils.db.DataColumn.DataType;
 import com.obnevel.comics.base.utils.db.DbTableUtils;
@@ -16,15 +14,6 @@ import java.util.List;
 public class BookmarkDao implements IDatabaseDao {
 
 	public static final String TABLE_NAME = "comic_bookmark";
-
-	private BasicSQLiteHelper mDbEntity;
-
-	public BookmarkDao() {
-	}
-
-	public BookmarkDao(Context context) {
-		mDbEntity = MainComicsSQLiteHelper.getInstance(context.getApplicationContext());
-	}
 
 	@Override
 	public void createDao(SQLiteDatabase db) {

@@ -10,7 +10,6 @@ public class FeedbackItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	public String content;
-	public String contact;
 	public String reply;
 	public String createDate;
 }

@@ -41,11 +41,6 @@ public class ModulePageManager {
 		mCurrentPage = page;
 	}
 
-	/** The frame has no slide menu, so the menu is never open. */
-	public boolean isModuleMenuOpen() {
-		return false;
-	}
-
 	/**
 	 * Creates a page through its {@code (Object...)} constructor, with the module's sub-modules as
 	 * extras, or through its no-argument constructor.
