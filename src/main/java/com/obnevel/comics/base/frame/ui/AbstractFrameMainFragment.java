@@ -47,11 +47,6 @@ public abstract class AbstractFrameMainFragment extends Fragment implements
 	protected abstract int getToolbarFragmentLayoutId();
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-	}
-
-	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View frame = inflater.inflate(R.layout.frame_main_fragment, container, false);
 		mActionBarView = (ActionBarView) frame.findViewById(R.id.main_action_bar);
@@ -71,26 +66,6 @@ public abstract class AbstractFrameMainFragment extends Fragment implements
 		mToolbar = (AbstractFrameToolbarFragment) getFragmentManager().findFragmentById(getToolbarId());
 		mToolbar.setOnSelectModulePageListener(this);
 		return frame;
-	}
-
-	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-	}
-
-	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
-	public void onLowMemory() {
-		super.onLowMemory();
 	}
 
 	protected void loadModules(List<ModulePage> modules) {

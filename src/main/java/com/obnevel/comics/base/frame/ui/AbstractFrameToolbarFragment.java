@@ -1,6 +1,5 @@
 package com.obnevel.comics.base.frame.ui;
 
-import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,14 +28,4 @@ public abstract class AbstractFrameToolbarFragment extends Fragment {
 	public abstract void setItemSelection(int moduleId);
 
 	public abstract void loadModuleMenus(List<ModulePage> modules);
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-	}
 }
