@@ -11,7 +11,8 @@ import android.view.Surface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import java.io.ByteArrayOutputStream;
+import com.obnevel.comics.base.utils.FileUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -104,13 +105,7 @@ public class DensityUtils {
 		try {
 			in = path.startsWith("http://") || path.startsWith("https://") ? new URL(path).openStream()
 					: new FileInputStream(path.startsWith("file://") ? path.substring(7) : path);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
+			return FileUtil.readAll(in);
 		} catch (Exception e) {
 			return null;
 		} finally {

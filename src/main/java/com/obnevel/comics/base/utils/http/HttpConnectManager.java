@@ -2,9 +2,9 @@ package com.obnevel.comics.base.utils.http;
 
 import android.content.Context;
 
+import com.obnevel.comics.base.utils.FileUtil;
 import com.obnevel.comics.base.utils.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -130,13 +130,7 @@ public class HttpConnectManager {
 
 	private static String read(InputStream in) throws IOException {
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
+			return new String(FileUtil.readAll(in), "UTF-8");
 		} finally {
 			in.close();
 		}
