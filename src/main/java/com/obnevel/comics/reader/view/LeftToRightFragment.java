@@ -189,7 +189,7 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
             if (chapter != null) {
             	ComicsLoaderStrategy.getInstance(getActivity()).loadChapter(model.source.name, chapter.url, chapter.pictures, model.height);
             	adapter.setData(model.source.name, model.totalPages, chapter.url, chapter.pictures, model.loadedPages, model.loading, model.visible);
-                // Sent after the jump so that pages already built pick up the new data.
+                // Sent before the jump, so that the pager knows the new page count when it moves.
                 adapter.notifyDataSetChanged();
                 viewPager.setCurrentItem(adapter.getPositionOf(model.height), false);
             }

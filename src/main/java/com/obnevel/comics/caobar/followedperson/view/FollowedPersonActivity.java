@@ -128,9 +128,6 @@ public class FollowedPersonActivity extends BaseActivity implements
 									if (lists != null && lists.roleBean != null) {
 										RoleBean roleBean = lists.roleBean;
 										totalCount = roleBean.adminApplyTotal;
-										// For example, with adminApplyTotal 45 and a page of 20
-										// rows, the adapter is given position 25.
-										int position = totalCount - lists.data.size();
 										mFollowedPersonAdapter.addData(lists.data);
 										mFollowedPersonAdapter.notifyDataSetChanged();
 										// Later callbacks read the role bean back from the adapter
