@@ -30,7 +30,7 @@ class ComicEndpoints {
         on(APP + "temp/getNewManhuas", r -> map("list", comics(page0(byTime(0), r), false)));
         on(APP + "temp/getManhuaList", r -> map("list", comics(page(byTime(0), r, 30), false)));
         on(APP + "temp/totalNewManhuas", r -> {
-            long since = r.l("time", r.l("refreshTime", 0));
+            long since = r.l("time", 0);
             int n = 0;
             for (Comic c : byTime(r.i("origin", 0))) if (Store.latest(c) > since) n++;
             return map("count", n);
@@ -50,7 +50,7 @@ class ComicEndpoints {
             return l;
         });
         on(APP + "temp/getClassifyManhuas", r -> {
-            int id = r.any(0, "classifyId", "id");
+            int id = r.i("classifyId", 0);
             List<Comic> l = new ArrayList<>();
             for (Comic c : byTime(0)) if (c.classify.contains(id)) l.add(c);
             return comics(page0(l, r), false);
@@ -62,7 +62,7 @@ class ComicEndpoints {
             return l;
         });
         on(APP + "temp/getTopicManhuas", r -> {
-            Store.Topic t = topic(r.any(0, "topicId", "id"));
+            Store.Topic t = topic(r.i("topicId", 0));
             return comics(page0(ids(t == null ? new ArrayList<>() : t.comics), r), false);
         });
         on(APP + "temp/hotManhuas", r -> {
@@ -70,19 +70,19 @@ class ComicEndpoints {
             l.sort(Comparator.comparingInt((Comic c) -> -c.hot));
             return map("list", comics(page(l, r, 30), false));
         });
-        on(APP + "temp/taoManhuas", r -> map("list", comics(page(search(r.s("keyValue", r.s("key", ""))), r, 20), false)));
-        on(APP + "temp/getManhuasByKey", r -> comics(page(search(r.s("key", r.s("keyValue", ""))), r, 20), false));
+        on(APP + "temp/taoManhuas", r -> map("list", comics(page(search(r.s("keyValue", "")), r, 20), false)));
+        on(APP + "temp/getManhuasByKey", r -> comics(page(search(r.s("key", "")), r, 20), false));
         on(APP + "temp/addManhuaHot", r -> {
-            Comic c = comic(r.any(0, "id", "manhuaId"));
+            Comic c = comic(r.i("id", 0));
             c.hot++;
             return map("manhuaId", c.id, "hot", c.hot);
         });
-        on(APP + "temp/getManhuaDetail", r -> comic(comic(r.any(0, "id", "manhuaId")), true, false));
+        on(APP + "temp/getManhuaDetail", r -> comic(comic(r.i("id", 0)), true, false));
         on(APP + "temp/getManhuaSectionNames", r -> chapters(src(r), true));
         on(APP + "temp/getManhuaSectionList", r -> chapters(src(r), false));
         on(APP + "temp/getManhuaSection", r -> {
             Object[] cs = src(r);
-            int index = r.any(1, "index", "chapterIndex", "chapter", "section");
+            int index = r.i("index", 1);
             for (Chap ch : ((Src) cs[1]).chapters)
                 if (ch.index == index) return pictures((Comic) cs[0], (Src) cs[1], ch);
             throw new StubServer.Fail("没有该章节");
@@ -110,7 +110,7 @@ class ComicEndpoints {
             return map("list", l);
         });
         on(APP + "analyze/manhuaRating", r -> {
-            Comic c = comic(r.any(0, "manhuaId", "id"));
+            Comic c = comic(r.i("manhuaId", 0));
             double v = Double.parseDouble(r.s("rating", "0"));
             int n = store.ratings.merge(c.id, 1, Integer::sum);
             c.rating = Math.round((c.rating * n + v) / (n + 1) * 10) / 10.0;
@@ -192,8 +192,8 @@ class ComicEndpoints {
 
     /** {comic, source} named by the request's id and source. */
     static Object[] src(Req r) throws StubServer.Fail {
-        Comic c = comic(r.any(0, "id", "manhuaId", "comicId"));
-        String name = r.s("source", r.s("sourceName", ""));
+        Comic c = comic(r.i("id", 0));
+        String name = r.s("source", "");
         for (Src s : c.source) if (s.name.equals(name)) return new Object[] {c, s};
         throw new StubServer.Fail("没有该资源");
     }

@@ -33,27 +33,27 @@ class CommunityEndpoints {
             return map("content", out);
         });
         on(CB + "getFollowedCaobars", r -> {
-            int id = r.any(0, "accountId", "id", "userId");
+            int id = r.i("accountId", 0);
             List<Object> out = new ArrayList<>();
             for (Caobar c : store.community.caobars) if (c.followers.contains(id)) out.add(caobar(c, id));
             return map("content", out);
         });
         on(CB + "getPublishedTucaos", r -> {
-            int id = r.any(0, "accountId", "id", "userId");
+            int id = r.i("accountId", 0);
             List<Tucao> l = new ArrayList<>();
             for (Tucao t : newest()) if (t.accountId == id) l.add(t);
             return map("count", l.size(), "tucaoList", tucaos(page(l, r, 20), id));
         });
         on(CB + "followInfo", r -> {
             int me = who(r);
-            long since = r.l("time", r.l("refreshTime", 0));
+            long since = r.l("time", 0);
             List<Tucao> l = followed(me);
             int n = 0;
             for (Tucao t : l) if (t.time > since) n++;
             return map("count", n, "tucaoList", tucaos(page(l, r, 20), me));
         });
         on(CB + "countNewFollow", r -> {
-            long since = r.l("time", r.l("refreshTime", 0));
+            long since = r.l("time", 0);
             int n = 0;
             for (Tucao t : followed(who(r))) if (t.time > since) n++;
             return map("count", n);
@@ -88,32 +88,32 @@ class CommunityEndpoints {
             return caobar(c, who(r));
         });
         on(CB + "getTucaoInfo", r -> {
-            Tucao t = tucao(r.any(0, "tucaoId", "id"));
+            Tucao t = tucao(r.i("tucaoId", 0));
             List<Object> cs = new ArrayList<>();
             for (Comment c : page(t.comments, r, 20)) cs.add(comment(t, c));
             return map("commentCount", t.comments.size(), "comments", cs);
         });
         on(CB + "comment", r -> {
-            Tucao t = tucao(r.any(0, "tucaoId"));
+            Tucao t = tucao(r.i("tucaoId", 0));
             Comment c = new Comment();
             c.commentId = ++store.nextId;
             c.accountId = user(who(r)).id;
-            c.toaccountId = r.any(0, "toAccountId", "toaccountId");
+            c.toaccountId = r.i("toAccountId", 0);
             c.content = r.s("content", "");
             c.time = System.currentTimeMillis();
             c.type = r.i("type", 0);
-            c.chartlets = list(r, "chartlets", "sticker");
+            c.chartlets = list(r, "sticker");
             t.comments.add(c);
             return comment(t, c);
         });
         on(CB + "deleteComment", r -> {
-            int id = r.any(0, "commentId", "id");
+            int id = r.i("commentId", 0);
             for (Tucao t : store.community.tucaos)
                 if (t.comments.removeIf(c -> c.commentId == id)) return map("commentId", id);
             throw new Fail("评论不存在");
         });
         on(CB + "deleteTucao", r -> {
-            Tucao t = tucao(r.any(0, "tucaoId", "id"));
+            Tucao t = tucao(r.i("tucaoId", 0));
             store.community.tucaos.remove(t);
             return map("tucaoId", t.tucaoId);
         });
@@ -126,8 +126,8 @@ class CommunityEndpoints {
             t.content = r.s("content", "");
             t.state = "Y";
             t.time = System.currentTimeMillis();
-            t.pictures = list(r, "pictures", "mapPictrues", "picture");
-            t.chartlets = list(r, "chartlets", "mapChartlets", "chartlet");
+            t.pictures = list(r, "pictures");
+            t.chartlets = list(r, "chartlets");
             store.community.tucaos.add(t);
             return tucao(t, t.accountId);
         });
@@ -142,7 +142,7 @@ class CommunityEndpoints {
             user(who(r));
             store.reports.add(r.p);
             int type = r.i("type", 3);
-            int target = r.any(0, "targetId", type == 4 ? "commentId" : "tucaoId");
+            int target = r.i("targetId", 0);
             for (Tucao t : store.community.tucaos) {
                 if (type != 4 && t.tucaoId == target) t.state = "N";
                 for (Comment c : t.comments) if (type == 4 && c.commentId == target) c.state = "N";
@@ -150,13 +150,13 @@ class CommunityEndpoints {
             return map("count", store.reports.size());
         });
         on(CB + "isExistCaobar", r -> {
-            int comic = r.any(0, "comicId", "manhuaId", "id");
+            int comic = r.i("comicId", 0);
             for (Caobar c : store.community.caobars) if (comic != 0 && c.manhuaId == comic) return created(c);
             return map("caobarId", 0, "caobarName", "", "url", "");
         });
         on(CB + "createCaobar", r -> {
             int me = user(who(r)).id;
-            Store.Comic comic = ComicEndpoints.comic(r.any(0, "comicId", "manhuaId", "id"));
+            Store.Comic comic = ComicEndpoints.comic(r.i("comicId", 0));
             for (Caobar c : store.community.caobars) if (c.manhuaId == comic.id) throw new Fail("该漫画的槽吧已存在");
             Caobar c = new Caobar();
             c.caobarId = ++store.nextId;
@@ -194,7 +194,7 @@ class CommunityEndpoints {
         });
         on(CB + "relieveAdmin", r -> {
             Caobar c = caobar(r);
-            c.admins.remove((Integer) r.any(who(r), "userId", "adminId"));
+            c.admins.remove((Integer) r.i("userId", 0));
             return map("stateCode", 200);
         });
         on(CB + "getLord", r -> {
@@ -221,7 +221,7 @@ class CommunityEndpoints {
     }
 
     static Caobar caobar(Req r) throws Fail {
-        Caobar c = store.caobar(r.any(0, "caobarId", "id"));
+        Caobar c = store.caobar(r.i("caobarId", 0));
         if (c == null) throw new Fail("槽吧不存在");
         return c;
     }
@@ -232,19 +232,10 @@ class CommunityEndpoints {
         return t;
     }
 
-    /** A list parameter sent as a JSON array or as comma-separated values. */
-    static List<String> list(Req r, String... names) {
+    /** A list parameter sent as comma-separated values. */
+    static List<String> list(Req r, String name) {
         List<String> l = new ArrayList<>();
-        for (String n : names) {
-            String v = r.s(n);
-            if (v == null || v.isEmpty()) continue;
-            if (v.startsWith("[")) {
-                for (Object o : StubServer.GSON.fromJson(v, List.class)) l.add(String.valueOf(o));
-            } else {
-                for (String s : v.split(",")) if (!s.trim().isEmpty()) l.add(s.trim());
-            }
-            break;
-        }
+        for (String s : r.s(name, "").split(",")) if (!s.trim().isEmpty()) l.add(s.trim());
         return l;
     }
 

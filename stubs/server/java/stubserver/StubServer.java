@@ -181,9 +181,6 @@ public class StubServer {
             Object out;
             if (e == null && r.path.startsWith("/images/")) {
                 out = image(r.path.substring(8));
-            } else if (e == null && r.path.startsWith("/waphome/")) {
-                out = new Raw(200, "text/html;charset=UTF-8", ("<html><body>分享页 " + r.path.substring(9)
-                        + "</body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (e == null) {
                 out = new Raw(404, "text/plain", ("no endpoint " + r.path).getBytes(StandardCharsets.UTF_8));
             } else {

@@ -51,7 +51,7 @@ class UserEndpoints {
             u.session = null;
             return m;
         });
-        on(T + "getAccount", r -> userInfo(CommunityEndpoints.user(r.any(0, "id", "accountId")), false));
+        on(T + "getAccount", r -> userInfo(CommunityEndpoints.user(r.i("id", 0)), false));
         on(T + "modUserInfo", r -> {
             User u = me(r);
             u.nick = r.s("nick", u.nick);
@@ -96,8 +96,8 @@ class UserEndpoints {
         on(APP + "msg/getMessageList", r -> map("list", StubServer.page(messages(me(r)), r, 20)));
         on(T + "syncCollect", r -> {
             User u = me(r);
-            for (String s : CommunityEndpoints.list(r, "ids", "data", "collect", "list")) {
-                Integer id = Integer.valueOf(s.replace(".0", ""));
+            for (String s : CommunityEndpoints.list(r, "ids")) {
+                Integer id = Integer.valueOf(s);
                 if (store.comic(id) != null && !u.collect.contains(id)) u.collect.add(0, id);
             }
             return map("count", u.collect.size());
@@ -105,8 +105,7 @@ class UserEndpoints {
         on(T + "getCollectList", r -> map("list", ComicEndpoints.comics(page0(ComicEndpoints.ids(me(r).collect), r), true)));
         on(T + "syncHistory", r -> {
             User u = me(r);
-            String json = null;
-            for (String n : new String[] {"data", "reader", "readers", "history", "list"}) if (json == null) json = r.s(n);
+            String json = r.s("data");
             if (json != null) {
                 for (Hist h : StubServer.GSON.fromJson(json, Hist[].class)) {
                     if (store.comic(h.comicId) == null) continue;
@@ -133,10 +132,10 @@ class UserEndpoints {
         });
         on(T + "deleteSync", r -> {
             User u = me(r);
-            List<String> ids = CommunityEndpoints.list(r, "ids", "id");
+            List<String> ids = CommunityEndpoints.list(r, "ids");
             boolean history = r.i("type", 1) == 2;
             for (String s : ids) {
-                int id = Integer.parseInt(s.replace(".0", ""));
+                int id = Integer.parseInt(s);
                 if (history) u.history.removeIf(h -> h.comicId == id);
                 else u.collect.remove((Integer) id);
             }
@@ -187,9 +186,9 @@ class UserEndpoints {
                 "<html><body><h3>槽吧协议</h3><p>请文明发言，遵守法律法规。</p></body></html>".getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** The requesting user: id, accountId, userId or session. */
+    /** The requesting user: id, else the account of the session. */
     static User me(Req r) throws Fail {
-        int id = r.any(0, "id", "accountId", "userId");
+        int id = r.i("id", 0);
         return CommunityEndpoints.user(id != 0 ? id : CommunityEndpoints.who(r));
     }
 
