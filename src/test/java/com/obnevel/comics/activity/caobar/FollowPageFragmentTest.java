@@ -1,6 +1,7 @@
 package com.obnevel.comics.activity.caobar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obnevel.comics.R;
 import com.obnevel.comics.nativecache.caobar.CaoBarCacheDBManager;
 import com.obnevel.comics.TestPages;
+import com.obnevel.comics.core.bean.CaoBarModel;
 import com.obnevel.comics.activity.user.SignInAccountActivity;
 import com.obnevel.comics.core.controller.TucaoUpdateController;
 import com.obnevel.comics.core.bean.UserInfoModel;
@@ -131,11 +133,22 @@ public class FollowPageFragmentTest {
 		assertNotNull(page.mNoCaobarViewController);
 		ListView hot = (ListView) page.getView().findViewById(R.id.no_caobar_list);
 		assertEquals(5, hot.getAdapter().getCount());
+		// All four come ticked; untick the second, then follow the others once.
+		int unticked = ((CaoBarModel) hot.getAdapter().getItem(1)).caobarId;
+		hot.performItemClick(hot.getAdapter().getView(1, null, hot), 1, 1);
 		Button follow = (Button) hot.getAdapter().getView(4, null, hot).findViewById(R.id.hot_caobar_follow_button);
 		follow.performClick();
+		assertFalse(follow.isEnabled());
 		TestPages.settle();
 
-		assertEquals(4, StubServer.received("/manhuaserver/app/caobar/follow").size() - 4);
+		List<Map<String, String>> sent = StubServer.received("/manhuaserver/app/caobar/follow");
+		sent = sent.subList(4, sent.size());
+		assertEquals(3, sent.size());
+		for (Map<String, String> p : sent) {
+			assertEquals("4", p.get("accountId"));
+			assertEquals("Y", p.get("state"));
+			assertTrue(!String.valueOf(unticked).equals(p.get("caobarId")));
+		}
 		assertTrue(page.mAdapter.getCount() > 0);
 		assertEquals(null, page.mNoCaobarViewController);
 	}
