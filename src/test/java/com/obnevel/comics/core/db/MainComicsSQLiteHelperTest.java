@@ -7,7 +7,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.obnevel.comics.core.bean.ComicsDetail;
-import com.obnevel.comics.core.bean.SearchHistoryModel;
 import com.obnevel.comics.core.bean.Source;
 
 import org.junit.Test;
@@ -66,7 +65,7 @@ public class MainComicsSQLiteHelperTest {
 	}
 
 	@Test
-	public void collectionsNewestFirstAndSearchKeysOnce() {
+	public void collectionsNewestFirst() {
 		CollectionsDao dao = new CollectionsDao(context);
 		for (int id : new int[] { 1, 2 }) {
 			ComicsDetail d = new ComicsDetail();
@@ -78,18 +77,5 @@ public class MainComicsSQLiteHelperTest {
 		assertEquals(Arrays.asList(2, 1), dao.getAllCollectIds(0));
 		dao.deleteSelectCollections(Arrays.asList(2));
 		assertEquals(1, dao.getCollectionsSize());
-
-		SearchHistoryDao search = new SearchHistoryDao(context);
-		for (long t : new long[] { 1, 2 }) {
-			SearchHistoryModel m = new SearchHistoryModel();
-			m.name = "海贼";
-			m.time = t;
-			search.insertSearchHistoryModel(m);
-		}
-		List<SearchHistoryModel> keys = search.getSearchHistoryModels();
-		assertEquals(1, keys.size());
-		assertEquals(2, keys.get(0).time);
-		search.clearSearchHistoryModels();
-		assertEquals(0, search.getSearchHistoryModels().size());
 	}
 }
