@@ -8,15 +8,13 @@ import android.os.Bundle;
 import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
-	static final int ERROR_NOT_INSTALLED = -6;
-	private final QQToken token;
+	private final QQToken token = new QQToken();
 
-	private Tencent(String appId) {
-		token = new QQToken(appId);
+	private Tencent() {
 	}
 
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
 	public QQToken getQQToken() {
@@ -33,6 +31,6 @@ public class Tencent {
 
 	public static void notInstalled(IUiListener listener) {
 		if (listener != null)
-			listener.onError(new UiError(ERROR_NOT_INSTALLED, "QQ未安装", null));
+			listener.onError(new UiError());
 	}
 }

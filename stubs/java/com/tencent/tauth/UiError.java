@@ -1,14 +1,5 @@
-// Stand-in for the QQ SDK (share service, not rebuilt): an error report.
+// Stand-in for the QQ SDK (share service, not rebuilt): an error report (the app's listener does not read it).
 package com.tencent.tauth;
 
 public class UiError {
-	public int errorCode;
-	public String errorMessage;
-	public String errorDetail;
-
-	public UiError(int errorCode, String errorMessage, String errorDetail) {
-		this.errorCode = errorCode;
-		this.errorMessage = errorMessage;
-		this.errorDetail = errorDetail;
-	}
 }

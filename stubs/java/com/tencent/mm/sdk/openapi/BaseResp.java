@@ -9,7 +9,6 @@ public class BaseResp {
 	}
 
 	public int errCode;
-	public String transaction;
 	private final int type;
 
 	public BaseResp(int type) {

@@ -39,7 +39,6 @@ public final class WXAPIFactory {
 					resp = new BaseResp(type);
 				}
 				resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
-				resp.transaction = intent.getStringExtra("_wxapi_baseresp_transaction");
 				handler.onResp(resp);
 				return true;
 			}

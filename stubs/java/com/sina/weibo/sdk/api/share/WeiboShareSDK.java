@@ -37,7 +37,6 @@ public final class WeiboShareSDK {
 				BaseResponse response = new BaseResponse();
 				response.errCode = intent.getIntExtra("_weibo_resp_errcode", 0);
 				response.errMsg = intent.getStringExtra("_weibo_resp_errstr");
-				response.transaction = intent.getStringExtra("_weibo_transaction");
 				handler.onResponse(response);
 				return true;
 			}
