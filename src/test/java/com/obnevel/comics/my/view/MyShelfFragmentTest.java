@@ -22,13 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyShelfFragmentTest {
 
@@ -51,28 +44,13 @@ public class MyShelfFragmentTest {
 		return shadowOf(page.getActivity()).getNextStartedActivity();
 	}
 
-	/** The server's own count for user 1, asked directly. */
-	private static int serverCount() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/manhuaserver/app/msg/getAboutMe").openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write("id=1".getBytes("UTF-8"));
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) > 0;) {
-			body.write(b, 0, n);
-		}
-		Matcher m = Pattern.compile("\"caobarMessageTotal\":(\\d+)").matcher(body.toString("UTF-8"));
-		assertTrue(m.find());
-		return Integer.parseInt(m.group(1));
-	}
-
 	@Test(timeout = 60000)
-	public void signedInShowsNickAndCountsAndRowsOpenTheirScreens() throws Exception {
+	public void signedInShowsNickAndCountsAndRowsOpenTheirScreens() {
 		MyHistoryActivityTest.signIn();
 		MyShelfFragment page = TestPages.show(new MyShelfFragment(new Object[0]));
 		assertEquals("读者一号", text(page, R.id.tv_nick));
-		assertEquals(String.valueOf(serverCount()), text(page, R.id.my_caobar_count));
+		// In the server data, others left 3 comments on user 1's tucaos.
+		assertEquals("3", text(page, R.id.my_caobar_count));
 		assertEquals("0", text(page, R.id.draft_count));
 
 		page.getView().findViewById(R.id.my_history).performClick();
