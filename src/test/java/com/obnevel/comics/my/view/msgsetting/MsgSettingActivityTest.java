@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.obnevel.comics.R;
 import com.obnevel.comics.TestPages;
@@ -17,10 +18,7 @@ import com.obnevel.comics.activity.main.ComicsMainActivity;
 import com.obnevel.comics.core.bean.UserInfoModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
-import com.obnevel.comics.my.count.CountCallback;
-import com.obnevel.comics.my.notify.MessageNotifier;
-import com.obnevel.comics.my.notify.ShelfCountLoaderImpl;
-import com.obnevel.comics.my.count.ShelfCountLoader;
+import com.obnevel.comics.my.view.MyShelfFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,10 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import java.util.Observable;
-import java.util.Observer;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
@@ -89,25 +83,16 @@ public class MsgSettingActivityTest {
 		assertTrue(PreferenceManager.getUpdateComic());
 	}
 
+	/** The message found at start also refreshes the shelf's caobar message count (J6). */
 	@Test(timeout = 60000)
-	public void messageNotifierRunsTheCountLoader() {
-		final AtomicInteger count = new AtomicInteger(-1);
-		Observer shelf = new Observer() {
-			public void update(Observable o, Object loader) {
-				((ShelfCountLoader) loader).loadCount(RuntimeEnvironment.getApplication(), new CountCallback() {
-					public void onCount(int n) {
-						count.set(n);
-					}
-				});
-			}
-		};
-		MessageNotifier.getInstance().addObserver(shelf);
-		try {
-			MessageNotifier.getInstance().notifyObservers(new ShelfCountLoaderImpl());
-			TestPages.settle();
-		} finally {
-			MessageNotifier.getInstance().deleteObserver(shelf);
-		}
-		assertTrue(count.get() > 0);
+	public void aMessageAtStartRefreshesTheShelfCount() {
+		UserManager.instance().setUserInfo(null);
+		PreferenceManager.setUserID(0);
+		MyShelfFragment shelf = TestPages.show(new MyShelfFragment(new Object[0]));
+		TextView count = (TextView) shelf.getView().findViewById(R.id.my_caobar_count);
+		assertFalse("3".equals(count.getText().toString()));
+		PreferenceManager.setUserID(1);
+		assertNotNull(startApp(3));
+		assertEquals("3", count.getText().toString());
 	}
 }
