@@ -79,7 +79,7 @@ public class HttpConnectManagerTest {
 	}
 
 	@Test
-	public void unparsableBodyIsAnErrorText() {
+	public void unparsableBodyParsesToNull() {
 		Object parsed = new JsonParser(MapUpdate.class).parseData("<html>");
 		assertNull(parsed);
 		assertFalse(new JsonParser(MapUpdate.class, true).parseData("[{\"ok\":true,\"extra\":1}]") == null);
