@@ -56,17 +56,18 @@ public class LoaderManagerTest {
 		return model;
 	}
 
+	/** Waits until each chapter's row in chapter_download is complete or paused: the loader's last write for it. */
 	public static void await(LoaderModel... models) throws InterruptedException {
-		for (int i = 0; i < 800; i++) {
-			boolean done = true;
-			for (LoaderModel m : models) {
-				done &= m.loadeState == LoaderModel.STATE_LOADER_COMPLETE || m.loadeState == LoaderModel.STATE_LOADER_PAUSE;
+		UserDownLoadDao dao = new UserDownLoadDao(ComicsApplication.getAppContext());
+		for (LoaderModel m : models) {
+			for (int i = 0; i < 800 && !ended(dao.getLoaderModel(m.comicId, m.sourceName, m.chapter.index)); i++) {
+				Thread.sleep(50);
 			}
-			if (done) {
-				return;
-			}
-			Thread.sleep(50);
 		}
+	}
+
+	private static boolean ended(LoaderModel row) {
+		return row != null && (row.loadeState == LoaderModel.STATE_LOADER_COMPLETE || row.loadeState == LoaderModel.STATE_LOADER_PAUSE);
 	}
 
 	@Test(timeout = 60000)
