@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 
 import com.obnevel.comics.ComicsApplication;
@@ -23,7 +26,25 @@ public class AboutUsAcivityTest {
 				new Intent(ComicsApplication.getAppContext(), AboutUsAcivity.class)).setup().get();
 		assertEquals(activity.getString(R.string.about_text),
 				((TextView) activity.findViewById(R.id.about_text)).getText().toString());
+		// the title stands on the back control: readable on it, pressed or not, and unlike the bar
+		TextView back = (TextView) activity.findViewById(R.id.actionbar_left);
+		assertEquals(activity.getString(R.string.menu_item_title_about_us), back.getText().toString());
+		int bar = fill(activity.findViewById(R.id.actionbar_main).getBackground());
+		int normal = fill(back.getBackground().getCurrent());
+		back.setPressed(true);
+		int pressed = fill(back.getBackground().getCurrent());
+		assertTrue(normal != bar && pressed != normal);
+		assertTrue(contrast(back.getCurrentTextColor(), normal) >= 3 && contrast(back.getCurrentTextColor(), pressed) >= 3);
 		activity.findViewById(R.id.actionbar_left).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	private static int fill(Drawable d) {
+		return ((GradientDrawable) d).getColor().getDefaultColor();
+	}
+
+	private static double contrast(int a, int b) {
+		double x = Color.luminance(a) + 0.05, y = Color.luminance(b) + 0.05;
+		return Math.max(x, y) / Math.min(x, y);
 	}
 }

@@ -76,6 +76,7 @@ public class MyFavoritesActivityTest {
 		MyHistoryActivityTest.signIn();
 		favourite(11);
 		favourite(12);
+		favourite(13);
 		MyFavoritesActivity activity = Robolectric.buildActivity(MyFavoritesActivity.class,
 				new Intent(ComicsApplication.getAppContext(), MyFavoritesActivity.class)).setup().get();
 		TestPages.settle();
@@ -83,6 +84,9 @@ public class MyFavoritesActivityTest {
 		ListAdapter adapter = grid.getAdapter();
 		assertTrue(position(adapter, 11) >= 0 && position(adapter, 12) >= 0);
 		int before = adapter.getCount();
+		// three covers a row
+		assertEquals(3, grid.getNumColumns());
+		assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(2).getTop());
 
 		adapter.getView(position(adapter, 11), null, grid).performClick();
 		Intent opened = shadowOf(activity).getNextStartedActivity();
