@@ -83,6 +83,8 @@ public class ReaderViewAnimator {
 					Math.abs(contentView.getScrollX()), 0, 500);
 		} else if (mode == 4) {
 			ReaderController.getInstance().notifyModelChanged(5);
+			// the panels overlap beneath the content: only the one being shown stays visible
+			rightPanel.setVisibility(View.INVISIBLE);
 			// Action 5 is sent before the slide, and the listener scrolls by -xTo once the slide
 			// ends.
 			final int xTo = leftPanel.getWidth() - margin;
@@ -123,6 +125,7 @@ public class ReaderViewAnimator {
 					-contentView.getScrollX(), 0, 500);
 		} else if (mode == 4) {
 			ReaderController.getInstance().notifyModelChanged(6);
+			leftPanel.setVisibility(View.INVISIBLE);
 			final int xTo = rightPanel.getWidth() - margin;
 			this.translateContent(0, -xTo, 0, 0, new ScrollAnimListener(this,
 					4, xTo, mode));
@@ -163,6 +166,7 @@ public class ReaderViewAnimator {
 					Math.abs(contentView.getScrollY()), 500);
 		} else if (mode == 4) {
 			ReaderController.getInstance().notifyModelChanged(5);
+			rightPanel.setVisibility(View.INVISIBLE);
 			final int yTo = leftPanel.getHeight() - margin;
 			this.translateContent(0, 0, 0, yTo, new ScrollAnimationListener(
 					this, 4, -yTo, mode));
@@ -193,6 +197,7 @@ public class ReaderViewAnimator {
 					-contentView.getScrollY(), 500);
 		} else if (mode == 4) {
 			ReaderController.getInstance().notifyModelChanged(6);
+			leftPanel.setVisibility(View.INVISIBLE);
 			final int yTo = leftPanel.getHeight() - margin;
 			this.translateContent(0, 0, 0, -yTo, new VerticalSlideOutListener(
 					this, 4, yTo, mode));

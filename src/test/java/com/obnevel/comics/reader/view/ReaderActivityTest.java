@@ -190,6 +190,9 @@ public class ReaderActivityTest {
 		View front = a.findViewById(R.id.reader_front_view);
 		assertEquals("继续滑动阅读上一话：第1话",
 				((TextView) front.findViewById(R.id.reader_front_chapter)).getText().toString());
+		// the next chapter's panel, drawn over it, is put away
+		assertTrue(front.findViewById(R.id.reader_front_chapter).isShown());
+		assertFalse(last.isShown());
 	}
 
 	@Test(timeout = 60000)

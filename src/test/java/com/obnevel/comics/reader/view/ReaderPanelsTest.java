@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,14 +154,21 @@ public class ReaderPanelsTest {
 	}
 
 	@Test(timeout = 60000)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void aRatingReachesTheServer() {
 		ReaderActivity a = open(0, 1).get();
 		later(a, 2500);
 		pager(a).setCurrentItem(3, false);
 		((LeftToRightFragment) content(a)).onEndReached();
 		later(a, 2000);
-		View last = a.findViewById(R.id.reader_last_view);
-		last.findViewById(R.id.reader_ratingbar).findViewById(R.id.ratingbar_iv4).performClick();
+		View star = a.findViewById(R.id.reader_last_view).findViewById(R.id.reader_ratingbar).findViewById(R.id.ratingbar_iv4);
+		// the panel is drawn where the page was, and a finger on its fourth star rates
+		int[] at = new int[2];
+		star.getLocationInWindow(at);
+		Bitmap window = Bitmap.createBitmap(a.getWindow().getDecorView().getWidth(), a.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
+		a.getWindow().getDecorView().draw(new Canvas(window));
+		assertTrue(window.getPixel(at[0] + star.getWidth() / 2, at[1] + star.getHeight() / 2) != Color.BLACK);
+		tap(a, star);
 		TestPages.settle();
 		List<Map<String, String>> sent = StubServer.received("/manhuaserver/app/analyze/manhuaRating");
 		assertEquals(1, sent.size());
@@ -175,13 +185,11 @@ public class ReaderPanelsTest {
 		later(a, 2000);
 		View last = a.findViewById(R.id.reader_last_view);
 		assertEquals("龙骑传说", ((TextView) last.findViewById(R.id.reader_last_name)).getText().toString());
-		last.findViewById(R.id.reader_last_weixin_icon).performClick();
-		TestPages.settle();
+		tap(a, last.findViewById(R.id.reader_last_weixin_icon));
 		assertEquals("您未安装微信客户端，无法进行分享", ShadowToast.getTextOfLatestToast());
-		last.findViewById(R.id.reader_last_sina_weibo_icon).performClick();
-		TestPages.settle();
+		tap(a, last.findViewById(R.id.reader_last_sina_weibo_icon));
 		assertTrue(ShadowToast.showedToast("未安装微博"));
-		last.findViewById(R.id.reader_last_ratingbar).findViewById(R.id.ratingbar_iv5).performClick();
+		tap(a, last.findViewById(R.id.reader_last_ratingbar).findViewById(R.id.ratingbar_iv5));
 		TestPages.settle();
 		assertEquals("5", StubServer.received("/manhuaserver/app/analyze/manhuaRating").get(0).get("rating"));
 	}
