@@ -194,6 +194,36 @@ public class ReaderPanelsTest {
 		assertEquals("5", StubServer.received("/manhuaserver/app/analyze/manhuaRating").get(0).get("rating"));
 	}
 
+	/** The colours the window draws at the centres of these views of the group. */
+	private static java.util.Set<Integer> drawn(ReaderActivity a, View group, int... ids) {
+		View root = a.getWindow().getDecorView();
+		Bitmap window = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(window));
+		java.util.Set<Integer> colours = new java.util.HashSet<Integer>();
+		for (int id : ids) {
+			View v = group.findViewById(id);
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			colours.add(window.getPixel(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2));
+		}
+		return colours;
+	}
+
+	@Test(timeout = 60000)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theToolbarAndShareIconsAreDrawnInFiveColoursEach() {
+		ReaderActivity a = open(0, 6).get();
+		later(a, 2500);
+		tap(a, pager(a).getChildAt(0).findViewById(R.id.reader_photoview));
+		assertEquals(5, drawn(a, a.findViewById(R.id.reader_toolbar_fragment), R.id.reader_tool_swap_more, R.id.reader_light_setting,
+				R.id.reader_progress_page, R.id.reader_tool_share, R.id.reader_change_screen).size());
+		pager(a).setCurrentItem(3, false);
+		((LeftToRightFragment) content(a)).onEndReached();
+		later(a, 2000);
+		assertEquals(5, drawn(a, a.findViewById(R.id.reader_last_scroll), R.id.reader_last_qq_icon, R.id.reader_last_qq_zone_icon,
+				R.id.reader_last_weixin_icon, R.id.reader_last_weixin_friend_icon, R.id.reader_last_sina_weibo_icon).size());
+	}
+
 	@Test(timeout = 60000)
 	public void theBrightnessBarSetsTheWindowAndIsKept() throws Exception {
 		org.robolectric.android.controller.ActivityController<ReaderActivity> c = open(0, 1);
