@@ -7,6 +7,7 @@ import static com.obnevel.comics.reader.view.ReaderActivityTest.pager;
 import static com.obnevel.comics.reader.view.ReaderActivityTest.picture;
 import static com.obnevel.comics.reader.view.ReaderActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -161,14 +162,10 @@ public class ReaderPanelsTest {
 		pager(a).setCurrentItem(3, false);
 		((LeftToRightFragment) content(a)).onEndReached();
 		later(a, 2000);
-		View star = a.findViewById(R.id.reader_last_view).findViewById(R.id.reader_ratingbar).findViewById(R.id.ratingbar_iv4);
+		View stars = a.findViewById(R.id.reader_last_view).findViewById(R.id.reader_ratingbar);
 		// the panel is drawn where the page was, and a finger on its fourth star rates
-		int[] at = new int[2];
-		star.getLocationInWindow(at);
-		Bitmap window = Bitmap.createBitmap(a.getWindow().getDecorView().getWidth(), a.getWindow().getDecorView().getHeight(), Bitmap.Config.ARGB_8888);
-		a.getWindow().getDecorView().draw(new Canvas(window));
-		assertTrue(window.getPixel(at[0] + star.getWidth() / 2, at[1] + star.getHeight() / 2) != Color.BLACK);
-		tap(a, star);
+		assertFalse(drawn(a, stars, R.id.ratingbar_iv4).contains(Color.BLACK));
+		tap(a, stars.findViewById(R.id.ratingbar_iv4));
 		TestPages.settle();
 		List<Map<String, String>> sent = StubServer.received("/manhuaserver/app/analyze/manhuaRating");
 		assertEquals(1, sent.size());
