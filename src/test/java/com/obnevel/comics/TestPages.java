@@ -1,5 +1,10 @@
 package com.obnevel.comics;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
 import com.obnevel.comics.activity.BaseActivity;
 
 import com.obnevel.comics.base.frame.PageFragment;
@@ -44,5 +49,20 @@ public final class TestPages {
 			}
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The colour the window draws at (x, y) of the view; the test must draw natively. */
+	public static int drawn(View v, int x, int y) {
+		View root = v.getRootView();
+		Bitmap window = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(window));
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return window.getPixel(at[0] + x, at[1] + y);
+	}
+
+	public static double contrast(int a, int b) {
+		double x = Color.luminance(a) + 0.05, y = Color.luminance(b) + 0.05;
+		return Math.max(x, y) / Math.min(x, y);
 	}
 }

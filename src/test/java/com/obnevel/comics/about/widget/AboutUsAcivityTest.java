@@ -2,9 +2,9 @@ package com.obnevel.comics.about.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.obnevel.comics.TestPages.contrast;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
@@ -41,10 +41,5 @@ public class AboutUsAcivityTest {
 
 	private static int fill(Drawable d) {
 		return ((GradientDrawable) d).getColor().getDefaultColor();
-	}
-
-	private static double contrast(int a, int b) {
-		double x = Color.luminance(a) + 0.05, y = Color.luminance(b) + 0.05;
-		return Math.max(x, y) / Math.min(x, y);
 	}
 }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -88,13 +89,21 @@ public class CaoBarDetailActivityTest {
 	}
 
 	@Test(timeout = 60000)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void followThenUnfollowChangesButtonAndServer() {
 		signIn(4);
 		CaoBarDetailFragment f = open(1);
-		Button follow = (Button) row(f, 0).findViewById(R.id.caobar_detail_follow_btn);
+		ListView list = f.listView.getRefreshableView();
+		Button follow = (Button) list.findViewById(R.id.caobar_detail_follow_btn);
 		assertEquals(f.getString(R.string.caobar_detail_add_follow), follow.getText().toString());
+		// as drawn: the text reads on the button in each state, and the two states differ
+		int add = TestPages.drawn(follow, 2, 2);
+		assertTrue(TestPages.contrast(follow.getCurrentTextColor(), add) >= 3);
 		follow.performClick();
 		TestPages.settle();
+		follow = (Button) list.findViewById(R.id.caobar_detail_follow_btn);
+		int followed = TestPages.drawn(follow, 2, 2);
+		assertTrue(followed != add && TestPages.contrast(follow.getCurrentTextColor(), followed) >= 3);
 		android.view.View header = row(f, 0);
 		follow = (Button) header.findViewById(R.id.caobar_detail_follow_btn);
 		assertEquals(f.getString(R.string.caobar_detail_followed), follow.getText().toString());

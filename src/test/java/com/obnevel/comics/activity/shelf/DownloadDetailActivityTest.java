@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
@@ -64,6 +67,7 @@ public class DownloadDetailActivityTest {
 	}
 
 	@Test(timeout = 60000)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void detailListsChaptersAndDeletesTheSelectedOneWithItsFiles() throws Exception {
 		MyDownloadActivityTest.download(6);
 		DownloadDetailActivity activity = open(6);
@@ -77,9 +81,18 @@ public class DownloadDetailActivityTest {
 		List<DownloadImage> chapterOne = DownloadImageManager.getInstance(activity).findBySourceAndChapter("sa", 1);
 		activity.findViewById(R.id.actionbar_right).performClick();
 		TestPages.settle();
-		adapter.getView(position(adapter, 1), null, list).findViewById(R.id.iv_down_check).performClick();
+		// as drawn: the ticked square unlike the unticked one, and 删除 readable idle and active
+		Button del = (Button) activity.findViewById(R.id.btn_del);
+		int idle = TestPages.drawn(del, del.getWidth() / 8, del.getHeight() / 2);
+		assertTrue(TestPages.contrast(del.getCurrentTextColor(), idle) >= 3);
+		View ticked = list.getChildAt(position(adapter, 1) - list.getFirstVisiblePosition()).findViewById(R.id.iv_down_check);
+		View other = list.getChildAt(position(adapter, 2) - list.getFirstVisiblePosition()).findViewById(R.id.iv_down_check);
+		ticked.performClick();
 		TestPages.settle();
-		activity.findViewById(R.id.btn_del).performClick();
+		assertTrue(TestPages.drawn(ticked, 12, 12) != TestPages.drawn(other, 12, 12));
+		int active = TestPages.drawn(del, del.getWidth() / 8, del.getHeight() / 2);
+		assertTrue(active != idle && TestPages.contrast(del.getCurrentTextColor(), active) >= 3);
+		del.performClick();
 		TestPages.settle();
 
 		assertEquals(-1, position(adapter, 1));

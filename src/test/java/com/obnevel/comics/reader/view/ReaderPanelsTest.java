@@ -219,6 +219,10 @@ public class ReaderPanelsTest {
 		later(a, 2000);
 		assertEquals(5, drawn(a, a.findViewById(R.id.reader_last_scroll), R.id.reader_last_qq_icon, R.id.reader_last_qq_zone_icon,
 				R.id.reader_last_weixin_icon, R.id.reader_last_weixin_friend_icon, R.id.reader_last_sina_weibo_icon).size());
+		// the first icon, square in its cell, is whole: the page's strip on the left covers none of it
+		View qq = a.findViewById(R.id.reader_last_qq_icon);
+		int edge = (qq.getWidth() - qq.getHeight()) / 2 + 1;
+		assertEquals(TestPages.drawn(qq, qq.getWidth() / 2, qq.getHeight() / 2), TestPages.drawn(qq, edge, qq.getHeight() / 2));
 	}
 
 	@Test(timeout = 60000)

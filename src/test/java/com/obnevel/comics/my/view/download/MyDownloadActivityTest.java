@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -98,6 +100,7 @@ public class MyDownloadActivityTest {
 	}
 
 	@Test(timeout = 60000)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void deletingAComicRemovesItsRecordsAndPictures() throws Exception {
 		download(4);
 		List<DownloadImage> images = DownloadImageManager.getInstance(ComicsApplication.getAppContext()).findByComicId(4);
@@ -106,8 +109,19 @@ public class MyDownloadActivityTest {
 				new Intent(ComicsApplication.getAppContext(), MyDownloadActivity.class)).setup().get();
 		TestPages.settle();
 		activity.findViewById(R.id.actionbar_right).performClick();
+		TestPages.settle();
+		// as drawn: 全选 ticks the row's square, and 删除 reads idle and active
+		Button del = (Button) activity.findViewById(R.id.btn_del);
+		View list = activity.findViewById(R.id.pull_listview);
+		int idle = TestPages.drawn(del, del.getWidth() / 8, del.getHeight() / 2);
+		int unticked = TestPages.drawn(list.findViewById(R.id.cb_history), 12, 12);
+		assertTrue(TestPages.contrast(del.getCurrentTextColor(), idle) >= 3);
 		activity.findViewById(R.id.btn_all).performClick();
-		activity.findViewById(R.id.btn_del).performClick();
+		TestPages.settle();
+		assertTrue(TestPages.drawn(list.findViewById(R.id.cb_history), 12, 12) != unticked);
+		int active = TestPages.drawn(del, del.getWidth() / 8, del.getHeight() / 2);
+		assertTrue(active != idle && TestPages.contrast(del.getCurrentTextColor(), active) >= 3);
+		del.performClick();
 		TestPages.settle();
 
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.extral_down).getVisibility());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -114,6 +116,7 @@ public class MyHistoryActivityTest {
 	}
 
 	@Test(timeout = 60000)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void historyListsComicsReadOpensOneAndDeletesOne() {
 		read(4);
 		ListView guest = ((PullToRefreshListView) history().findViewById(R.id.pull_listview)).getRefreshableView();
@@ -135,9 +138,18 @@ public class MyHistoryActivityTest {
 		assertEquals(5, ((ComicsDetail) opened.getSerializableExtra("comicDetail")).id);
 
 		activity.findViewById(R.id.actionbar_right).performClick();
-		View row = adapter.getView(five, null, list);
-		row.findViewById(R.id.cb_history).performClick();
-		activity.findViewById(R.id.btn_del).performClick();
+		TestPages.settle();
+		// as drawn: the ticked square unlike the unticked one, and 删除 readable idle and active
+		Button del = (Button) activity.findViewById(R.id.btn_del);
+		int idle = TestPages.drawn(del, del.getWidth() / 8, del.getHeight() / 2);
+		assertTrue(TestPages.contrast(del.getCurrentTextColor(), idle) >= 3);
+		View ticked = list.getChildAt(five - list.getFirstVisiblePosition()).findViewById(R.id.cb_history);
+		View other = list.getChildAt(position(adapter, 6) - list.getFirstVisiblePosition()).findViewById(R.id.cb_history);
+		ticked.performClick();
+		assertTrue(TestPages.drawn(ticked, 12, 12) != TestPages.drawn(other, 12, 12));
+		int active = TestPages.drawn(del, del.getWidth() / 8, del.getHeight() / 2);
+		assertTrue(active != idle && TestPages.contrast(del.getCurrentTextColor(), active) >= 3);
+		del.performClick();
 		TestPages.settle();
 
 		assertEquals(before - 1, rows(adapter).size());
