@@ -132,6 +132,7 @@ public class FollowPageFragment extends PageFragment implements AbsListView.OnSc
 		// Drops both the in-memory list and the cached follow list, so a logged-out user sees no
 		// stale items. "follw" is the key used everywhere this list is saved or deleted.
 		mData.clear();
+		mAdapter.notifyDataSetChanged();
 		mCaoBarCacheDBManager.clearTucaoCache("follw");
 	}
 
@@ -534,6 +535,7 @@ public class FollowPageFragment extends PageFragment implements AbsListView.OnSc
 		if (NetWorkUtils.isNetworkAvailable(getActivity())) {
 			if (mData.size() > 0) {
 				mData.clear();
+				mAdapter.notifyDataSetChanged();
 			}
 			pageIndex = 1;
 			mCaoBarFollowApi.requestFollowData(pageIndex, 20, PreferenceManager.getRefreshTime("follow"));
