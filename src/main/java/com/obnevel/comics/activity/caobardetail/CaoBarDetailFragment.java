@@ -660,8 +660,10 @@ public class CaoBarDetailFragment extends Fragment implements
 			final Intent data) {
 		switch (requestCode) {
 		case 1:
-			cropAvatar(Uri.fromFile(new File(StoragePaths.getImageDir(),
-					"caobardetail_icon.png")));
+			if (resultCode == Activity.RESULT_OK) {
+				cropAvatar(Uri.fromFile(new File(StoragePaths.getImageDir(),
+						"caobardetail_icon.png")));
+			}
 			break;
 		case 3:
 			if (data != null) {
