@@ -223,6 +223,7 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
                 && sendInfo.giflist.size() != 0 ? sendInfo.giflist.get(0).picture
                 : null : null;
         if (!TextUtils.isEmpty(gifUrl)) {
+            CaobarUtils.show((View) gifView.getParent());
             gifView.setMaxWidth((int) DensityUtils.getMaxWidth(2));
             gifView.setImageDrawable(null);
             new LocalBitmapLoadTask(gifView, imageCache).load(gifUrl);
