@@ -154,14 +154,21 @@ public class ComicDetailSourceListFragment extends Fragment implements AdapterVi
     public void onResume() {
         super.onResume();
         // The first resume only creates the DAO. Later resumes replace the adapter list with this
-        // comic's downloaded sources, read on a worker thread. This needs mComicsDetail to be set.
+        // comic's downloaded sources, read on a worker thread. This is skipped while mComicsDetail is not set.
         if (mUserDownLoadDao == null) {
             mUserDownLoadDao = new UserDownLoadDao(ComicsApplication.getAppContext());
-        } else {
+        } else if (mComicsDetail != null) {
+            final ComicsDetail detail = mComicsDetail;
             new Thread() {
                 @Override
                 public void run() {
-                    adapter.notifyDataSetChanged(mUserDownLoadDao.getAllSourceModelList(mComicsDetail.id));
+                    final List<Source> list = mUserDownLoadDao.getAllSourceModelList(detail.id);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            adapter.notifyDataSetChanged(list);
+                        }
+                    });
                 }
             }.start();
         }
