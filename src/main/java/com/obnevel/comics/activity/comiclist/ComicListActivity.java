@@ -30,6 +30,9 @@ public class ComicListActivity extends BaseActivity {
 
     setContentView(R.layout.comic_list_activity);
 
+    if (savedInstanceState != null) {
+      return;
+    }
     FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
     String from = getIntent().getStringExtra("from");
     // A "from" other than "topic" or "classify" leaves the container empty.
