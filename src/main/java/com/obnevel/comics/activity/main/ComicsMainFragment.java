@@ -336,7 +336,7 @@ public class ComicsMainFragment extends AbstractFrameMainFragment implements
 				                                    ComicsApplication.getAppContext(),
 				                                    1, 
 				                                    R.drawable.ic_launcher, 
-				                                    getString(R.string.app_name), 
+				                                    ComicsApplication.getAppContext().getString(R.string.app_name), 
 				                                    String.format(CaobarUtils.getString(R.string.comic_update_notify),temp));
 				                        }
 				                    }
