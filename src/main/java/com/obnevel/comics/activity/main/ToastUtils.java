@@ -72,7 +72,7 @@ public class ToastUtils {
 		// truncated to 22.
 		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				config.textSize, context.getResources().getDisplayMetrics());
-		toastView.setTextSize(size);
+		toastView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 		toastView.setBackgroundResource(config.bgDrawable);
 		// The toast is placed by gravity alone, with no x or y offset.
 		toast.setGravity(config.toastGravity, 0, 0);
