@@ -139,7 +139,7 @@ public class StartPageFragment extends Fragment implements
 			ft.hide(this);
 			ft.detach(this);
 			ft.remove(this);
-			ft.commit();
+			ft.commitAllowingStateLoss();
 		}
 	}
 
