@@ -17,6 +17,9 @@ class LoadFailToast implements Runnable {
 
 	@Override
 	public void run() {
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		Toast.makeText(fragment.getActivity(),
 				CaobarUtils.getString(R.string.load_userinfo_fail),
 				Toast.LENGTH_SHORT).show();
