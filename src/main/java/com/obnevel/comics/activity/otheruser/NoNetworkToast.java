@@ -18,6 +18,9 @@ class NoNetworkToast implements Runnable {
 
 	@Override
 	public void run() {
+		if (fragment.getActivity() == null) {
+			return;
+		}
 		Toast.makeText(fragment.getActivity(),
 				CaobarUtils.getString(R.string.no_network),
 				Toast.LENGTH_SHORT).show();
