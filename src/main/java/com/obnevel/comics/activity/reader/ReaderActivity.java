@@ -147,7 +147,8 @@ public class ReaderActivity extends BaseActivity implements OnFullScreenClickLis
 	    // If the current orientation differs from the saved one, an orientation change is
 	    // requested and no content fragment is added in this branch.
 	    if (targetOrientation != getResources().getConfiguration().orientation){
-	    	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+	    	setRequestedOrientation(targetOrientation == Configuration.ORIENTATION_PORTRAIT
+	    			? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 	    }
 	    else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			setContentFragment(true);
