@@ -139,6 +139,10 @@ public class TucaoDetailFragment extends Fragment implements TextWatcher, View.O
         super.onViewCreated(view, savedInstanceState);
         Log.i(TAG, "-------onViewCreated-------");
 
+        // Without extras the activity is finishing and there is nothing to load.
+        if (replyState == null) {
+            return;
+        }
         // First page of 20 comments; later pages are requested from onScroll.
         detailApi.requestTucaoInfo(replyState.tucaoId, page, 20);
 
