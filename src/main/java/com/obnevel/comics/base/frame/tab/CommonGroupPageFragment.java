@@ -26,6 +26,7 @@ public class CommonGroupPageFragment extends PageFragment {
 	private final List<PageFragment> mPages = new ArrayList<PageFragment>();
 	private int mCurrent;
 	private boolean mInPage;
+	private int mPagerId;
 
 	public CommonGroupPageFragment() {
 		super();
@@ -55,7 +56,10 @@ public class CommonGroupPageFragment extends PageFragment {
 		View view = inflater.inflate(R.layout.base_tab_fragment, container, false);
 		ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
 		// Each group's pager needs its own id: the pager adapter names its fragments by it.
-		pager.setId(View.generateViewId());
+		if (mPagerId == 0) {
+			mPagerId = View.generateViewId();
+		}
+		pager.setId(mPagerId);
 		pager.setOffscreenPageLimit(Math.max(1, mPages.size() - 1));
 		pager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
 			@Override
