@@ -29,8 +29,6 @@ public class ModulePageManager {
 
 	void setActionBar(ActionBarView actionBar) {
 		mActionBarView = actionBar;
-		mFramePages.clear();
-		mCurrentPage = null;
 	}
 
 	void addFramePage(PageFragment page) {
