@@ -114,8 +114,10 @@ public class EmojiSpanHelper {
      */
     public static SpannableStringBuilder buildCommentSpanWithIcon (String nickName,String replyName ,String codes,int color, Context context,boolean icon,boolean iconreply) {
     	StringBuffer buf = new StringBuffer();
-    	// end of the last "icon" placeholder appended; the image covers the four characters before it
+    	// end of the leading "icon" placeholder; the image covers the four characters before it
     	int iconspanend = 0;
+    	// end of the "icon" placeholder before the reply name, drawn the same way
+    	int replyiconspanend = 0;
     	int namespanend = 0;
     	int replynamespanstart = 0;
     	int replynamespanend = 0;
@@ -133,7 +135,7 @@ public class EmojiSpanHelper {
     			buf.append(" 回复 ");
     			if(iconreply){
     				buf.append("icon");
-    				iconspanend = buf.length();
+    				replyiconspanend = buf.length();
     			}
     			replynamespanstart = buf.toString().length();
     			buf.append(replyName).append(" : ");
@@ -154,7 +156,10 @@ public class EmojiSpanHelper {
     	if(icon||iconreply){
         	Drawable drawable = context.getResources().getDrawable(R.drawable.img_builder);
     		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-    		builder.setSpan(new ImageSpan(drawable,ImageSpan.ALIGN_BOTTOM), iconspanend - 4, iconspanend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    		if(iconspanend > 0)
+    			builder.setSpan(new ImageSpan(drawable,ImageSpan.ALIGN_BOTTOM), iconspanend - 4, iconspanend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    		if(replyiconspanend > 0)
+    			builder.setSpan(new ImageSpan(drawable,ImageSpan.ALIGN_BOTTOM), replyiconspanend - 4, replyiconspanend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     	}
     	if(!TextUtils.isEmpty(nickName))
     		builder.setSpan(new ForegroundColorSpan(ComicsApplication.getAppContext().getResources().getColor(color)), 0, namespanend, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
