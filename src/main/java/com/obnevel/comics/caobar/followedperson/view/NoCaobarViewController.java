@@ -23,6 +23,7 @@ import com.obnevel.comics.core.mapping.MapFollowResult;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 没有草吧的View管理类
@@ -50,6 +51,8 @@ public class NoCaobarViewController implements AdapterView.OnItemClickListener,
 
 	Callback mCallback;
 	Handler mHander;
+	/** 当前这批关注请求中尚未成功的数量，失败后为负数 */
+	private AtomicInteger mPendingFollows = new AtomicInteger();
 
 	public NoCaobarViewController(Context context, Handler handler) {
 		this.context = context;
@@ -130,6 +133,7 @@ public class NoCaobarViewController implements AdapterView.OnItemClickListener,
 		// One follow request is sent per checked row, starting from the end. The counter is
 		// decremented before each request, so with 3 checked rows the requests carry 2, 1 and 0.
 		int checkCount = mHotCaobarAdapter.getCheckCount();
+		mPendingFollows = new AtomicInteger(checkCount);
 		for (int i = mHotCaobarAdapter.getCount() - 1; i >= 0; i--) {
 			CaoBarModel caobar = mHotCaobarAdapter.getItem(i);
 			if (caobar != null) {
@@ -151,6 +155,7 @@ public class NoCaobarViewController implements AdapterView.OnItemClickListener,
 	private void requestAddFollowed(final View view, long userId,
 			final int remainingCount, final CaoBarModel caobar) {
 		// 单个添加
+		final AtomicInteger pending = mPendingFollows;
 		CaoBarFollowApi.requestFollow(userId, caobar.caobarId,
 				"Y", new OnRequestListener() {
 					@Override
@@ -164,9 +169,9 @@ public class NoCaobarViewController implements AdapterView.OnItemClickListener,
 									&& mapFollowResult.data != null) {
 								err = false;
 
-								// finish runs only when the request tagged 0 succeeds, whatever
-								// order the responses arrive in.
-								if (mCallback != null && remainingCount == 0) {
+								// finish runs once every request of this batch has succeeded,
+								// whatever order the responses arrive in.
+								if (pending.decrementAndGet() == 0 && mCallback != null) {
 									// 最后一次回调
 									mHander.post(new Runnable() {
 										@Override
@@ -181,6 +186,7 @@ public class NoCaobarViewController implements AdapterView.OnItemClickListener,
 						// toast. A null name becomes an empty string.
 						if (err) {
 							// 请求出错
+							pending.set(-1);
 							mHander.post(new Runnable() {
 								@Override
 								public void run() {
