@@ -182,7 +182,9 @@ public class ObnevelCameraActivity extends Activity implements View.OnClickListe
 		Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 				bitmap.getHeight(), matrix, true);
 		previewImage.setImageBitmap(rotated);
-		recycleBitmap(bitmap);
+		if (rotated != bitmap) {
+			recycleBitmap(bitmap);
+		}
 	}
 
 	int[] computeViewSize(Camera.Size cameraSize) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -49,5 +50,18 @@ public class ObnevelCameraActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(new File(shadowOf(activity).getResultIntent().getStringExtra("path")).isFile());
+	}
+
+	@Test(timeout = 60000)
+	public void photoOfACameraNeedingNoTurnStaysShown() {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		ObnevelCameraActivity activity = Robolectric.buildActivity(ObnevelCameraActivity.class).setup().visible().get();
+		for (SurfaceHolder.Callback callback : shadowOf(activity.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(activity.surfaceView.getHolder());
+		}
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(activity.targetHeight, activity.targetHeight * 3 / 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		new PictureTakenCallback(activity).onPictureTaken(jpeg.toByteArray(), activity.camera);
+		assertTrue(!((BitmapDrawable) activity.previewImage.getDrawable()).getBitmap().isRecycled());
 	}
 }
