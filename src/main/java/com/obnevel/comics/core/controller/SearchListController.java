@@ -149,9 +149,10 @@ public class SearchListController implements OnRequestListener {
                     searchHistoryModel.time = System.currentTimeMillis();
                     mSearchHistoryDao.insertSearchHistoryModel(searchHistoryModel);
 
-                    if (mOnSearchDbReceiver != null) {
+                    SearchListController.OnSearchDbReceiver receiver = mOnSearchDbReceiver;
+                    if (receiver != null) {
                         List<SearchHistoryModel> searchHistoryModels = mSearchHistoryDao.getSearchHistoryModels();
-                        mOnSearchDbReceiver.onSearchDbReceiver(searchHistoryModels);
+                        receiver.onSearchDbReceiver(searchHistoryModels);
                     }
                 }
             }.start();
@@ -164,9 +165,10 @@ public class SearchListController implements OnRequestListener {
 
             @Override
             public void run() {
-                if (mOnSearchDbReceiver != null) {
+                SearchListController.OnSearchDbReceiver receiver = mOnSearchDbReceiver;
+                if (receiver != null) {
                     List<SearchHistoryModel> searchHistoryModels = mSearchHistoryDao.getSearchHistoryModels();
-                    mOnSearchDbReceiver.onSearchDbReceiver(searchHistoryModels);
+                    receiver.onSearchDbReceiver(searchHistoryModels);
                 }
             }
         }.start();
@@ -180,9 +182,10 @@ public class SearchListController implements OnRequestListener {
                 // History is read back after clearing, so the receiver sees what the table now
                 // holds.
                 mSearchHistoryDao.clearSearchHistoryModels();
-                if (mOnSearchDbReceiver != null) {
+                SearchListController.OnSearchDbReceiver receiver = mOnSearchDbReceiver;
+                if (receiver != null) {
                     List<SearchHistoryModel> searchHistoryModels = mSearchHistoryDao.getSearchHistoryModels();
-                    mOnSearchDbReceiver.onSearchDbReceiver(searchHistoryModels);
+                    receiver.onSearchDbReceiver(searchHistoryModels);
                 }
             }
         }.start();
