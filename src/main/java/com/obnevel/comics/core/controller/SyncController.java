@@ -14,6 +14,7 @@ import com.obnevel.comics.core.db.ComicInfoDao;
 import com.obnevel.comics.core.db.ReadHistoryDao;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.core.manage.UserManager;
+import com.obnevel.comics.core.mapping.MapBase;
 import com.obnevel.comics.core.mapping.MapSyncCollectData;
 import com.obnevel.comics.core.mapping.MapSyncReaderData;
 import com.obnevel.comics.util.ThreadPoolManager;
@@ -183,13 +184,12 @@ public class SyncController implements OnRequestListener {
 	}
 
 	/**
-	 * Favorites stored under id 0 are uploaded and deleted locally. The add response then starts
+	 * Favorites stored under id 0 are uploaded, and deleted locally once the server accepts them. The add response then starts
 	 * loading from page 0. With none, loading starts directly.
 	 */
 	final void upLoadSyncFavorite() {
 		List<Integer> collectionIdList = mCollectionsDao.getAllCollectIds(TYPE_START_DATABASE);
 		if (collectionIdList != null && collectionIdList.size() > 0) {
-			mCollectionsDao.deleteAllCollections(TYPE_START_DATABASE);
 			SynchroApi.getInstance().requestAddCollect(collectionIdList, INSTANCE);
 		} else {
 			SynchroApi.getInstance().requestLoadCollect(mFavoritePageIndex, this);
@@ -202,7 +202,6 @@ public class SyncController implements OnRequestListener {
 	final void upLoadSyncHistory() {
 		List<Source> readerList = mReadHistoryDao.getHistoryList(TYPE_START_DATABASE);
 		if (readerList != null && readerList.size() > 0) {
-			mReadHistoryDao.deleteAllHistory(TYPE_START_DATABASE);
 			SynchroApi.getInstance().requestAddReader(readerList, INSTANCE);
 
 		} else {
@@ -399,8 +398,14 @@ public class SyncController implements OnRequestListener {
 				historySyncFinish();
 			}
 		} else if (url.equals("http://api.example/manhuaserver/app/temp/syncCollect")) {
+			if (o instanceof MapBase && ((MapBase) o).ok) {
+				mCollectionsDao.deleteAllCollections(TYPE_START_DATABASE);
+			}
 			SynchroApi.getInstance().requestLoadCollect(0, this);
 		} else if (url.equals("http://api.example/manhuaserver/app/temp/syncHistory")) {
+			if (o instanceof MapBase && ((MapBase) o).ok) {
+				mReadHistoryDao.deleteAllHistory(TYPE_START_DATABASE);
+			}
 			SynchroApi.getInstance().requestLoadReader(0, this);
 		}
 	}

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -83,6 +84,35 @@ public class SyncControllerTest {
 			ids.add(detail.id);
 		}
 		assertTrue(ids.containsAll(java.util.Arrays.asList(1, 2, 5, 7)));
+		// accepted by the server, the guest's own rows are gone
+		assertTrue(new CollectionsDao(ComicsApplication.getAppContext()).getAllCollectIds(0).isEmpty());
+	}
+
+	@Test(timeout = 60000)
+	public void guestFavouritesStayWhenTheUploadFails() throws Exception {
+		ComicsDetail guest = new ComicsDetail();
+		guest.id = 7;
+		guest.name = "漫画7";
+		guest.source = new ArrayList<Source>();
+		CollectionsDao dao = new CollectionsDao(ComicsApplication.getAppContext());
+		dao.addOrUpdateCollections(guest, false);
+		MyHistoryActivityTest.signIn();
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		try {
+			await(SyncController.TYPE_COLLECTION, new Runnable() {
+				@Override
+				public void run() {
+					SyncController.instance().startSyncFavorite();
+				}
+			});
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+
+		assertEquals(java.util.Arrays.asList(7), dao.getAllCollectIds(0));
 	}
 
 	@Test(timeout = 60000)
