@@ -99,7 +99,7 @@ public class TucaoController extends Observable {
 	}
 
 	public void startUpdate() {
-		if (checkModelEnable() && mHandler != null) {
+		if (mHandler != null && checkModelEnable()) {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
