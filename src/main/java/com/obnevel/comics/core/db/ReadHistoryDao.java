@@ -100,12 +100,12 @@ public class ReadHistoryDao implements IDatabaseDao{
 
 	/**
 	 * True only when the current user has a row matching every stored field of source. An empty
-	 * name returns false without a query.
+	 * name or a null title returns false without a query.
 	 */
 	public boolean isEqualSource(Source source) {
 		boolean isEqual = false;
 		int userId = UserManager.instance().getUserId();
-		if (TextUtils.isEmpty(source.name)) {
+		if (TextUtils.isEmpty(source.name) || source.title == null) {
 			return isEqual;
 		}
 		StringBuilder selection = new StringBuilder();
@@ -117,7 +117,8 @@ public class ReadHistoryDao implements IDatabaseDao{
 		selection.append(H_CHAPTER_NAME).append("=? and ");
 		selection.append(H_PICTURE_INDEX).append("=?");
 		String[] args = { String.valueOf(source.comicId), String.valueOf(userId), source.name,
-				source.title, String.valueOf(source.index), source.chapterName,
+				source.title, String.valueOf(source.index),
+				source.chapterName == null ? "-" : source.chapterName,
 				String.valueOf(source.pictureIndex) };
 		Cursor cursor = null;
 		cursor = mDbEntity.query(TABLE_USER_HISTORY, null, selection.toString(), args, null, null,
