@@ -446,7 +446,7 @@ public class UserDownLoadDao implements IDatabaseDao
       // The left join keeps download rows that have no chapter_info match. For those rows
       // chapterName and chapterUrl read as null.
       cursor = mDbEntity.query(TABLE_NAME_LOADER + " c left join chapter_info p on c." + CD_SOURCE_NAME + "=p.sourceName and c."
-          + CD_CHAPTER_INDEX + "=p.chapterIndex and c." + CD_COMIC_ID + "=p.comicId", null, selection, null, null, null,
+          + CD_CHAPTER_INDEX + "=p.chapterIndex and c." + CD_COMIC_ID + "=p.comicId", new String[] { "c.*", "p.chapterName", "p.chapterUrl" }, selection, null, null, null,
           "c." + CD_CHAPTER_INDEX + " desc", null);
       if (cursor != null)
       {
