@@ -506,6 +506,8 @@ public class MyShelfFragment extends PageFragment implements
 					// The crop was asked for return-data, so the bitmap comes back inline under
 					// "data". It is kept until an upload failure or onDestroy.
 					modPortraitData = extras.getParcelable("data");
+					if (modPortraitData == null)
+						break;
 					// 将bitmap转换成String
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					// PNG is lossless, so the quality value 100 is ignored.
