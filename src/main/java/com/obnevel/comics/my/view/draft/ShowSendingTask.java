@@ -17,6 +17,9 @@ class ShowSendingTask implements Runnable {
         // Same visible-row offset as the failure task. The row's time label shows the sending text
         // while the send is in progress.
         View child = activity.listView.getChildAt(activity.selectedPosition - activity.listView.getFirstVisiblePosition());
+        if (child == null) {
+            return;
+        }
         TextView textView = (TextView) child.findViewById(R.id.caobar_user_time);
         textView.setText("发送中……");
     }
