@@ -28,6 +28,7 @@ class DeleteClickListener implements OnClickListener {
 				comicsidList.add(fragment.delData.get(i).id);
 			}
 			fragment.data.removeAll(fragment.delData);
+			fragment.startRow -= comicsidList.size();
 			fragment.delData.clear();
 			fragment.btnDel.setBackgroundResource(R.drawable.shape_border_solid_gray);
 			fragment.btnDel.setTextColor(Color.parseColor("#bfbfbf"));
