@@ -76,6 +76,11 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 		notifyDataSetChanged();
 	}
 
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {

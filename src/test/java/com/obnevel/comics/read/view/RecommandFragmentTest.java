@@ -2,12 +2,14 @@ package com.obnevel.comics.read.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -17,10 +19,13 @@ import com.obnevel.comics.activity.comicdetail.ComicDetailActivity;
 import com.obnevel.comics.activity.comiclist.ComicListActivity;
 import com.obnevel.comics.activity.studiocomicsdetail.StudioComicsDetailActivity;
 import com.obnevel.comics.core.bean.ComicsDetail;
+import com.obnevel.comics.read.adapter.BannerPagerAdapter;
+import com.obnevel.comics.read.bean.RecommandBannerBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,6 +87,24 @@ public class RecommandFragmentTest {
 		update.getView().findViewById(R.id.load_more).performClick();
 		assertEquals(ComicUpdatePageActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** As the banner section joins them: the pager gets its adapter, is laid out, then the banners come. */
+	@Test(timeout = 60000)
+	public void bannersThatComeAfterThePagerIsLaidOutAreShown() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ViewPager pager = new ViewPager(activity);
+		BannerPagerAdapter adapter = new BannerPagerAdapter(activity);
+		pager.setAdapter(adapter);
+		activity.setContentView(pager);
+		int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+		int height = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
+		pager.measure(width, height);
+		RecommandBannerBean banner = new RecommandBannerBean();
+		banner.name = "漫画1";
+		adapter.setItems(java.util.Arrays.asList(banner));
+		pager.measure(width, height);
+		assertTrue(pager.getChildCount() > 0);
 	}
 
 	@Test(timeout = 60000)
