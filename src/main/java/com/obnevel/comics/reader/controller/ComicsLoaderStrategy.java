@@ -274,12 +274,14 @@ public class ComicsLoaderStrategy {
     private boolean hasActiveTasks(){
         boolean busy = false;
         
-        for (Entry<String, DownloadTask> entry : runningTasks.entrySet()) {
-            DownloadTask task = entry.getValue();
-            if(task!=null){
-                if(task.isPrefetch() 
-                        && (task.isIdle() || task.isLoading())){
-                    busy = true;
+        synchronized (runningLock) {
+            for (Entry<String, DownloadTask> entry : runningTasks.entrySet()) {
+                DownloadTask task = entry.getValue();
+                if(task!=null){
+                    if(task.isPrefetch() 
+                            && (task.isIdle() || task.isLoading())){
+                        busy = true;
+                    }
                 }
             }
         }
