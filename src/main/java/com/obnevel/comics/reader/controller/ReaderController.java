@@ -292,8 +292,20 @@ public class ReaderController implements OnRequestListener {
 
 			if (pictures == null || pictures.isEmpty()){
 
+			final int requestedChapter = model.width;
+			final ReaderPageState requestedModel = model;
 			requestPictures(ComicsApplication.getAppContext(), model.source.comicId,
-					model.source.name, model.width, this);
+					model.source.name, model.width, new OnRequestListener() {
+						@Override
+						public void onResponse(String url, int statusCode, Object oj,
+								int connectionCount, Request request, Map<String, String> headers) {
+							// Pictures only apply while the requested chapter is still current.
+							if (model == requestedModel && model.width == requestedChapter) {
+								ReaderController.this.onResponse(url, statusCode, oj,
+										connectionCount, request, headers);
+							}
+						}
+					});
 			}else{
 				notifyModelChanged(0);
 			}
