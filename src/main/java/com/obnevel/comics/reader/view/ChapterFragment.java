@@ -97,6 +97,13 @@ public class ChapterFragment extends Fragment implements ChapterClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The next onCreateView registers a new observer, so this one is removed with its view.
+		ReaderObservable.getInstance().deleteObserver(observer);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregister so the shared observable stops holding this fragment.
