@@ -136,6 +136,8 @@ public class FrontPageFragment extends Fragment implements View.OnTouchListener 
             float deltaY = event.getRawY() - downY;
             // State 1 reads the horizontal drag and state 3 the vertical one; any other state
             // ignores the gesture.
+            if (source == null)
+                break;
             if (source.getState() == 1)
                 handleHorizontalDrag(deltaX);
             else if (source.getState() == 3) {
