@@ -176,9 +176,9 @@ public class LastPageFragment extends Fragment implements View.OnClickListener, 
 			final float yDiff = event.getRawY() - touchDownY;
 			// State 2 takes horizontal swipes and state 4 vertical ones. Vertical swipes count
 			// only at a scroll edge, so ordinary scrolling inside the page does not trigger them.
-			if (comicModel.getState() == 2) {
+			if (comicModel != null && comicModel.getState() == 2) {
 				onHorizontalSwipe(xDiff);
-			} else if (comicModel.getState() == 4 && isAtScrollEdge()) {
+			} else if (comicModel != null && comicModel.getState() == 4 && isAtScrollEdge()) {
 				onVerticalSwipe(yDiff);
 			}
 			break;
