@@ -133,7 +133,9 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
             boundaryHandled = false;
         } else {
             boundaryHandled = true;
-            progressListener.onProgress(1, 4);
+            if (progressListener != null) {
+                progressListener.onProgress(1, 4);
+            }
         }
     }
 
@@ -157,7 +159,9 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
             boundaryHandled = false;
         } else {
             boundaryHandled = true;
-            progressListener.onProgress(2, 4);
+            if (progressListener != null) {
+                progressListener.onProgress(2, 4);
+            }
         }
     }
 
