@@ -11,7 +11,9 @@ class LoaderFinishRunnable implements Runnable{
 	public void run() {
 		// Stop the animation and fade out the overlay before this fragment is removed.
 		listener.fragment.stopAnimation();
-		listener.fragment.loader.fadeOutOverlay();
+		if (listener.fragment.loader != null) {
+			listener.fragment.loader.fadeOutOverlay();
+		}
 		listener.fragment.switchToReader();
 	}
 };
