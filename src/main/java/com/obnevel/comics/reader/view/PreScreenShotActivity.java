@@ -81,8 +81,9 @@ public class PreScreenShotActivity extends BaseActivity implements View.OnClickL
             Bitmap cachedBitmap = previewImage.getDrawingCache();
             // The old shared bitmap is released before the crop takes its place. The cache is
             // recycled only after the crop exists and the next activity has been started.
+            Bitmap cropped = DensityUtils.cropBitmap(cachedBitmap, r);
             ReaderController.getInstance().recycleBitmap();
-            ReaderController.getInstance().cachedBitmap = DensityUtils.cropBitmap(cachedBitmap, r);
+            ReaderController.getInstance().cachedBitmap = cropped;
             PicScreenShotActivity.start(this, 1, comicsId);
             cachedBitmap.recycle();
             finish();
