@@ -73,6 +73,9 @@ public class RightToLeftFragment extends Fragment implements OnScrollListener, I
         adapter.setZoomListener(this);
         adapter.setPageListener(this);
 
+        if (observer != null) {
+            ReaderObservable.getInstance().deleteObserver(observer);
+        }
         observer = new RightToLeftObserver(this);
         // Paired with deleteObserver in onDestroy.
         ReaderObservable.getInstance().addObserver(observer);
