@@ -19,6 +19,10 @@ public class DeviceUtils {
 		setMode(activity, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 	}
 
+	public static void startAutoBrightness(Activity activity) {
+		setMode(activity, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+	}
+
 	public static void saveScreenBrightness(Activity activity, int brightness) {
 		try {
 			Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);

@@ -360,6 +360,13 @@ public class SeekbarFragment extends Fragment implements View.OnClickListener, S
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (observer != null) {
+			ReaderObservable.getInstance().deleteObserver(observer);
+			observer = null;
+		}
+		if (autoBrightness) {
+			DeviceUtils.startAutoBrightness(getActivity());
+		}
 		// Stored when the view is torn down so the next initViews can restore it. Values of 0 or
 		// less are ignored on restore.
 		PreferenceManager.setScreenLight(savedBrightness);
