@@ -185,10 +185,10 @@ public class ReaderJZListView extends ListView {
 		int bottom = getBottom() - (int) matrixArray[Matrix.MTRANS_Y];
 		moveY = startTop + deltY;
 		Log.i(TAG, "startTop:" + startTop +", moveY:" +moveY+", deltY:"+deltY);
-		if (top + deltY > 0) {
+		if (top - getTop() + startTop + deltY > 0) {
 			moveY = 0 - (int) matrixArray[Matrix.MTRANS_Y];
 		}
-		if (bottom + deltY < getHeight()) {
+		if (bottom - getTop() + startTop + deltY < getHeight()) {
 			moveY = (int) matrixArray[Matrix.MTRANS_Y];
 		}
 		Log.i("dbg", "top:" +  getTop() + ", moveY :" + moveY+", bottom:"+getBottom());
@@ -262,10 +262,10 @@ public class ReaderJZListView extends ListView {
 		int leftx = getLeft() + (int) matrixArray[Matrix.MTRANS_X];
 		int rightX = getRight() - (int) matrixArray[Matrix.MTRANS_X];
 		moveX = startLeft + deltX;
-		if (leftx + deltX > 0) {
+		if (leftx - getLeft() + startLeft + deltX > 0) {
 			moveX = 0 - (int) matrixArray[Matrix.MTRANS_X];
 		}
-		if (rightX + deltX < getWidth()) {
+		if (rightX - getLeft() + startLeft + deltX < getWidth()) {
 			moveX = (int) matrixArray[Matrix.MTRANS_X];
 		}
 		layout((int) moveX, getTop(), (int) moveX + getWidth(), getBottom());
