@@ -10,7 +10,9 @@ import com.obnevel.comics.base.utils.http.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -138,7 +140,18 @@ public class DefaultImageDownloaderClassNameGetter implements HomeAware ,ImageDo
             }
             InputStream is = entity.getContent();
 
-		   ois = new ObjectInputStream(is);
+		   // the response holds a single String, which carries no class descriptor
+		   ois = new ObjectInputStream(is) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					throw new InvalidClassException(desc.getName(), "unexpected class in response");
+				}
+
+				@Override
+				protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException {
+					throw new InvalidClassException("proxy", "unexpected class in response");
+				}
+			};
 			String objectStr = (String) ois.readObject();
 			// the server answers "NULL" when it knows no class for the source
 			 value =  "NULL".equalsIgnoreCase(objectStr) ? null : objectStr;
