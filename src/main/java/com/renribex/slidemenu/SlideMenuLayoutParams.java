@@ -21,6 +21,7 @@ public class SlideMenuLayoutParams extends ViewGroup.MarginLayoutParams {
 		// Only the single role attribute is read; a missing role leaves -1, which the switch below
 		// rejects.
 		TypedArray ta = c.obtainStyledAttributes(attrs, Styleable.SlideMenu_Layout, 0, 0);
+		layoutRole = -1;
 		final int N = ta.getIndexCount();
 		for (int i = 0; i < N; i++) {
 			int style = ta.getIndex(i);
