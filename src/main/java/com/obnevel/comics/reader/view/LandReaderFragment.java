@@ -86,6 +86,9 @@ public class LandReaderFragment extends Fragment implements AbsListView.OnScroll
         adapter.setPageListener(this);
         adapter.setTouchListener(new ReaderTouchListener(this));
 
+        if (observer != null) {
+            ReaderObservable.getInstance().deleteObserver(observer);
+        }
         observer = new LandReaderObserver(this);
         ReaderObservable.getInstance().addObserver(observer);
     }

@@ -94,6 +94,9 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
         adapter.setPageListener(this);
         adapter.setTouchListener(new LeftToRightTouchListener(this));
 
+        if (observer != null) {
+            ReaderObservable.getInstance().deleteObserver(observer);
+        }
         observer = new LeftToRightObserver(this);
         // Paired with deleteObserver in onDestroy.
         ReaderObservable.getInstance().addObserver(observer);

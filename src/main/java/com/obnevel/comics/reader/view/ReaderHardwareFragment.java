@@ -49,6 +49,9 @@ public class ReaderHardwareFragment extends Fragment {
     private View rootView;
 
     private void registerObserver() {
+        if (readerObserver != null) {
+            ReaderObservable.getInstance().deleteObserver(readerObserver);
+        }
         readerObserver = new ReaderHardwareObserver(this);
         ReaderObservable.getInstance().addObserver(readerObserver);
     }

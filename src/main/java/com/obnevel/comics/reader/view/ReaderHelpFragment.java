@@ -38,6 +38,9 @@ public class ReaderHelpFragment extends Fragment implements View.OnTouchListener
     }
 
     private void registerObserver() {
+        if (readerObserver != null) {
+            ReaderObservable.getInstance().deleteObserver(readerObserver);
+        }
         readerObserver = new HelpObserver(this);
         ReaderObservable.getInstance().addObserver(readerObserver);
     }

@@ -46,6 +46,9 @@ public class ReaderTitleFragment extends Fragment implements View.OnClickListene
     }
 
     private void registerObserver() {
+        if (readerObserver != null) {
+            ReaderObservable.getInstance().deleteObserver(readerObserver);
+        }
         readerObserver = new TitleObserver(this);
         ReaderObservable.getInstance().addObserver(readerObserver);
     }

@@ -89,6 +89,9 @@ public class ReaderToolbarFragment extends Fragment implements View.OnClickListe
 	}
 
 	private void registerObserver() {
+		if (observer != null) {
+			ReaderObservable.getInstance().deleteObserver(observer);
+		}
 		observer = new ToolbarObserver(this);
 		ReaderObservable.getInstance().addObserver(observer);
 	}
