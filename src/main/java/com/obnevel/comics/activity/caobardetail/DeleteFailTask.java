@@ -17,8 +17,10 @@ class DeleteFailTask implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(fragment.getActivity(),
-				CaobarUtils.getString(R.string.delete_fail), Toast.LENGTH_SHORT)
-				.show();
+		if (fragment.getActivity() != null) {
+			Toast.makeText(fragment.getActivity(),
+					CaobarUtils.getString(R.string.delete_fail), Toast.LENGTH_SHORT)
+					.show();
+		}
 	}
 }

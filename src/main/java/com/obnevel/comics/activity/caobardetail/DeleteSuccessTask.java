@@ -20,9 +20,11 @@ class DeleteSuccessTask implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(fragment.getActivity(),
-				CaobarUtils.getString(R.string.delete_success), Toast.LENGTH_SHORT)
-				.show();
+		if (fragment.getActivity() != null) {
+			Toast.makeText(fragment.getActivity(),
+					CaobarUtils.getString(R.string.delete_success), Toast.LENGTH_SHORT)
+					.show();
+		}
 		UpdateModel model = TucaoUpdateController.getInstance().getUpdateModel();
 		model.isUpdate = 3;
 		// The id comes from the adapter's selected tucao, not from the delete request.
