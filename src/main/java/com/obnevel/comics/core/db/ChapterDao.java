@@ -369,7 +369,7 @@ public class ChapterDao implements IDatabaseDao {
                             + TABLE_NAME_PICTURE + " p on c." + C_COMIC_ID + "=p."
                             + P_COMIC_ID + " and c." + C_SOURCE_NAME + "=p."
                             + P_SOURCE_NAME + " and c." + C_CHAPTER_INDEX + "=p."
-                            + C_CHAPTER_INDEX, null,
+                            + C_CHAPTER_INDEX, new String[] { "c.*", "p." + P_PICTURE_URL },
                     "c." + C_COMIC_ID + "=" + comicId + " and c."
                             + C_SOURCE_NAME + "=" + escape(sourceName), null, null,
                     null, null, null);
@@ -539,7 +539,7 @@ public class ChapterDao implements IDatabaseDao {
                             + TABLE_NAME_PICTURE + " p on c." + C_COMIC_ID + "=p."
                             + P_COMIC_ID + " and c." + C_SOURCE_NAME + "=p."
                             + P_SOURCE_NAME + " and c." + C_CHAPTER_INDEX + "=p."
-                            + C_CHAPTER_INDEX, null, "c." + C_COMIC_ID + "="
+                            + C_CHAPTER_INDEX, new String[] { "c.*", "p." + P_PICTURE_URL }, "c." + C_COMIC_ID + "="
                             + comicId, null, null, null, null, null);
             if (cursor != null) {
                 sourceList = new ArrayList<PictureBean>();
