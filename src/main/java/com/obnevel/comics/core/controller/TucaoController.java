@@ -113,7 +113,7 @@ public class TucaoController extends Observable {
 	 * Observers receive the given model, but the check still looks at the shared one.
 	 */
 	public void startUpdate(final PhotoModel photoModel) {
-		if (checkModelEnable() && mHandler != null) {
+		if (mHandler != null && checkModelEnable()) {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
