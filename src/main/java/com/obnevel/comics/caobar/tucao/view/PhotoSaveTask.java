@@ -34,7 +34,7 @@ class PhotoSaveTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... params) {
 		final boolean success;
 		Log.i("ObnevelCameraActivity", "start save...");
-		// The picture callback hands over JPEG bytes (M12), not a preview frame.
+		// The picture callback hands over JPEG bytes, not a preview frame.
 		byte[] rawImage = activity.pictureData;
 		Bitmap bitmap = BitmapFactory.decodeByteArray(rawImage, 0,
 				rawImage.length);

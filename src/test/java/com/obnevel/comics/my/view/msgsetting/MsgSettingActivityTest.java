@@ -83,7 +83,7 @@ public class MsgSettingActivityTest {
 		assertTrue(PreferenceManager.getUpdateComic());
 	}
 
-	/** The message found at start also refreshes the shelf's caobar message count (J6). */
+	/** The message found at start also refreshes the shelf's caobar message count. */
 	@Test(timeout = 60000)
 	public void aMessageAtStartRefreshesTheShelfCount() {
 		UserManager.instance().setUserInfo(null);
