@@ -351,8 +351,7 @@ public class FollowedPersonActivity extends BaseActivity implements
 							MapResult mapResult = gson.fromJson(t,
 									MapResult.class);
 							if (mapResult.ok) {
-								// setPosition runs on the callback thread; the button update and
-								// refresh are posted.
+								// The button update and refresh are posted to the main thread.
 								mHandler.post(new Runnable() {
 
 									@Override
