@@ -40,14 +40,14 @@ public class DraftDBManager {
 	// 通过userId查询草稿本列表
 	public List<DraftDBEntity> listByUserId(long userId) {
 		QueryBuilder<DraftDBEntity> builder = this.draftDBDao.queryBuilder();
-		builder.where(DraftDBDao$Properties.userIdProperty.eq(userId));
+		builder.where(DraftDBDao.Properties.userIdProperty.eq(userId));
 		return builder.list();
 	}
 	// 删除当前用户下的所有草稿
 	public void deleteCurrentUserDrafts(){
 		long userId = PreferenceManager.getUserID();
 		QueryBuilder<DraftDBEntity> builder = this.draftDBDao.queryBuilder();
-		builder.where(DraftDBDao$Properties.userIdProperty.eq(userId))
+		builder.where(DraftDBDao.Properties.userIdProperty.eq(userId))
 				.buildDelete().executeDeleteWithoutDetachingEntities();
 	}
 	// 查询文本或GIF或多图类型的草稿是否存在
@@ -59,15 +59,15 @@ public class DraftDBManager {
 			QueryBuilder<DraftDBEntity> builder = this.draftDBDao
 					.queryBuilder();
 			if (!TextUtils.isEmpty(content)) {
-				builder.where(DraftDBDao$Properties.contentProperty
+				builder.where(DraftDBDao.Properties.contentProperty
 						.eq(content));
 			}
 			if (!TextUtils.isEmpty(gifPath)) {
-				builder.where(DraftDBDao$Properties.gifPathProperty
+				builder.where(DraftDBDao.Properties.gifPathProperty
 						.eq(gifPath));
 			}
 			if (!TextUtils.isEmpty(picturePath)) {
-				builder.where(DraftDBDao$Properties.picturePathProperty
+				builder.where(DraftDBDao.Properties.picturePathProperty
 						.eq(picturePath));
 			}
 			List<DraftDBEntity> list = builder.list();
@@ -81,7 +81,7 @@ public class DraftDBManager {
 	// 查询某个用户草稿的数量
 		public int countByUserId(long userId) {
 			QueryBuilder<DraftDBEntity> builder = this.draftDBDao.queryBuilder();
-			builder.where(DraftDBDao$Properties.userIdProperty.eq(userId));
+			builder.where(DraftDBDao.Properties.userIdProperty.eq(userId));
 			return (int) builder.buildCount().count();
 		}
 	// 通过草稿内容删除草稿
@@ -92,15 +92,15 @@ public class DraftDBManager {
 			QueryBuilder<DraftDBEntity> builder = this.draftDBDao
 					.queryBuilder();
 			if (!TextUtils.isEmpty(content)) {
-				builder.where(DraftDBDao$Properties.contentProperty
+				builder.where(DraftDBDao.Properties.contentProperty
 						.eq(content));
 			}
 			if (!TextUtils.isEmpty(gifPath)) {
-				builder.where(DraftDBDao$Properties.gifPathProperty
+				builder.where(DraftDBDao.Properties.gifPathProperty
 						.eq(gifPath));
 			}
 			if (!TextUtils.isEmpty(picturePath)) {
-				builder.where(DraftDBDao$Properties.picturePathProperty
+				builder.where(DraftDBDao.Properties.picturePathProperty
 						.eq(picturePath));
 			}
 			builder.buildDelete().executeDeleteWithoutDetachingEntities();
@@ -110,7 +110,7 @@ public class DraftDBManager {
     public boolean hasDraftId(long draftId) {
         QueryBuilder<DraftDBEntity> builder = this.draftDBDao
                 .queryBuilder();
-        builder.where(DraftDBDao$Properties.draftIdProperty
+        builder.where(DraftDBDao.Properties.draftIdProperty
                 .eq(draftId));
         List<DraftDBEntity> list = builder.list();
         if (list != null && list.size() > 0) {
@@ -123,7 +123,7 @@ public class DraftDBManager {
     public void deleteByDraftId(long draftId) {
         QueryBuilder<DraftDBEntity> builder = this.draftDBDao
                 .queryBuilder();
-        builder.where(DraftDBDao$Properties.draftIdProperty
+        builder.where(DraftDBDao.Properties.draftIdProperty
                 .eq(draftId));
         builder.buildDelete().executeDeleteWithoutDetachingEntities();
     }
