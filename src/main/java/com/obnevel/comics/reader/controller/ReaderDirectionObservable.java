@@ -3,14 +3,14 @@ package com.obnevel.comics.reader.controller;
 import java.util.Observable;
 import java.util.Observer;
 
-public class ReaderObservable2 extends Observable {
+public class ReaderDirectionObservable extends Observable {
 
-	private ReaderObservable2() {
+	private ReaderDirectionObservable() {
 	}
 
-	private static ReaderObservable2 instance = new ReaderObservable2();
+	private static ReaderDirectionObservable instance = new ReaderDirectionObservable();
 
-	public static ReaderObservable2 getInstance() {
+	public static ReaderDirectionObservable getInstance() {
 		return instance;
 	}
 

@@ -13,7 +13,7 @@ import com.obnevel.comics.base.utils.Log;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.reader.controller.ComicsLoaderStrategy;
 import com.obnevel.comics.reader.controller.ReaderController;
-import com.obnevel.comics.reader.controller.ReaderObservable2;
+import com.obnevel.comics.reader.controller.ReaderDirectionObservable;
 import com.obnevel.comics.reader.controller.ReaderViewAnimator;
 import com.obnevel.comics.reader.download.ReaderActivityListener;
 import com.obnevel.comics.reader.model.ReaderPageState;
@@ -41,7 +41,7 @@ public class ReaderActivity extends BaseActivity implements ReaderActivityListen
     }
 
     private void registerObserver() {
-        ReaderObservable2.getInstance().addObserver(stateObserver);
+        ReaderDirectionObservable.getInstance().addObserver(stateObserver);
     }
 
     private void applyScreenDirection() {
@@ -291,7 +291,7 @@ public class ReaderActivity extends BaseActivity implements ReaderActivityListen
         // History is saved before bitmaps are recycled, and the observer is removed so the
         // singleton no longer refers to this activity.
         ReaderController.getInstance().saveHistory();
-        ReaderObservable2.getInstance().deleteObserver(stateObserver);
+        ReaderDirectionObservable.getInstance().deleteObserver(stateObserver);
         ReaderController.getInstance().recycleBitmap();
         super.onDestroy();
     }

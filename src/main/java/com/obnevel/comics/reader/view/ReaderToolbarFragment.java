@@ -16,7 +16,7 @@ import com.obnevel.comics.base.utils.Log;
 import com.obnevel.comics.core.manage.PreferenceManager;
 import com.obnevel.comics.reader.controller.ReaderController;
 import com.obnevel.comics.reader.controller.ReaderObservable;
-import com.obnevel.comics.reader.controller.ReaderObservable2;
+import com.obnevel.comics.reader.controller.ReaderDirectionObservable;
 import com.obnevel.comics.reader.controller.ReaderObserver;
 import com.obnevel.comics.reader.model.ReaderPageState;
 
@@ -137,7 +137,7 @@ public class ReaderToolbarFragment extends Fragment implements View.OnClickListe
 				// 上次是竖屏九罩格，更新默认方向配置，model通知页面刷新
 				screenDirection = 0;
 				PreferenceManager.setScreenDirection(screenDirection);
-				ReaderObservable2.getInstance().notifyObservers();
+				ReaderDirectionObservable.getInstance().notifyObservers();
 			} else {
 				// 上次是横屏，Activity状态切换
 				screenDirection = 0;
@@ -159,7 +159,7 @@ public class ReaderToolbarFragment extends Fragment implements View.OnClickListe
 				// 上次是竖屏，更新默认方向配置，model通知页面刷新
 				screenDirection = 1;
 				PreferenceManager.setScreenDirection(screenDirection);
-				ReaderObservable2.getInstance().notifyObservers();
+				ReaderDirectionObservable.getInstance().notifyObservers();
 			} else {
 				// 上次是横屏，Activity状态切换
 				screenDirection = 1;

@@ -30,7 +30,7 @@ import com.obnevel.comics.reader.adapter.VerticalPageAdapter;
 import com.obnevel.comics.reader.controller.ComicsLoaderStrategy;
 import com.obnevel.comics.reader.controller.ReaderController;
 import com.obnevel.comics.reader.controller.ReaderObservable;
-import com.obnevel.comics.reader.controller.ReaderObservable2;
+import com.obnevel.comics.reader.controller.ReaderDirectionObservable;
 import com.obnevel.comics.reader.db.DownloadImageManager;
 import com.obnevel.comics.widget.ReaderViewPage;
 
@@ -121,7 +121,7 @@ public class ReaderActivityTest {
 		dao.setAccessible(true);
 		dao.set(ReaderController.getInstance(), null);
 		ReaderObservable.getInstance().deleteObservers();
-		ReaderObservable2.getInstance().deleteObservers();
+		ReaderDirectionObservable.getInstance().deleteObservers();
 		UserManager.instance().setUserInfo(null);
 		PreferenceManager.setUserID(0);
 	}
