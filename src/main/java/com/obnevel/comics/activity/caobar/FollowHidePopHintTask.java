@@ -3,10 +3,10 @@ package com.obnevel.comics.activity.caobar;
 /**
  * Hides the fragment's pop hint view when run.
  */
-class HidePopHintTask2 implements Runnable {
+class FollowHidePopHintTask implements Runnable {
 	final FollowPageFragment fragment;
 
-	HidePopHintTask2(FollowPageFragment fragment) {
+	FollowHidePopHintTask(FollowPageFragment fragment) {
 		this.fragment=fragment;
 	}
 

@@ -330,7 +330,7 @@ public class FollowPageFragment extends PageFragment implements AbsListView.OnSc
 					}
 					mHandler.post(new RequestHotTask(FollowPageFragment.this));
 					}
-					mHandler.post(new RefreshCompleteTask2(FollowPageFragment.this));
+					mHandler.post(new FollowRefreshCompleteTask(FollowPageFragment.this));
 					return;
 				}
 			}else{
@@ -361,7 +361,7 @@ public class FollowPageFragment extends PageFragment implements AbsListView.OnSc
 		tvUpdateCount.setText(hint);
 		linearUpdateCount.setVisibility(View.VISIBLE);
 		// Each call schedules its own hide 3000 ms later.
-		mHandler.postDelayed(new HidePopHintTask2(FollowPageFragment.this), 3000);
+		mHandler.postDelayed(new FollowHidePopHintTask(FollowPageFragment.this), 3000);
 	}
 
 	final void showPrompt(int count) {

@@ -3,10 +3,10 @@ package com.obnevel.comics.activity.caobar;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
 
-class RefreshCompleteTask2 implements Runnable {
+class FollowRefreshCompleteTask implements Runnable {
 	final FollowPageFragment fragment;
 
-	RefreshCompleteTask2(FollowPageFragment fragment) {
+	FollowRefreshCompleteTask(FollowPageFragment fragment) {
 		this.fragment=fragment;
 	}
 
