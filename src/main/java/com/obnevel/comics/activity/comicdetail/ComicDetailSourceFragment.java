@@ -292,7 +292,7 @@ public class ComicDetailSourceFragment extends Fragment implements
                     if (getActivity() == null) {
                         return;
                     }
-                   Toast.makeText(getActivity(),  CaobarUtils.getString(R.string.net_exception), 0).show();
+                   Toast.makeText(getActivity(),  CaobarUtils.getString(R.string.net_exception), Toast.LENGTH_SHORT).show();
                     mExtralViewLayout.setVisibility(View.GONE);
                 }
             });

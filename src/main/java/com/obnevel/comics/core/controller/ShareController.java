@@ -196,7 +196,7 @@ public class ShareController {
 		// When Weibo is missing, this only shows a toast. The send still goes ahead, and
 		// sendMessage then reports the lack of support.
 		if (!mWeiboShareAPI.isWeiboAppInstalled()) {
-			Toast.makeText(mContext, "未安装微博", 0).show();
+			Toast.makeText(mContext, "未安装微博", Toast.LENGTH_SHORT).show();
 		}
 		try {
 			// comment and url must be non-null. A comment longer than 140 characters is cut to its
@@ -214,7 +214,7 @@ public class ShareController {
 			final String errorMessage = e.getMessage();
 			mHandler.post(new Runnable() {
 				public void run() {
-					Toast.makeText(mContext, errorMessage, 0).show();
+					Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -332,7 +332,7 @@ public class ShareController {
 				"YOUR_WEIBO_APP_KEY");
 		mWeiboShareAPI.registerApp();
 		if (!mWeiboShareAPI.isWeiboAppInstalled()) {
-			Toast.makeText(mContext, "未安装微博", 0).show();
+			Toast.makeText(mContext, "未安装微博", Toast.LENGTH_SHORT).show();
 		}
 		try {
 
@@ -360,7 +360,7 @@ public class ShareController {
 			final String errorMessage = e.getMessage();
 			mHandler.post(new Runnable() {
 				public void run() {
-					Toast.makeText(mContext, errorMessage, 0).show();
+					Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -374,7 +374,7 @@ public class ShareController {
 		if (!api.isWXAppInstalled()) {
 			mHandler.post(new Runnable() {
 				public void run() {
-					Toast.makeText(mContext, "您未安装微信客户端，无法进行分享", 0).show();
+					Toast.makeText(mContext, "您未安装微信客户端，无法进行分享", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {
@@ -408,7 +408,7 @@ public class ShareController {
 		if (!api.isWXAppInstalled()) {
 			mHandler.post(new Runnable() {
 				public void run() {
-					Toast.makeText(mContext, "您未安装微信客户端，无法进行分享", 0).show();
+					Toast.makeText(mContext, "您未安装微信客户端，无法进行分享", Toast.LENGTH_SHORT).show();
 				}
 			});
 		} else {

@@ -34,7 +34,7 @@ public class ReaderHelpFragment extends Fragment implements View.OnTouchListener
 
     private void setupContainer(View view) {
         container.setOnTouchListener(this);
-        container.setVisibility(8);
+        container.setVisibility(View.GONE);
     }
 
     private void registerObserver() {
@@ -61,8 +61,8 @@ public class ReaderHelpFragment extends Fragment implements View.OnTouchListener
                 }
                 // The container starts with visibility 8 from setupContainer and is set to 0 the
                 // first time a list is shown.
-                if (container.getVisibility() != 0) {
-                    container.setVisibility(0);
+                if (container.getVisibility() != View.VISIBLE) {
+                    container.setVisibility(View.VISIBLE);
                 }
                 if (!isVisible()) {
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -103,11 +103,11 @@ public class ReaderHelpFragment extends Fragment implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         Log.v(TAG, "onTouch()");
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
             downY = event.getY();
             downTime = System.currentTimeMillis();
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             long upTime = System.currentTimeMillis();
             float upX = event.getX();
             float upY = event.getY();

@@ -40,7 +40,7 @@ class DeleteClickListener implements View.OnClickListener {
 			this.fragment.btnDel.setTextColor(Color.parseColor("#bfbfbf"));
 			// Once nothing is left, the page shows the empty view and leaves edit mode.
 			if (this.fragment.data.size() == 0) {
-				this.fragment.extralViewLayout.setVisibility(0);
+				this.fragment.extralViewLayout.setVisibility(View.VISIBLE);
 				this.fragment.IntoNormalState();
 			}
 			this.fragment.refreshHistoryView();

@@ -2,6 +2,7 @@ package com.obnevel.comics.my.view.download;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.util.CacheUtil;
@@ -30,7 +31,7 @@ class DownloadHandler extends Handler {
 				this.fragment.mActionBarConfig.rightConfig.visibility = 0;
 				this.fragment.mActionBarConfig.rightConfig.text = "编辑";
 				this.fragment.mActionBarConfig.rightConfig.isSelected = false;
-				this.fragment.extralViewLayout.setVisibility(4);
+				this.fragment.extralViewLayout.setVisibility(View.INVISIBLE);
 				// The DAO order is reversed before it is shown.
 				Collections.reverse(downlis);
 
@@ -39,7 +40,7 @@ class DownloadHandler extends Handler {
 				this.fragment.data.addAll(downlis);
 			} else {
 				this.fragment.mActionBarConfig.rightConfig.visibility = 4;
-				this.fragment.extralViewLayout.setVisibility(0);
+				this.fragment.extralViewLayout.setVisibility(View.VISIBLE);
 			}
 
 			this.fragment.refreshHistoryView();
