@@ -26,7 +26,7 @@ public class ComicsApplication extends Application {
 	/**
 	 * Returns 0 when the memory class cannot be read, so the cache size falls back to its minimum.
 	 */
-	private static int getMemoryClass2(Context context) {
+	private static int getMemoryClass(Context context) {
 		try {
 			ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
 			int i = activityManager.getMemoryClass();
@@ -67,7 +67,7 @@ public class ComicsApplication extends Application {
 	 * result is 1048576.
 	 */
 	private int computeCacheSize() {
-	    long totalMem = getMemoryClass2(this) * 1024 * 1024;
+	    long totalMem = getMemoryClass(this) * 1024 * 1024;
 	    int cacheSize = (int) Math.round(0.03 * totalMem);
 	    int max = 3 * 1024 * 1024;
 	    int min = 1 * 1024 * 1024;

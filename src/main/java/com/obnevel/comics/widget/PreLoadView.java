@@ -31,10 +31,10 @@ public class PreLoadView extends LinearLayout implements View.OnClickListener {
 
 	public PreLoadView(Context context) {
 		super(context);
-		initUI2(context);
+		initUI(context);
 	}
 
-	private void initUI2(Context context) {
+	private void initUI(Context context) {
 		Log.i("PreLoadViewLayout", "initUI(context)");
 		// Inflated with attachToRoot true, so the layout becomes children of this LinearLayout and
 		// rootView is this view itself.
