@@ -6,10 +6,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.a.a.a.b;
-import com.a.a.a.a.b.c;
 import com.a.a.c.f_2;
-import com.a.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.obnevel.comics.base.AppContext;
 import com.obnevel.comics.config.StoragePaths;
 import com.obnevel.comics.core.manage.PreferenceManager;
@@ -82,23 +84,24 @@ public class ComicsApplication extends Application {
 	public void initImageLoader() {
 	    int cacheSize = computeCacheSize();
 		String path = StoragePaths.getImageDir();
-		h defaultConfig;
+		ImageLoaderConfiguration.Builder defaultConfig;
 		// With no image dir, the configuration is applied without the file-based argument. It is
 		// applied even if f_2.a().b() already returns true.
 		if (path == null) {
-			defaultConfig = new h(getApplicationContext()).a(threadPoolSize)
-					.b(4).a(new com.a.a.a.b.a.a(cacheSize))
-					.a(new c())
-					.a(com.a.a.c.a.h.FIFO).c(cacheSize);
-			f_2.a().a(defaultConfig.a());
+			defaultConfig = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(threadPoolSize)
+					.threadPriority(4).memoryCache(new LruMemoryCache(cacheSize))
+					.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+					.tasksProcessingOrder(QueueProcessingType.FIFO).memoryCacheSize(cacheSize);
+			f_2.a().a(defaultConfig.build());
 		} else if (!f_2.a().b()) {
 			Log.d(TAG, "init ImageLoader getCacheSize:" + cacheSize);
-			defaultConfig = new h(getApplicationContext()).c(cacheSize).a(threadPoolSize).b(4)
-					.a(new com.a.a.a.b.a.a(cacheSize)).a(new c())
-					.a(com.a.a.c.a.h.FIFO)
-					.a(new b(new File(path)))
-					.d(209715200);
-			f_2.a().a(defaultConfig.a());
+			defaultConfig = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCacheSize(cacheSize)
+					.threadPoolSize(threadPoolSize).threadPriority(4)
+					.memoryCache(new LruMemoryCache(cacheSize)).diskCacheFileNameGenerator(new Md5FileNameGenerator())
+					.tasksProcessingOrder(QueueProcessingType.FIFO)
+					.diskCache(new UnlimitedDiskCache(new File(path)))
+					.diskCacheSize(209715200);
+			f_2.a().a(defaultConfig.build());
 		}
 	}
 

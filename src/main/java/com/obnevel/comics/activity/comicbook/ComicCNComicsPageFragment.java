@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.a.a.c.f_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.ComicsApplication;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
@@ -177,7 +178,7 @@ public class ComicCNComicsPageFragment extends PageFragment implements
 				studioListModel.name = cacheEntry.name;
 				studioListModel.author = cacheEntry.author;
 				studioListModel.origin = cacheEntry.origin;
-				studioListModel.cover = com.a.a.c.d.c.FILE.b(
+				studioListModel.cover = Scheme.FILE.wrap(
 						cacheEntry.cover);
 				studioListModel.studioId = cacheEntry.studioId;
 				// A single-element source list is rebuilt so that code reading source.get(0) also
@@ -188,7 +189,7 @@ public class ComicCNComicsPageFragment extends PageFragment implements
 				sources.add(source);
 				studioListModel.source = sources;
 				studioListModel.studioName = cacheEntry.studioName;
-				studioListModel.studioPortrait = com.a.a.c.d.c.FILE.b(
+				studioListModel.studioPortrait = Scheme.FILE.wrap(
 						cacheEntry.studioPortrait);
 				mData.add(studioListModel);
 			}

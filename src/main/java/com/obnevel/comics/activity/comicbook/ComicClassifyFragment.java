@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.comicbook.adapter.ComicClassifyAdapter;
 import com.obnevel.comics.activity.comiclist.ComicListActivity;
@@ -302,7 +303,7 @@ public class ComicClassifyFragment extends PageFragment implements
     			classifyModel.name = cacheEntry.name;
     			// The cached cover field holds the category picture path written by
     			// handleNativeCache.
-    			classifyModel.picture = com.a.a.c.d.c.FILE.b(
+    			classifyModel.picture = Scheme.FILE.wrap(
 						cacheEntry.cover);
     			classifyModel.count = cacheEntry.count;
     			data.add(classifyModel);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.a.a.c.f_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.ComicsApplication;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
@@ -162,7 +163,7 @@ public class ComicStudioPageFragment extends PageFragment implements
 				model.name = entry.name;
 				model.author = entry.author;
 				model.origin = entry.origin;
-				model.cover = entry.cover == null ? null : com.a.a.c.d.c.FILE.b(entry.cover);
+				model.cover = entry.cover == null ? null : Scheme.FILE.wrap(entry.cover);
 				model.studioId = entry.studioId;
 				List<Source> sources = new ArrayList<Source>();
 				Source source = new Source();
@@ -170,7 +171,7 @@ public class ComicStudioPageFragment extends PageFragment implements
 				sources.add(source);
 				model.source = sources;
 				model.studioName = entry.studioName;
-				model.studioPortrait = entry.studioPortrait == null ? null : com.a.a.c.d.c.FILE.b(entry.studioPortrait);
+				model.studioPortrait = entry.studioPortrait == null ? null : Scheme.FILE.wrap(entry.studioPortrait);
 				mData.add(model);
 			}
 			mAdapter.notifyDataSetChanged();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.ComicsApplication;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.comicbook.adapter.ComicClassifyAdapter;
@@ -150,7 +151,7 @@ public class ComicTopicPageFragment extends PageFragment implements
 				ClassifyModel model = new ClassifyModel();
 				model.id = entry.id;
 				model.name = entry.name;
-				model.picture = entry.cover == null ? null : com.a.a.c.d.c.FILE.b(entry.cover);
+				model.picture = entry.cover == null ? null : Scheme.FILE.wrap(entry.cover);
 				model.count = entry.count;
 				data.add(model);
 			}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.a.a.c.d_2;
 import com.a.a.c.e_2;
 import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.R;
 import com.obnevel.comics.base.utils.Log;
 import com.obnevel.comics.core.bean.PictureInfo;
@@ -116,7 +117,7 @@ public class PictureAdapter extends BaseAdapter {
         if (option != null) {
             option.a(param);
         }
-        String url = com.a.a.c.d.c.FILE.b(file);
+        String url = Scheme.FILE.wrap(file);
         f_2.a().a(url, holder.photoView, options,new PictureDisplayListener(this,holder, param, view), null);
     }
     private void setAllCut(boolean cut){

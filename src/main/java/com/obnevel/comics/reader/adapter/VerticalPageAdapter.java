@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.a.a.c.d_2;
 import com.a.a.c.e_2;
 import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.R;
 import com.obnevel.comics.base.utils.Log;
 import com.obnevel.comics.core.bean.PictureInfo;
@@ -484,7 +485,7 @@ public class VerticalPageAdapter extends PagerAdapter {
 			((com.a.a.b.a) cfg).a(param);
 		
 		f_2.a().a(
-			com.a.a.c.d.c.FILE.b(path),
+			Scheme.FILE.wrap(path),
 			holder.photoView, 
 
 			displayOptions,

@@ -3,7 +3,9 @@ package com.obnevel.comics.reader.controller;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.c.a_2;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.obnevel.comics.base.utils.Log;
 import com.obnevel.comics.config.StoragePaths;
 import com.obnevel.comics.core.bean.PictureInfo;
@@ -13,7 +15,6 @@ import com.obnevel.comics.reader.db.DownloadImageManager;
 import com.obnevel.comics.util.ThreadPoolManager;
 
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -33,7 +34,7 @@ public class ComicsLoaderStrategy {
     private static ComicsLoaderStrategy sInstance;
     private final static String TAG = "ComicsLoaderStrategy";
     
-    private com.a.a.c.d.b loader;
+    private ImageDownloader loader;
     private int initCount;
     private InitCallback initCallback;
     
@@ -150,7 +151,7 @@ public class ComicsLoaderStrategy {
             imageExecutor=ThreadPoolManager.getInstance().getFixedExecutor();
         }
         if(loader==null){
-            loader=a_2.a(context);
+            loader=DefaultConfigurationFactory.createImageDownloader(context);
         }
         if(planner==null){
             planner=new TaskPlanner(this);
@@ -348,7 +349,7 @@ public class ComicsLoaderStrategy {
     public InputStream openStream(String uri, Object extra) {
         InputStream stream = null;
         try {
-            stream = loader.a(uri,extra);
+            stream = loader.getStream(uri,extra);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,7 +360,7 @@ public class ComicsLoaderStrategy {
      * Writes under resolveDownloadPath with a nextTimestamp file name; null when the timestamp is
      * 0.
      */
-    public String saveStream(InputStream stream, com.a.a.d.c listener) {
+    public String saveStream(InputStream stream, IoUtils.CopyListener listener) {
         long timestamp = nextTimestamp();
         if (timestamp == 0){
             return null;
@@ -373,7 +374,7 @@ public class ComicsLoaderStrategy {
      * the partial file deleted and null returned. Both buffers are 32 * 1024 = 32768 bytes.
      */
     public String saveToFile(String path, long fileId, InputStream stream,
-            com.a.a.d.c listener) {
+            IoUtils.CopyListener listener) {
         
         boolean finished = false;
         File file = null;
@@ -388,18 +389,18 @@ public class ComicsLoaderStrategy {
                     new FileOutputStream(file), 32 * 1024);
             // Output is closed in the inner finally, before the outer finally may delete the file.
             try {
-                finished = com.a.a.d.b.a(stream, output, listener, 32 * 1024);
+                finished = IoUtils.copyStream(stream, output, listener, 32 * 1024);
                 return finished ? file.getAbsolutePath() : null;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return null;
             } finally {
-                com.a.a.d.b.a(output);
+                IoUtils.closeSilently(output);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            com.a.a.d.b.a((Closeable) stream);
+            IoUtils.closeSilently(stream);
             // drop the partial file when the copy did not complete
             if (!finished) {
                 if(file!= null){

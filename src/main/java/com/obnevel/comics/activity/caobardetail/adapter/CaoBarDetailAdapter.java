@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.a.a.c.d_2;
 import com.a.a.c.e_2;
 import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.adapter.CaobarImageAdapter;
 import com.obnevel.comics.activity.caobar.util.CaoBarContentRenderer;
@@ -67,7 +68,7 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
     private d_2      portraitOptions;
     private d_2      contentImageOptions;
     private ImageView headerPortrait;
-    private com.a.a.a.b.a.a imageCache;
+    private LruMemoryCache imageCache;
     Button followButton;
     TextView followCountView;
     String lastInput;
@@ -88,7 +89,7 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
         // The Handler binds to the Looper of the constructing thread, so the adapter must be built
         // on a thread that has one.
         mainHandler = new Handler();
-        imageCache = new com.a.a.a.b.a.a(10485760);
+        imageCache = new LruMemoryCache(10485760);
     }
 
     private View getSendView(View convertView, int position){

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.obnevel.comics.util.BitmapUtil;
 import com.obnevel.comics.util.ThreadPoolManager;
 
@@ -11,9 +12,9 @@ public class BitmapLoadTask extends AsyncTask {
 
 	private ImageView imageView;
 
-	private com.a.a.a.b.a.a cache;
+	private LruMemoryCache cache;
 
-	public BitmapLoadTask(ImageView imageView, com.a.a.a.b.a.a cache) {
+	public BitmapLoadTask(ImageView imageView, LruMemoryCache cache) {
 		this.imageView = imageView;
 		this.cache = cache;
 	}
@@ -24,7 +25,7 @@ public class BitmapLoadTask extends AsyncTask {
 		// the next load.
 		Bitmap bitmap = BitmapUtil.loadBitmap(params[0], imageView);
 		if (bitmap != null) {
-			cache.a(key, bitmap);
+			cache.put(key, bitmap);
 		}
 		return bitmap;
 	}
@@ -34,7 +35,7 @@ public class BitmapLoadTask extends AsyncTask {
 	}
 
 	public void load(final String url) {
-		Bitmap bitmap = cache.a(url);
+		Bitmap bitmap = cache.get(url);
 		// A recycled cached bitmap counts as a miss. A hit is shown at once without running the
 		// task.
 		if (bitmap == null || bitmap.isRecycled()) {

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.obnevel.comics.util.ThreadPoolManager;
 
 import java.util.concurrent.ExecutorService;
@@ -17,9 +18,9 @@ public class LocalBitmapLoadTask extends AsyncTask {
 
 	private ExecutorService executor;
 
-	private com.a.a.a.b.a.a cache;
+	private LruMemoryCache cache;
 
-	public LocalBitmapLoadTask(ImageView imageView, com.a.a.a.b.a.a cache) {
+	public LocalBitmapLoadTask(ImageView imageView, LruMemoryCache cache) {
 		this.imageView = imageView;
 		this.executor = ThreadPoolManager.getInstance().getFixedExecutor();
 		this.cache = cache;
@@ -37,7 +38,7 @@ public class LocalBitmapLoadTask extends AsyncTask {
 				// again.
 				Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
 				if(bitmap != null){
-					cache.a(params[0], bitmap);
+					cache.put(params[0], bitmap);
 				}
 			}
 		}
@@ -49,7 +50,7 @@ public class LocalBitmapLoadTask extends AsyncTask {
 	}
 
 	public void load(final String url) {
-		Bitmap bitmap = cache.a(url);
+		Bitmap bitmap = cache.get(url);
 		// A missing or recycled bitmap reloads the file in the background on the fixed executor.
 		if (bitmap == null || bitmap.isRecycled()) {
 			this.executeOnExecutor(this.executor, new String[] { url });
