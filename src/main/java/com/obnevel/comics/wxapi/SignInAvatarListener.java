@@ -3,9 +3,11 @@ package com.obnevel.comics.wxapi;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.obnevel.comics.core.mapping.MapWeiXinUserInfo;
 
-class SignInAvatarListener extends com.a.a.c.f.c {
+class SignInAvatarListener extends SimpleImageLoadingListener {
     final WeiXinUserInfoListener userInfoListener;
     private final MapWeiXinUserInfo userInfo;
     
@@ -18,9 +20,9 @@ class SignInAvatarListener extends com.a.a.c.f.c {
 
     // Signs in once the avatar image has been loaded
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
-        super.a(imageUri, view, loadedImage);
+        super.onLoadingComplete(imageUri, view, loadedImage);
         try {
             userInfoListener.activity.signInApi.signIn(null, "weixin", userInfo.unionid, userInfo.nickname,
                     imageUri);
@@ -32,7 +34,7 @@ class SignInAvatarListener extends com.a.a.c.f.c {
 
     // A failed avatar load still signs in, with the avatar's address
     @Override
-    public void a(String imageUri, View view, com.a.a.c.a.b failReason) {
-        a(imageUri, view, (Bitmap) null);
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        onLoadingComplete(imageUri, view, null);
     }
 }

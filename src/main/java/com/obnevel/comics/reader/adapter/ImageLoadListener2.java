@@ -3,13 +3,15 @@ package com.obnevel.comics.reader.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obnevel.manhuaserver.spider.image.ImageParam;
 
 /**
  * Display listener for one page. It shows the page number while loading, hides it and fits the
  * bitmap on success, and shows the error layout on failure.
  */
-class ImageLoadListener2 implements com.a.a.c.f.a {
+class ImageLoadListener2 implements ImageLoadingListener {
 	final VerticalPageAdapter adapter;
 	private final PageViewHolder holder;
 	private final ImageParam param;
@@ -21,12 +23,12 @@ class ImageLoadListener2 implements com.a.a.c.f.a {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		holder.title.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		holder.title.setVisibility(View.GONE);
 		holder.errorLayout.setVisibility(View.GONE);
 
@@ -37,12 +39,12 @@ class ImageLoadListener2 implements com.a.a.c.f.a {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.c.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		this.holder.title.setVisibility(View.GONE);
 		this.holder.errorLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

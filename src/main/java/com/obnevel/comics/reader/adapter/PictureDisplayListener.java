@@ -3,9 +3,11 @@ package com.obnevel.comics.reader.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.obnevel.manhuaserver.spider.image.ImageParam;
 
-class PictureDisplayListener implements com.a.a.c.f.a {
+class PictureDisplayListener implements ImageLoadingListener {
 
     private final PictureViewHolder holder;
 
@@ -22,7 +24,7 @@ class PictureDisplayListener implements com.a.a.c.f.a {
     final PictureAdapter adapter;
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         holder.pageNumberView.setVisibility(View.VISIBLE);
     }
 
@@ -31,7 +33,7 @@ class PictureDisplayListener implements com.a.a.c.f.a {
      * screen width and resized to the bitmap's height.
      */
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         holder.pageNumberView.setVisibility(View.GONE);
         holder.errorLayout.setVisibility(View.GONE);
         adapter.fitBitmapWidth(bitmap, holder.photoView, param.getPart());
@@ -42,13 +44,13 @@ class PictureDisplayListener implements com.a.a.c.f.a {
      * A failure shows the error layout in place of the page number.
      */
     @Override
-    public void a(String s, View view, com.a.a.c.a.b failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
         holder.pageNumberView.setVisibility(View.GONE);
         holder.errorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }
