@@ -6,10 +6,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.c.f_2;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.obnevel.comics.base.AppContext;
@@ -86,14 +86,14 @@ public class ComicsApplication extends Application {
 		String path = StoragePaths.getImageDir();
 		ImageLoaderConfiguration.Builder defaultConfig;
 		// With no image dir, the configuration is applied without the file-based argument. It is
-		// applied even if f_2.a().b() already returns true.
+		// applied even if ImageLoader.getInstance().isInited() already returns true.
 		if (path == null) {
 			defaultConfig = new ImageLoaderConfiguration.Builder(getApplicationContext()).threadPoolSize(threadPoolSize)
 					.threadPriority(4).memoryCache(new LruMemoryCache(cacheSize))
 					.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 					.tasksProcessingOrder(QueueProcessingType.FIFO).memoryCacheSize(cacheSize);
-			f_2.a().a(defaultConfig.build());
-		} else if (!f_2.a().b()) {
+			ImageLoader.getInstance().init(defaultConfig.build());
+		} else if (!ImageLoader.getInstance().isInited()) {
 			Log.d(TAG, "init ImageLoader getCacheSize:" + cacheSize);
 			defaultConfig = new ImageLoaderConfiguration.Builder(getApplicationContext()).memoryCacheSize(cacheSize)
 					.threadPoolSize(threadPoolSize).threadPriority(4)
@@ -101,7 +101,7 @@ public class ComicsApplication extends Application {
 					.tasksProcessingOrder(QueueProcessingType.FIFO)
 					.diskCache(new UnlimitedDiskCache(new File(path)))
 					.diskCacheSize(209715200);
-			f_2.a().a(defaultConfig.build());
+			ImageLoader.getInstance().init(defaultConfig.build());
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.obnevel.comics.wxapi;
 
 import android.text.TextUtils;
 
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.base.utils.http.OnRequestListener;
 import com.obnevel.comics.base.utils.http.Request;
 import com.obnevel.comics.core.mapping.MapWeiXinUserInfo;
@@ -24,7 +24,7 @@ class WeiXinUserInfoListener implements OnRequestListener {
             Map<String, String> headers) {
         if (data instanceof MapWeiXinUserInfo && !TextUtils.isEmpty(((MapWeiXinUserInfo) data).unionid)) {
             MapWeiXinUserInfo info = (MapWeiXinUserInfo) data;
-            f_2.a().a(info.headimgurl, new SignInAvatarListener(this, info));
+            ImageLoader.getInstance().loadImage(info.headimgurl, new SignInAvatarListener(this, info));
         } else {
             activity.finishWithResult("登录失败");
         }

@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.ComicsApplication;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
@@ -127,8 +127,8 @@ public class ComicCNComicsPageFragment extends PageFragment implements
 			// A local cover path is only resolved for a non-empty URL. Otherwise the entry keeps
 			// its default cover.
 			if (!TextUtils.isEmpty(studioListModel.cover)) {
-				cacheEntry.cover = f_2.a().d()
-						.a(studioListModel.cover).getAbsolutePath();
+				cacheEntry.cover = ImageLoader.getInstance().getDiskCache()
+						.get(studioListModel.cover).getAbsolutePath();
 			}
 			cacheEntry.author = studioListModel.author;
 			cacheEntry.studioId = studioListModel.studioId;
@@ -138,8 +138,8 @@ public class ComicCNComicsPageFragment extends PageFragment implements
 			cacheEntry.studioName = studioListModel.studioName;
 			cacheEntry.origin = studioListModel.origin;
 			if (!TextUtils.isEmpty(studioListModel.studioPortrait)) {
-				cacheEntry.studioPortrait = f_2.a().d()
-						.a(studioListModel.studioPortrait).getAbsolutePath();
+				cacheEntry.studioPortrait = ImageLoader.getInstance().getDiskCache()
+						.get(studioListModel.studioPortrait).getAbsolutePath();
 			}
 			cacheEntry.type = "cncomics";
 			mNativeCacheManager.saveCache(cacheEntry);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.comicbook.adapter.ComicClassifyAdapter;
@@ -95,8 +95,8 @@ public class ComicClassifyFragment extends PageFragment implements
     		cacheEntry.id = classifyModel.id;
     		cacheEntry.userId = userId;
     		cacheEntry.name = classifyModel.name;
-    		cacheEntry.cover = f_2.a().d()
-    				.a(classifyModel.picture).getAbsolutePath();
+    		cacheEntry.cover = ImageLoader.getInstance().getDiskCache()
+    				.get(classifyModel.picture).getAbsolutePath();
     		cacheEntry.count = classifyModel.count;
     		cacheEntry.type = "classify";
     		mNativeCacheManager.saveCache(cacheEntry);

@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.ComicsApplication;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
@@ -138,7 +138,7 @@ public class ComicStudioPageFragment extends PageFragment implements
 			entry.userId = userId;
 			entry.name = model.name;
 			if (!TextUtils.isEmpty(model.cover)) {
-				entry.cover = f_2.a().d().a(model.cover).getAbsolutePath();
+				entry.cover = ImageLoader.getInstance().getDiskCache().get(model.cover).getAbsolutePath();
 			}
 			entry.author = model.author;
 			entry.studioId = model.studioId;
@@ -146,7 +146,7 @@ public class ComicStudioPageFragment extends PageFragment implements
 			entry.studioName = model.studioName;
 			entry.origin = model.origin;
 			if (!TextUtils.isEmpty(model.studioPortrait)) {
-				entry.studioPortrait = f_2.a().d().a(model.studioPortrait).getAbsolutePath();
+				entry.studioPortrait = ImageLoader.getInstance().getDiskCache().get(model.studioPortrait).getAbsolutePath();
 			}
 			entry.type = "studio";
 			mNativeCacheManager.saveCache(entry);

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.ComicsApplication;
 import com.obnevel.comics.R;
@@ -135,7 +135,7 @@ public class ComicTopicPageFragment extends PageFragment implements
 			entry.userId = userId;
 			entry.name = model.name;
 			if (!TextUtils.isEmpty(model.picture)) {
-				entry.cover = f_2.a().d().a(model.picture).getAbsolutePath();
+				entry.cover = ImageLoader.getInstance().getDiskCache().get(model.picture).getAbsolutePath();
 			}
 			entry.count = model.count;
 			entry.type = "topic";

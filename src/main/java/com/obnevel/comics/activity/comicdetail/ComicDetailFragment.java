@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.comicchapter.StudioChapterListActivity;
 import com.obnevel.comics.activity.comicdetail.adapter.ComicDetailPagerAdapter;
@@ -120,7 +121,7 @@ public class ComicDetailFragment extends Fragment implements OnRequestStateListe
 		mAuthorView.setText(detail.author == null ? "" : getString(R.string.detail_author, detail.author));
 		RatingStarHelper.getInstance().setRatingStars(mRatingLayout, detail.rating);
 		if (detail.cover != null) {
-			com.a.a.c.f_2.a().a(detail.cover, mCoverView);
+			ImageLoader.getInstance().displayImage(detail.cover, mCoverView);
 		}
 		if (detail.source != null && detail.source.size() > 0) {
 			Source source = detail.source.get(mSourceFragment.getCurrentIndex());

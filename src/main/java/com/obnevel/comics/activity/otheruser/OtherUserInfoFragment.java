@@ -13,9 +13,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.obnevel.comics.R;
 import com.obnevel.comics.base.utils.http.OnRequestListener;
 import com.obnevel.comics.base.utils.http.Request;
@@ -158,14 +159,14 @@ public class OtherUserInfoFragment extends Fragment implements View.OnClickListe
 	protected void loadPortrait(String url) {
 		// A null or empty url leaves the current portrait in place.
 		if (!TextUtils.isEmpty(url)) {
-			d_2 options = new e_2()
-					.a(false).c(true).a(com.a.a.c.a.e.EXACTLY)
-					.a(new com.a.a.c.c.b(100))
-					.c(R.drawable.user_default)
-					.a(R.drawable.user_default)
-					.b(R.drawable.user_default)
-					.a(Bitmap.Config.RGB_565).a();
-			f_2.a().a(url, portraitView, options);
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.cacheInMemory(false).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+					.displayer(new RoundedBitmapDisplayer(100))
+					.showImageOnLoading(R.drawable.user_default)
+					.showImageForEmptyUri(R.drawable.user_default)
+					.showImageOnFail(R.drawable.user_default)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
+			ImageLoader.getInstance().displayImage(url, portraitView, options);
 		}
 	}
 

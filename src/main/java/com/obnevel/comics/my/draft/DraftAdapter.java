@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.caobar.emoji.EmojiSpanHelper;
 import com.obnevel.comics.my.db.draft.DraftDBEntity;
@@ -61,7 +61,7 @@ public class DraftAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.draft_list_item, parent, false);
         }
         DraftDBEntity draft = drafts.get(position);
-        f_2.a().a(draft.getUserIcon(), (ImageView) convertView.findViewById(R.id.caobar_user_portrait));
+        ImageLoader.getInstance().displayImage(draft.getUserIcon(), (ImageView) convertView.findViewById(R.id.caobar_user_portrait));
         ((TextView) convertView.findViewById(R.id.caobar_user_name)).setText(draft.getUserName());
         ((TextView) convertView.findViewById(R.id.caobar_user_time)).setText(formatTime(draft.getTimeOrState()));
         ((TextView) convertView.findViewById(R.id.draft_caobar_name)).setText(draft.getCaobarName());

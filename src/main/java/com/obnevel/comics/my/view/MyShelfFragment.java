@@ -16,9 +16,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.obnevel.comics.ComicsApplication;
 import com.obnevel.comics.R;
 import com.obnevel.comics.about.widget.AboutUsAcivity;
@@ -602,16 +603,16 @@ public class MyShelfFragment extends PageFragment implements
 		// A null or empty URL leaves the current image unchanged.
 		if (!TextUtils.isEmpty(url)) {
 
-			d_2 options = new e_2()
-					.a(false).c(true)
-					.a(com.a.a.c.a.e.EXACTLY)
-					.a(new com.a.a.c.c.b(100))
-					.c(R.drawable.user_default)
-					.a(R.drawable.user_default)
-					.b(R.drawable.user_default).a(Bitmap.Config.RGB_565)
-					.a();
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.cacheInMemory(false).cacheOnDisk(true)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.displayer(new RoundedBitmapDisplayer(100))
+					.showImageOnLoading(R.drawable.user_default)
+					.showImageForEmptyUri(R.drawable.user_default)
+					.showImageOnFail(R.drawable.user_default).bitmapConfig(Bitmap.Config.RGB_565)
+					.build();
 
-			f_2.a().a(url, imageView, options);
+			ImageLoader.getInstance().displayImage(url, imageView, options);
 		}
 	}
 

@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.comicdetail.ComicDetailActivity;
 import com.obnevel.comics.activity.studiocomicsdetail.StudioComicsDetailActivity;
@@ -26,7 +25,7 @@ import java.util.List;
 public class BannerPagerAdapter extends PagerAdapter implements View.OnClickListener{
 	private List<RecommandBannerBean> items;
 	private Context context;
-	private d_2 imageOptions;//图片显示选项
+	private DisplayImageOptions imageOptions;//图片显示选项
 	public BannerPagerAdapter(Context context) {
 		super();
 		this.context = context;
@@ -38,8 +37,8 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 	 * 初始化图片显示的形式
 	 */
 	private void initOptions() {
-		imageOptions = new e_2().a(false).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 
@@ -100,7 +99,7 @@ public class BannerPagerAdapter extends PagerAdapter implements View.OnClickList
 		sb.append(item.name).append("(").append(item.latest).append(")");
 		hint.setText(sb.toString());
 		image.setImageDrawable(null);
-		f_2.a().a(item.picture, image, imageOptions);
+		ImageLoader.getInstance().displayImage(item.picture, image, imageOptions);
 		// The tag keeps the raw pager position, not the wrapped index; onClick wraps it again
 		// through getRealItem.
 		convertView.setTag(Integer.valueOf(position));

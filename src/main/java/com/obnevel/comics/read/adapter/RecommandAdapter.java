@@ -12,9 +12,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.comicdetail.ComicDetailActivity;
 import com.obnevel.comics.activity.comiclist.ComicListActivity;
@@ -34,7 +33,7 @@ public class RecommandAdapter extends BaseAdapter implements View.OnClickListene
 
 	private List<RecommandTopicsItem> items;
 	private Context context;
-	private d_2 imageOptions;//图片显示选项
+	private DisplayImageOptions imageOptions;//图片显示选项
 	public RecommandAdapter(Context context) {
 		super();
 		this.context = context;
@@ -99,8 +98,8 @@ public class RecommandAdapter extends BaseAdapter implements View.OnClickListene
 	 * 初始化图片显示的形式
 	 */
 	private void initOptions() {
-		imageOptions = new e_2().a(false).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	/**
@@ -133,7 +132,7 @@ public class RecommandAdapter extends BaseAdapter implements View.OnClickListene
 		// for every row.
 		viewHolder.image.setTag(Integer.valueOf(position));
 		viewHolder.image.setOnClickListener(this);
-		f_2.a().a(item.picture,
+		ImageLoader.getInstance().displayImage(item.picture,
 				viewHolder.image, imageOptions);
 		return convertView;
 	}

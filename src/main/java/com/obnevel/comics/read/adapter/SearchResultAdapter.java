@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.obnevel.comics.R;
 import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.core.bean.Source;
@@ -29,7 +30,7 @@ import java.util.List;
 public class SearchResultAdapter extends BaseAdapter {
 	private List<SearchResultData> items;
 	private Context context;
-	private d_2 imageOptions;//图片显示选项
+	private DisplayImageOptions imageOptions;//图片显示选项
 	public SearchResultAdapter(Context context) {
 		super();
 		this.context = context;
@@ -95,10 +96,10 @@ public class SearchResultAdapter extends BaseAdapter {
 	 * 初始化图片显示的形式
 	 */
 	private void initOptions() {
-		imageOptions = new e_2().a(false).c(true)
-				.a(com.a.a.c.a.e.EXACTLY)
-				.a(Bitmap.Config.RGB_565)
-				.a(new com.a.a.c.c.b(0)).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(0)).build();
 	}
 	
 	private View bindTitleView(int position,View convertView){
@@ -150,7 +151,7 @@ public class SearchResultAdapter extends BaseAdapter {
 			}
 			// Clears the old drawable before the cover is requested.
 			viewHolder.image.setImageDrawable(null);
-			f_2.a().a(item.detail.cover, viewHolder.image, imageOptions);
+			ImageLoader.getInstance().displayImage(item.detail.cover, viewHolder.image, imageOptions);
 		}
 		
 		return convertView;

@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.read.bean.RecommandTopicsSubItem;
 import com.obnevel.comics.util.RatingStarHelper;
@@ -26,7 +25,7 @@ import java.util.List;
 public class SubItemAdapter extends BaseAdapter{
 	private List<RecommandTopicsSubItem> items;
 	private Context context;
-	private d_2 imageOptions;//图片显示选项
+	private DisplayImageOptions imageOptions;//图片显示选项
 	public SubItemAdapter(Context context) {
 		super();
 		this.context = context;
@@ -56,8 +55,8 @@ public class SubItemAdapter extends BaseAdapter{
 	 * 初始化图片显示的形式
 	 */
 	private void initOptions() {
-		imageOptions = new e_2().a(false).c(true)
-				.a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 	
 	@Override
@@ -89,7 +88,7 @@ public class SubItemAdapter extends BaseAdapter{
 		// Clears the old drawable before the new picture is requested, so a recycled cell drops
 		// the previous comic's image.
 		viewHolder.image.setImageDrawable(null);
-		f_2.a().a(item.picture, viewHolder.image, imageOptions);
+		ImageLoader.getInstance().displayImage(item.picture, viewHolder.image, imageOptions);
 		return convertView;
 	}
 

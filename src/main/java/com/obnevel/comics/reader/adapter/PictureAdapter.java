@@ -12,9 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.R;
 import com.obnevel.comics.base.utils.Log;
@@ -108,17 +107,18 @@ public class PictureAdapter extends BaseAdapter {
             String file, final ImageParam param) {
         holder.errorLayout.setVisibility(View.GONE);
         holder.photoView.setImageDrawable(null);
-        d_2 options = new e_2()
-                .a(new com.a.a.b.a(context))
-                .a(false).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        com.a.a.b.a extra = new com.a.a.b.a(context);
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .extraForDownloader(extra).preProcessor(extra)
+                .cacheInMemory(false).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         // The param holding this row's part is handed to the options' object when there is one.
-        com.a.a.b.a option = (com.a.a.b.a) options.n();
+        com.a.a.b.a option = (com.a.a.b.a) options.getExtraForDownloader();
         if (option != null) {
             option.a(param);
         }
         String url = Scheme.FILE.wrap(file);
-        f_2.a().a(url, holder.photoView, options,new PictureDisplayListener(this,holder, param, view), null);
+        ImageLoader.getInstance().displayImage(url, holder.photoView, options,new PictureDisplayListener(this,holder, param, view), null);
     }
     private void setAllCut(boolean cut){
         if(pictures!=null){

@@ -12,9 +12,8 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme;
 import com.obnevel.comics.R;
 import com.obnevel.comics.base.utils.Log;
@@ -474,17 +473,18 @@ public class VerticalPageAdapter extends PagerAdapter {
 
 		// Options are built per call because they carry this page's param. RGB_565 uses half the
 		// memory of ARGB_8888 and has no alpha.
-		d_2 displayOptions = new e_2()
-			.a(new com.a.a.b.a(context))
-			.a(false)
-			.c(true)
-			.a(Bitmap.Config.RGB_565).a();
+		com.a.a.b.a extra = new com.a.a.b.a(context);
+		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.extraForDownloader(extra).preProcessor(extra)
+			.cacheInMemory(false)
+			.cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
-		Object cfg = displayOptions.n();
+		Object cfg = displayOptions.getExtraForDownloader();
 		if (cfg != null)
 			((com.a.a.b.a) cfg).a(param);
 		
-		f_2.a().a(
+		ImageLoader.getInstance().displayImage(
 			Scheme.FILE.wrap(path),
 			holder.photoView, 
 

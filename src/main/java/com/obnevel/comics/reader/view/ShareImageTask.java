@@ -2,7 +2,7 @@ package com.obnevel.comics.reader.view;
 
 import android.os.AsyncTask;
 
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.reader.model.ReaderPageState;
 import com.obnevel.comics.util.BitmapUtil;
 
@@ -28,7 +28,7 @@ class ShareImageTask extends AsyncTask<Void, Void, Void> {
 		} else {
 			imgUrl = "http://servertest.example:9011/images/logo1.png";
 		}
-		byte[] byteArray = BitmapUtil.compressToJpegBytes(f_2.a().d().a(imgUrl));
+		byte[] byteArray = BitmapUtil.compressToJpegBytes(ImageLoader.getInstance().getDiskCache().get(imgUrl));
 		host.shareController.weixinShare(pageState.source.comicName, pageState.source.summary, byteArray,
 				pageState.source.comicId, false);
 		return null;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.reader.model.ReaderPageState;
 
 import java.io.File;
@@ -28,7 +28,7 @@ class WeiboShareTask extends AsyncTask<Void, Void, Void> {
         if (null != pageState.source.cover) {
             imageUrl = pageState.source.cover;
         }
-        File bitmapFile = f_2.a().d().a(imageUrl);
+        File bitmapFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
         Bitmap bitmap = null;
         try {
             bitmap = BitmapFactory.decodeStream(new FileInputStream(bitmapFile));

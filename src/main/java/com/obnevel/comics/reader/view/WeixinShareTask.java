@@ -2,7 +2,7 @@ package com.obnevel.comics.reader.view;
 
 import android.os.AsyncTask;
 
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.base.utils.FileUtil;
 import com.obnevel.comics.reader.model.ReaderPageState;
 
@@ -26,7 +26,7 @@ class WeixinShareTask extends AsyncTask<Void, Void, Void> {
         if (null != pageState.source.cover) {
             imageUrl = pageState.source.cover;
         }
-        File bitmapFile = f_2.a().d().a(imageUrl);
+        File bitmapFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
         byte[] bitmap = FileUtil.readFileAsBytes(bitmapFile);
         fragment.shareController.weixinShare(pageState.source.comicName, pageState.source.summary, bitmap, pageState.source.comicId, true);
         return null;

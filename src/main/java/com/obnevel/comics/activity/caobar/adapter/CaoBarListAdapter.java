@@ -11,10 +11,9 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
-import com.a.a.c.a.e;
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obnevel.comics.R;
 import com.obnevel.comics.caobar.image.CaoBarImageProcessor;
 import com.obnevel.comics.core.bean.CaoBarModel;
@@ -29,16 +28,16 @@ public class CaoBarListAdapter extends BaseAdapter {
 
 	private Context context;
 	List<CaoBarModel> data;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	public CaoBarListAdapter(Context context, List<CaoBarModel> data) {
 		this.context = context;
 		this.data = data;
 		// Built once per adapter and shared by every row.
-		imageOptions = new e_2().a(false).b(true)
-				.a(e.EXACTLY).a(new CaoBarImageProcessor())
-				.c(R.drawable.img_bg_default).a(R.drawable.img_bg_default)
-				.b(R.drawable.img_bg_default).a(Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).resetViewBeforeLoading(true)
+				.imageScaleType(ImageScaleType.EXACTLY).displayer(new CaoBarImageProcessor())
+				.showImageOnLoading(R.drawable.img_bg_default).showImageForEmptyUri(R.drawable.img_bg_default)
+				.showImageOnFail(R.drawable.img_bg_default).bitmapConfig(Config.RGB_565).build();
 	}
 
 	/**
@@ -49,7 +48,7 @@ public class CaoBarListAdapter extends BaseAdapter {
 			return;
 		}
 		imageView.setScaleType(ScaleType.CENTER_CROP);
-		f_2.a().a(model.iconPath, imageView, imageOptions);
+		ImageLoader.getInstance().displayImage(model.iconPath, imageView, imageOptions);
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.obnevel.comics.activity.caobar.adapter;
 import android.content.Context;
 import android.graphics.Bitmap.Config;
 
-import com.a.a.c.a.e;
-import com.a.a.c.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.obnevel.comics.R;
 
 /**
@@ -13,8 +13,9 @@ import com.obnevel.comics.R;
 public class CaobarImageAdapter extends ImageGridAdapter {
 
 	public CaobarImageAdapter(Context context, String[] localPaths) {
-		super(context, localPaths, new e_2().a(true).a(e.EXACTLY)
-				.c(R.drawable.img_bg_default).a(R.drawable.img_bg_default)
-				.b(R.drawable.img_bg_default).a(Config.RGB_565).a());
+		super(context, localPaths, new DisplayImageOptions.Builder().cacheInMemory(true)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.showImageOnLoading(R.drawable.img_bg_default).showImageForEmptyUri(R.drawable.img_bg_default)
+				.showImageOnFail(R.drawable.img_bg_default).bitmapConfig(Config.RGB_565).build());
 	}
 }

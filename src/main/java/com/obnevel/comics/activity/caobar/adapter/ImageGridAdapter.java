@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
 
@@ -20,13 +20,13 @@ public class ImageGridAdapter extends BaseAdapter{
 	
 	private Context context;
 	private String[] imageUrls;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	/**
 	 * imageUrls must be non-null; its length is the cell count, and options are shared with the
 	 * caller.
 	 */
-	public ImageGridAdapter(Context context, String[] imageUrls, d_2 imageOptions) {
+	public ImageGridAdapter(Context context, String[] imageUrls, DisplayImageOptions imageOptions) {
 		this.context = context;
 		this.imageUrls = imageUrls;
 		this.imageOptions = imageOptions;
@@ -62,7 +62,7 @@ public class ImageGridAdapter extends BaseAdapter{
 		}
 		// Each entry is passed through CaobarUtils.getImageUrl before loading.
 		String url = CaobarUtils.getImageUrl(imageUrls[position]);
-		f_2.a().a(url, viewHolder.image, imageOptions);
+		ImageLoader.getInstance().displayImage(url, viewHolder.image, imageOptions);
 		return convertView;
 	}
 

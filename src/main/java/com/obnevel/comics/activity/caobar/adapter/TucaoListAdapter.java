@@ -15,11 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.a.e;
-import com.a.a.c.c.b;
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.util.CaoBarContentRenderer;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
@@ -45,8 +44,8 @@ public class TucaoListAdapter extends BaseAdapter implements View.OnClickListene
 	
 	private Context context;
 	List<TucaoModel> data;
-	private d_2 contentImageOptions;
-	private d_2 portraitImageOptions;
+	private DisplayImageOptions contentImageOptions;
+	private DisplayImageOptions portraitImageOptions;
 	TucaoItemClickListener itemClickListener;
 	
 	/**
@@ -209,9 +208,9 @@ public class TucaoListAdapter extends BaseAdapter implements View.OnClickListene
 		// Cleared first so a recycled row doesn't show the previous portrait while the new one
 		// loads.
 		viewHolder.userPortrait.setImageDrawable(null);
-		f_2.a().a(model.portraitUrl,
+		ImageLoader.getInstance().displayImage(model.portraitUrl,
 				viewHolder.userPortrait, portraitImageOptions);
-		f_2.a().a(model.caobar.iconPath,
+		ImageLoader.getInstance().displayImage(model.caobar.iconPath,
 				viewHolder.slotbaPortrait, contentImageOptions);
 
 		// The author's own tucaos offer delete; everyone else's offer accusation.
@@ -320,16 +319,16 @@ public class TucaoListAdapter extends BaseAdapter implements View.OnClickListene
 	 * own options with the portrait placeholder.
 	 */
 	private void initImageOptions() {
-		contentImageOptions = new e_2().a(true)
-				.c(true).a(e.EXACTLY)
-				.a(new b(0))
-				.c(R.drawable.img_bg_default).a(R.drawable.img_bg_default)
-				.b(R.drawable.img_bg_default).a(Config.RGB_565).a();
-		portraitImageOptions = new e_2().a(false)
-				.c(true).a(e.EXACTLY)
-				.a(new b(100))
-				.c(R.drawable.img_portrait_default)
-				.b(R.drawable.img_portrait_default).a(Config.RGB_565).a();
+		contentImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+				.displayer(new RoundedBitmapDisplayer(0))
+				.showImageOnLoading(R.drawable.img_bg_default).showImageForEmptyUri(R.drawable.img_bg_default)
+				.showImageOnFail(R.drawable.img_bg_default).bitmapConfig(Config.RGB_565).build();
+		portraitImageOptions = new DisplayImageOptions.Builder().cacheInMemory(false)
+				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+				.displayer(new RoundedBitmapDisplayer(100))
+				.showImageOnLoading(R.drawable.img_portrait_default)
+				.showImageOnFail(R.drawable.img_portrait_default).bitmapConfig(Config.RGB_565).build();
 	}
 	
 }

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.adapter.ImageGridAdapter;
 import com.obnevel.comics.caobar.emoji.EmojiSpanHelper;
@@ -38,7 +38,7 @@ public class CaoBarContentRenderer {
 
 	/** The first gif (its zoomed picture when there is one); none hides the gif's container. */
 	public void displayChartlets(Context context, String[] chartlets, String[] mapChartlets,
-			GifImageView gifView, d_2 options) {
+			GifImageView gifView, DisplayImageOptions options) {
 		String url = first(mapChartlets);
 		if (url == null) {
 			url = first(chartlets);
@@ -50,12 +50,12 @@ public class CaoBarContentRenderer {
 		}
 		CaobarUtils.showView(container);
 		gifView.setImageDrawable(null);
-		f_2.a().a(CaobarUtils.getImageUrl(url), gifView, options);
+		ImageLoader.getInstance().displayImage(CaobarUtils.getImageUrl(url), gifView, options);
 	}
 
 	/** One picture goes to the single view, several to the grid; none hides both. */
 	public void displayImages(Context context, ImageView single, NoScrollGridView grid,
-			TucaoModel model, d_2 options) {
+			TucaoModel model, DisplayImageOptions options) {
 		String[] pictures = model.mapPictrues;
 		if (pictures == null || pictures.length == 0) {
 			CaobarUtils.hideView(single);
@@ -64,7 +64,7 @@ public class CaoBarContentRenderer {
 			CaobarUtils.showView(single);
 			CaobarUtils.hideView(grid);
 			single.setImageDrawable(null);
-			f_2.a().a(CaobarUtils.getImageUrl(pictures[0]), single, options);
+			ImageLoader.getInstance().displayImage(CaobarUtils.getImageUrl(pictures[0]), single, options);
 		} else {
 			CaobarUtils.hideView(single);
 			CaobarUtils.showView(grid);
@@ -77,7 +77,7 @@ public class CaoBarContentRenderer {
 	 * with the builder badge.
 	 */
 	public void displayComments(Context context, List<TucaoComment> comments, LinearLayout target,
-			int commentCount, int tucaoAuthorAccountId, d_2 options) {
+			int commentCount, int tucaoAuthorAccountId, DisplayImageOptions options) {
 		target.removeAllViews();
 		int color = R.color.color_36749f;
 		int padding = DensityUtils.dpToPx(3);
@@ -102,17 +102,17 @@ public class CaoBarContentRenderer {
 	}
 
 	public void bindChartlets(Context context, String[] chartlets, String[] mapChartlets,
-			GifImageView gifView, d_2 options) {
+			GifImageView gifView, DisplayImageOptions options) {
 		displayChartlets(context, chartlets, mapChartlets, gifView, options);
 	}
 
 	public void bindImages(Context context, ImageView single, NoScrollGridView grid,
-			TucaoModel model, d_2 options) {
+			TucaoModel model, DisplayImageOptions options) {
 		displayImages(context, single, grid, model, options);
 	}
 
 	public void bindComments(Context context, List<TucaoComment> comments, LinearLayout target,
-			int commentCount, int tucaoAuthorAccountId, d_2 options) {
+			int commentCount, int tucaoAuthorAccountId, DisplayImageOptions options) {
 		displayComments(context, comments, target, commentCount, tucaoAuthorAccountId, options);
 	}
 

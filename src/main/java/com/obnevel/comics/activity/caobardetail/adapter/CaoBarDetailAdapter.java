@@ -17,10 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.adapter.CaobarImageAdapter;
 import com.obnevel.comics.activity.caobar.util.CaoBarContentRenderer;
@@ -65,8 +66,8 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
     CaoBarDetailCallback     listener;
     private TucaoModel       selectedTucao;
 
-    private d_2      portraitOptions;
-    private d_2      contentImageOptions;
+    private DisplayImageOptions portraitOptions;
+    private DisplayImageOptions contentImageOptions;
     private ImageView headerPortrait;
     private LruMemoryCache imageCache;
     Button followButton;
@@ -80,12 +81,14 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
         this.caobar = caobar;
         // contentImageOptions is used for tucao content and comment images, and portraitOptions
         // for user and follower portraits.
-        contentImageOptions = new e_2().a(true).c(true).a(com.a.a.c.a.e.EXACTLY)
-                .a(new com.a.a.c.c.b(0)).c(R.drawable.img_bg_default).a(R.drawable.img_bg_default)
-                .b(R.drawable.img_bg_default).a(Bitmap.Config.RGB_565).a();
-        portraitOptions = new e_2().a(false).c(true).a(com.a.a.c.a.e.EXACTLY)
-                .a(new com.a.a.c.c.b(100)).c(R.drawable.img_portrait_default).b(R.drawable.img_portrait_default)
-                .a(Bitmap.Config.RGB_565).a();
+        contentImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(0))
+                .showImageOnLoading(R.drawable.img_bg_default).showImageForEmptyUri(R.drawable.img_bg_default)
+                .showImageOnFail(R.drawable.img_bg_default).bitmapConfig(Bitmap.Config.RGB_565).build();
+        portraitOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(100))
+                .showImageOnLoading(R.drawable.img_portrait_default).showImageOnFail(R.drawable.img_portrait_default)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         // The Handler binds to the Looper of the constructing thread, so the adapter must be built
         // on a thread that has one.
         mainHandler = new Handler();
@@ -169,7 +172,7 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
         UserInfoModel user = UserManager.instance().getUserInfo();
         if (user != null) {
             portraitView.setImageDrawable(null);
-            f_2.a().a(user.portraitUrl, portraitView, portraitOptions);
+            ImageLoader.getInstance().displayImage(user.portraitUrl, portraitView, portraitOptions);
         }
     }
     private void bindSendImages(ImageView simpleImage, NoScrollGridView imageGrid, TucaoSendInfo sendInfo) {
@@ -266,7 +269,7 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
                     // A null entry keeps its slot visible but starts no portrait load, so the slot
                     // keeps whatever the recycled view showed.
                     if (followedList.get(i) != null) {
-                        f_2.a().a(followedList.get(i).portraitUrl, icons[i],
+                        ImageLoader.getInstance().displayImage(followedList.get(i).portraitUrl, icons[i],
                                 portraitOptions);
                     }
                 } else {
@@ -313,11 +316,12 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
     private void loadCaobarIcon(ImageView headerPortrait) {
         // An empty iconPath starts no load, so the header keeps whatever image it already shows.
         if (!TextUtils.isEmpty(caobar.iconPath)) {
-            d_2 options = new e_2().a(false).c(true).a(com.a.a.c.a.e.EXACTLY)
-                    .a(new CaoBarImageProcessor()).a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+                    .imageScaleType(ImageScaleType.EXACTLY)
+                    .displayer(new CaoBarImageProcessor()).bitmapConfig(Bitmap.Config.RGB_565).build();
             headerPortrait.setScaleType(ImageView.ScaleType.CENTER_CROP);
             headerPortrait.setImageDrawable(null);
-            f_2.a().a(caobar.iconPath, headerPortrait, options);
+            ImageLoader.getInstance().displayImage(caobar.iconPath, headerPortrait, options);
         }
     }
     private View getHeaderView(View convertView) {
@@ -448,7 +452,7 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
         // The portrait is cleared before the load starts, so a recycled row does not briefly show
         // the previous user's picture.
         holder.portrait.setImageDrawable(null);
-        f_2.a().a(tucaoModel.portraitUrl, holder.portrait, portraitOptions);
+        ImageLoader.getInstance().displayImage(tucaoModel.portraitUrl, holder.portrait, portraitOptions);
         // The current user's own tucaos show delete instead of report. Both branches set both
         // buttons because a recycled view may hold the other state.
         if (UserManager.instance().isCurrentUser(tucaoModel.accountId)) {

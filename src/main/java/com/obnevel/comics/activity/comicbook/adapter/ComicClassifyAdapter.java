@@ -9,9 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.core.bean.ClassifyModel;
 
@@ -23,13 +22,14 @@ import java.util.List;
 public class ComicClassifyAdapter extends BaseAdapter {
 	private final List<ClassifyModel> items;
 	private final Context context;
-	private final d_2 imageOptions;
+	private final DisplayImageOptions imageOptions;
 
 	public ComicClassifyAdapter(List<ClassifyModel> items, Context context) {
 		this.items = items;
 		this.context = context;
-		imageOptions = new e_2().a(false).c(true).c(R.drawable.img_null_default_classify)
-				.a(R.drawable.img_null_default_classify).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+				.showImageOnLoading(R.drawable.img_null_default_classify)
+				.showImageForEmptyUri(R.drawable.img_null_default_classify).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class ComicClassifyAdapter extends BaseAdapter {
 		ClassifyModel item = items.get(position);
 		holder.name.setText(item.name);
 		holder.count.setText(context.getString(R.string.classify_comic_count, item.count));
-		f_2.a().a(item.picture, holder.picture, imageOptions);
+		ImageLoader.getInstance().displayImage(item.picture, holder.picture, imageOptions);
 		return convertView;
 	}
 }

@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.util.RatingStarHelper;
@@ -27,7 +26,7 @@ import java.util.List;
 public class ComicGridAdapter extends BaseAdapter {
 	private List<ComicsDetail> items;
 	private final Context context;
-	private final d_2 imageOptions;
+	private final DisplayImageOptions imageOptions;
 	private final ComicGridCellClickListener cellClickListener = new ComicGridCellClickListener(this);
 	private GridItemClickListener listener;
 	private boolean editMode;
@@ -35,7 +34,8 @@ public class ComicGridAdapter extends BaseAdapter {
 	public ComicGridAdapter(List<ComicsDetail> items, Context context) {
 		this.items = items;
 		this.context = context;
-		imageOptions = new e_2().a(false).c(true).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	public void setItems(List<ComicsDetail> items) {
@@ -107,7 +107,7 @@ public class ComicGridAdapter extends BaseAdapter {
 		ComicsDetail detail = items.get(position);
 		bind(holder, detail);
 		holder.cover.setImageDrawable(null);
-		f_2.a().a(detail.cover, holder.cover, imageOptions);
+		ImageLoader.getInstance().displayImage(detail.cover, holder.cover, imageOptions);
 		return convertView;
 	}
 

@@ -9,9 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.core.bean.StudioListModel;
 
@@ -23,12 +22,13 @@ import java.util.List;
 public class ComicStudioAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<StudioListModel> items;
-	private final d_2 imageOptions;
+	private final DisplayImageOptions imageOptions;
 
 	public ComicStudioAdapter(Context context, List<StudioListModel> items) {
 		this.context = context;
 		this.items = items;
-		imageOptions = new e_2().a(false).c(true).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class ComicStudioAdapter extends BaseAdapter {
 		// A comic without sources shows no latest chapter (M-17).
 		holder.latest.setText(item.source == null || item.source.isEmpty() ? "" : item.source.get(0).latest);
 		holder.cover.setImageDrawable(null);
-		f_2.a().a(item.cover, holder.cover, imageOptions);
+		ImageLoader.getInstance().displayImage(item.cover, holder.cover, imageOptions);
 		return convertView;
 	}
 }

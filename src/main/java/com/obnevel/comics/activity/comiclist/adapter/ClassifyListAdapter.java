@@ -10,9 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.util.RatingStarHelper;
@@ -25,12 +24,13 @@ import java.util.List;
 public class ClassifyListAdapter extends BaseAdapter {
 	private final List<ComicsDetail> items;
 	private final Context context;
-	private final d_2 imageOptions;
+	private final DisplayImageOptions imageOptions;
 
 	public ClassifyListAdapter(List<ComicsDetail> items, Context context) {
 		this.items = items;
 		this.context = context;
-		imageOptions = new e_2().a(false).c(true).a(Bitmap.Config.RGB_565).a();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class ClassifyListAdapter extends BaseAdapter {
 				: item.source.get(item.source.size() - 1).latest);
 		RatingStarHelper.getInstance().setRatingStars(holder.rating, item.rating);
 		holder.cover.setImageDrawable(null);
-		f_2.a().a(item.cover, holder.cover, imageOptions);
+		ImageLoader.getInstance().displayImage(item.cover, holder.cover, imageOptions);
 		return convertView;
 	}
 }

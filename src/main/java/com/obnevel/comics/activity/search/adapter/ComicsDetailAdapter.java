@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.base.utils.Log;
 import com.obnevel.comics.core.bean.ComicsDetail;
@@ -95,7 +95,7 @@ public class ComicsDetailAdapter extends BaseAdapter {
             // Reset to the default cover before the call below, so a recycled row does not keep
             // the cover of the item it showed before.
             viewHolder.coverView.setImageResource(R.drawable.img_null_default_classify);
-            f_2.a().a(model.cover, viewHolder.coverView);
+            ImageLoader.getInstance().displayImage(model.cover, viewHolder.coverView);
             viewHolder.nameView.setText(model.name);
             viewHolder.authorView.setText(model.author);
         }

@@ -10,9 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.obnevel.comics.R;
 import com.obnevel.comics.config.AppConstants;
 import com.obnevel.comics.core.bean.ComicsDetail;
@@ -29,20 +30,20 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
 
 	private List<ComicsDetail> comics;
 	private Context context;
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 	private List<ComicsDetail> selectedComics;
 	private boolean editMode = false;
 	private HistoryItemCheckListener listener;
 	public DownloadListAdapter(List<ComicsDetail> comics,Context context) {
 		this.comics = comics;
 		this.context = context;
-		this.displayOptions = new e_2()
-		.a(false)
-		.c(true)
-		.a(com.a.a.c.a.e.EXACTLY)
-		.a(new com.a.a.c.c.b(0))
-		.a(Bitmap.Config.RGB_565)
-		.a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+		.cacheInMemory(false)
+		.cacheOnDisk(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.displayer(new RoundedBitmapDisplayer(0))
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 		// The selection is matched with contains and remove, so it depends on how ComicsDetail
 		// compares for equality.
 		selectedComics = new ArrayList<ComicsDetail>();
@@ -104,7 +105,7 @@ public class DownloadListAdapter extends BaseAdapter implements View.OnClickList
 		// loads.
 		holder.coverView.setImageDrawable(null); // 重用复位
 		FixImageAware imageAware = new FixImageAware(holder.coverView, AppConstants.thumbWidth, AppConstants.thumbMaxHeight);
-		f_2.a().a(comics.get(position).cover, imageAware, displayOptions);
+		ImageLoader.getInstance().displayImage(comics.get(position).cover, imageAware, displayOptions);
 	
 		
 		

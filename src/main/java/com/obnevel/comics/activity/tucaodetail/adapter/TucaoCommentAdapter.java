@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
 import com.obnevel.comics.caobar.emoji.EmojiSpanHelper;
@@ -75,7 +75,7 @@ public class TucaoCommentAdapter extends BaseAdapter {
 
     private void bindTucao(View view) {
         ImageView portrait = (ImageView) view.findViewById(R.id.tucaodetail_header_portrait);
-        f_2.a().a(tucao.portraitUrl, portrait);
+        ImageLoader.getInstance().displayImage(tucao.portraitUrl, portrait);
         ((TextView) view.findViewById(R.id.tucaodetail_header_name)).setText(tucao.nick);
         ((TextView) view.findViewById(R.id.tucaodetail_header_time)).setText(tucao.createDate);
         TextView content = (TextView) view.findViewById(R.id.tucaodetail_header_content);
@@ -93,7 +93,7 @@ public class TucaoCommentAdapter extends BaseAdapter {
             image.setVisibility(View.GONE);
         } else {
             image.setVisibility(View.VISIBLE);
-            f_2.a().a(url, image);
+            ImageLoader.getInstance().displayImage(url, image);
         }
         ((TextView) view.findViewById(R.id.tucaodetail_header_count)).setText(
                 context.getString(R.string.tucaodetail_comment_count, tucao.commentCount));

@@ -9,11 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.a.e;
-import com.a.a.c.c.b;
-import com.a.a.c.d_2;
-import com.a.a.c.e_2;
-import com.a.a.c.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
 import com.obnevel.comics.caobar.followedperson.bean.FollowedPersonContent;
@@ -31,7 +30,7 @@ public class FollowedPersonAdapter extends BaseAdapter {
     private List<FollowedPersonContent> data;
     private RoleBean mRoleBean;
     FollowedPersonAdapter$OnFunctionButtonClick mOnFunctionButtonClick;
-    private d_2 mRoundedDisplayImageOptions;
+    private DisplayImageOptions mRoundedDisplayImageOptions;
 
     public FollowedPersonAdapter(Context c) {
         mContext = c;
@@ -79,11 +78,11 @@ public class FollowedPersonAdapter extends BaseAdapter {
     private void initImageOptions() {
         // The same default portrait is passed for all three placeholder slots. RGB_565 uses 2
         // bytes per pixel with no alpha.
-        mRoundedDisplayImageOptions = new e_2().a(false).c(true)
-                .a(e.EXACTLY).a(new b(100))
-                .c(R.drawable.img_portrait_default).a(R.drawable.img_portrait_default)
-                .b(R.drawable.img_portrait_default).a(Bitmap.Config.RGB_565)
-                .a();
+        mRoundedDisplayImageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(100))
+                .showImageOnLoading(R.drawable.img_portrait_default).showImageForEmptyUri(R.drawable.img_portrait_default)
+                .showImageOnFail(R.drawable.img_portrait_default).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     private boolean isCurrentUser(long id) {
@@ -265,7 +264,7 @@ public class FollowedPersonAdapter extends BaseAdapter {
         FollowedPersonContent vo = (FollowedPersonContent) getItem(position);
         // The tag is read back on both paths, so new and recycled views bind the same way.
         viewHolder = (FollowedPersonAdapter$ViewHolder) convertView.getTag();
-        f_2.a().a(vo.portraitUrl, viewHolder.icon, mRoundedDisplayImageOptions);
+        ImageLoader.getInstance().displayImage(vo.portraitUrl, viewHolder.icon, mRoundedDisplayImageOptions);
         viewHolder.name.setText(vo.nick);
         // Listeners capture this position, so they go stale if rows move before the next bind.
         viewHolder.apply.setOnClickListener(new FollowedPersonAdapter$OnButtonClick(this, position));
