@@ -40,7 +40,7 @@ public class PhotoView extends ImageView {
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e) {
 				if (tapListener != null)
-					tapListener.a(PhotoView.this, e.getX(), e.getY());
+					tapListener.onViewTap(PhotoView.this, e.getX(), e.getY());
 				return true;
 			}
 

@@ -6,6 +6,6 @@ import android.view.View;
 public class PhotoViewAttacher {
 	public interface OnViewTapListener {
 		/** A single tap on the view at (x, y). */
-		void a(View view, float x, float y);
+		void onViewTap(View view, float x, float y);
 	}
 }

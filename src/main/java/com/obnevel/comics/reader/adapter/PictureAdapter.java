@@ -25,6 +25,8 @@ import com.obnevel.manhuaserver.spider.image.ImageParam;
 
 import java.util.List;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 public class PictureAdapter extends BaseAdapter {
     private Context context;
 
@@ -49,7 +51,7 @@ public class PictureAdapter extends BaseAdapter {
      * updates through it.
      */
     Handler handler = new Handler();
-    private uk.co.senab.photoview.j zoomListener;
+    private PhotoViewAttacher.OnViewTapListener zoomListener;
 
     public PictureAdapter(Context context) {
         this.context = context;
@@ -179,7 +181,7 @@ public class PictureAdapter extends BaseAdapter {
         return null;
     }
 
-    public void setZoomListener(uk.co.senab.photoview.j zoomListener) {
+    public void setZoomListener(PhotoViewAttacher.OnViewTapListener zoomListener) {
         this.zoomListener = zoomListener;
     }
     /**

@@ -27,12 +27,14 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 /**
  * Landscape scrolling reader. It reports top and bottom edge pulls to actionListener and tells the
  * controller the centre page whenever the scroll state changes.
  */
 public class LandReaderFragment extends Fragment implements AbsListView.OnScrollListener, ImageCallback, ScrollBoundListener,
-        uk.co.senab.photoview.j {
+        PhotoViewAttacher.OnViewTapListener {
 
     static String TAG = "LandReaderFragment";
 
@@ -123,7 +125,7 @@ public class LandReaderFragment extends Fragment implements AbsListView.OnScroll
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         Log.v(TAG, "onViewTap()");
         FragmentActivity activity = getActivity();
         if (activity instanceof ReaderActivityListener) {

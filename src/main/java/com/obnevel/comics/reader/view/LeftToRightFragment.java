@@ -29,13 +29,13 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import uk.co.senab.photoview.j;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Shows one chapter page by page in a pager, follows the shared reader model, and reports edge
  * swipes to the progress listener.
  */
-public class LeftToRightFragment extends Fragment implements ViewPager.OnPageChangeListener, ImageCallback, ViewPageBoundListener, j {
+public class LeftToRightFragment extends Fragment implements ViewPager.OnPageChangeListener, ImageCallback, ViewPageBoundListener, PhotoViewAttacher.OnViewTapListener {
 
     private ReaderObserver observer;
     private ReaderViewPage viewPager;
@@ -143,7 +143,7 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void a(View arg0, float arg1, float arg2) {
+    public void onViewTap(View arg0, float arg1, float arg2) {
         Log.v(TAG, "onViewTap()");
         FragmentActivity activity = getActivity();
 

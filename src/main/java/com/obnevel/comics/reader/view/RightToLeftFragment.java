@@ -27,13 +27,13 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import uk.co.senab.photoview.j;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Shows one chapter's pictures in a scrolling list, follows the shared reader model, and reports
  * list edges to the progress listener.
  */
-public class RightToLeftFragment extends Fragment implements OnScrollListener, ImageCallback, ScrollBoundListener, j {
+public class RightToLeftFragment extends Fragment implements OnScrollListener, ImageCallback, ScrollBoundListener, PhotoViewAttacher.OnViewTapListener {
     private ReaderObserver observer;
     private PictureAdapter adapter;
     static String TAG = "LandReaderFragment";
@@ -121,7 +121,7 @@ public class RightToLeftFragment extends Fragment implements OnScrollListener, I
     }
 
     @Override
-    public void a(View arg0, float arg1, float arg2) {
+    public void onViewTap(View arg0, float arg1, float arg2) {
         Log.v(TAG, "onViewTap()");
         FragmentActivity activity = getActivity();
         if (activity instanceof ReaderActivityListener) {
