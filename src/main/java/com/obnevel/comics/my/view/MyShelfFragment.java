@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -284,7 +285,7 @@ public class MyShelfFragment extends PageFragment implements
 			if (PreferenceManager.getUserID() > 0) {
 				startSetup();
 			} else {
-				pToast.configure(R.string.no_login, 0).show();
+				pToast.configure(R.string.no_login, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.my_history:
@@ -443,7 +444,7 @@ public class MyShelfFragment extends PageFragment implements
 	public void showNotLoginToast() {
 		// Toasts only when the stored user id is zero or negative.
 		if (PreferenceManager.getUserID() <= 0) {
-			pToast.configure(R.string.no_login, 0).show();
+			pToast.configure(R.string.no_login, Toast.LENGTH_SHORT).show();
 
 		}
 	}

@@ -478,7 +478,7 @@ public class CaoBarDetailAdapter extends BaseAdapter implements View.OnClickList
         long userID = PreferenceManager.getUserID();
         // A user ID of -1 means nobody is logged in, so no request or dialog is started.
         if (userID == -1) {
-            Toast.makeText(context, CaobarUtils.getString(R.string.follow_no_login), 0).show();
+            Toast.makeText(context, CaobarUtils.getString(R.string.follow_no_login), Toast.LENGTH_SHORT).show();
             return;
         }
         // The button is disabled before any dialog or request starts, so repeated taps cannot
