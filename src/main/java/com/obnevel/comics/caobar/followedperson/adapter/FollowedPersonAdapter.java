@@ -1,6 +1,7 @@
 package com.obnevel.comics.caobar.followedperson.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.obnevel.comics.R;
 import com.obnevel.comics.activity.caobar.util.CaobarUtils;
+import com.obnevel.comics.activity.otheruser.UserManagerActivity;
 import com.obnevel.comics.caobar.followedperson.bean.FollowedPersonContent;
 import com.obnevel.comics.caobar.followedperson.bean.RoleBean;
 import com.obnevel.comics.core.manage.PreferenceManager;
@@ -29,7 +31,7 @@ public class FollowedPersonAdapter extends BaseAdapter {
     Context mContext;
     private List<FollowedPersonContent> data;
     private RoleBean mRoleBean;
-    FollowedPersonAdapter$OnFunctionButtonClick mOnFunctionButtonClick;
+    OnFunctionButtonClick mOnFunctionButtonClick;
     private DisplayImageOptions mRoundedDisplayImageOptions;
 
     public FollowedPersonAdapter(Context c) {
@@ -61,14 +63,14 @@ public class FollowedPersonAdapter extends BaseAdapter {
      * row's user.
      */
     private void gotoUser(ImageView iv, FollowedPersonContent content) {
-        iv.setOnClickListener(new FollowedPersonAdapter$1(this, content));
+        iv.setOnClickListener(new PortraitClickListener(this, content));
     }
 
     /**
      * Every show method sets all four views, since a recycled row still holds the last row's
      * visibility.
      */
-    private void hiddenButton(FollowedPersonAdapter$ViewHolder viewHolder) {
+    private void hiddenButton(ViewHolder viewHolder) {
         viewHolder.apply.setVisibility(View.GONE);
         viewHolder.state.setVisibility(View.GONE);
         viewHolder.type.setVisibility(View.GONE);
@@ -113,7 +115,7 @@ public class FollowedPersonAdapter extends BaseAdapter {
      * A roleId other than 0, 1 or 2 changes no view, so the row keeps whatever a recycled view
      * last showed.
      */
-    private void setState(int roleId, long userId, FollowedPersonAdapter$ViewHolder viewHolder) {
+    private void setState(int roleId, long userId, ViewHolder viewHolder) {
         if (roleId == 0) {
             if (isCurrentUser(userId)) {
                 showCurrentUserNormal(viewHolder);
@@ -144,18 +146,18 @@ public class FollowedPersonAdapter extends BaseAdapter {
         }
     }
 
-    private void showAdmin(FollowedPersonAdapter$ViewHolder viewHolder) {
+    private void showAdmin(ViewHolder viewHolder) {
         viewHolder.type.setText(mContext.getString(R.string.followedperson_admin));
     }
 
-    private void showApplyButton(FollowedPersonAdapter$ViewHolder viewHolder) {
+    private void showApplyButton(ViewHolder viewHolder) {
         viewHolder.apply.setVisibility(View.VISIBLE);
         viewHolder.state.setVisibility(View.GONE);
         viewHolder.type.setVisibility(View.GONE);
         viewHolder.relieve.setVisibility(View.GONE);
     }
 
-    private void showCurrentUserAdmin(FollowedPersonAdapter$ViewHolder viewHolder) {
+    private void showCurrentUserAdmin(ViewHolder viewHolder) {
         if (mRoleBean != null) {
             if (mRoleBean.canDoLord()) {
                 showApplyButton(viewHolder);
@@ -169,12 +171,12 @@ public class FollowedPersonAdapter extends BaseAdapter {
         }
     }
 
-    private void showCurrentUserLord(FollowedPersonAdapter$ViewHolder viewHolder) {
+    private void showCurrentUserLord(ViewHolder viewHolder) {
         showTypeButton(viewHolder);
         showLord(viewHolder);
     }
 
-    private void showCurrentUserNormal(FollowedPersonAdapter$ViewHolder viewHolder) {
+    private void showCurrentUserNormal(ViewHolder viewHolder) {
         if (mRoleBean != null) {
             if (mRoleBean.isApplaying()) {
                 showState(viewHolder);
@@ -190,18 +192,18 @@ public class FollowedPersonAdapter extends BaseAdapter {
         }
     }
 
-    private void showLord(FollowedPersonAdapter$ViewHolder viewHolder) {
+    private void showLord(ViewHolder viewHolder) {
         viewHolder.type.setText(mContext.getString(R.string.followedperson_creator));
     }
 
-    private void showState(FollowedPersonAdapter$ViewHolder viewHolder) {
+    private void showState(ViewHolder viewHolder) {
         viewHolder.apply.setVisibility(View.GONE);
         viewHolder.state.setVisibility(View.VISIBLE);
         viewHolder.type.setVisibility(View.GONE);
         viewHolder.relieve.setVisibility(View.GONE);
     }
 
-    private void showTypeButton(FollowedPersonAdapter$ViewHolder viewHolder) {
+    private void showTypeButton(ViewHolder viewHolder) {
         viewHolder.apply.setVisibility(View.GONE);
         viewHolder.state.setVisibility(View.GONE);
         viewHolder.type.setVisibility(View.VISIBLE);
@@ -248,9 +250,9 @@ public class FollowedPersonAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        FollowedPersonAdapter$ViewHolder viewHolder;
+        ViewHolder viewHolder;
         if (convertView == null) {
-            viewHolder = new FollowedPersonAdapter$ViewHolder();
+            viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.followedperson_item, null);
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.followedperson_item_icon);
             viewHolder.name = (TextView) convertView.findViewById(R.id.followedperson_item_name);
@@ -263,12 +265,12 @@ public class FollowedPersonAdapter extends BaseAdapter {
 
         FollowedPersonContent vo = (FollowedPersonContent) getItem(position);
         // The tag is read back on both paths, so new and recycled views bind the same way.
-        viewHolder = (FollowedPersonAdapter$ViewHolder) convertView.getTag();
+        viewHolder = (ViewHolder) convertView.getTag();
         ImageLoader.getInstance().displayImage(vo.portraitUrl, viewHolder.icon, mRoundedDisplayImageOptions);
         viewHolder.name.setText(vo.nick);
         // Listeners capture this position, so they go stale if rows move before the next bind.
-        viewHolder.apply.setOnClickListener(new FollowedPersonAdapter$OnButtonClick(this, position));
-        viewHolder.relieve.setOnClickListener(new FollowedPersonAdapter$OnButtonClick(this, position));
+        viewHolder.apply.setOnClickListener(new OnButtonClick(this, position));
+        viewHolder.relieve.setOnClickListener(new OnButtonClick(this, position));
         setState(vo.roleId, vo.id, viewHolder);
         gotoUser(viewHolder.icon, vo);
         return convertView;
@@ -318,7 +320,7 @@ public class FollowedPersonAdapter extends BaseAdapter {
         }
     }
 
-    public void setOnFunctionButtonClick(FollowedPersonAdapter$OnFunctionButtonClick onFunctionButtonClick) {
+    public void setOnFunctionButtonClick(OnFunctionButtonClick onFunctionButtonClick) {
         this.mOnFunctionButtonClick = onFunctionButtonClick;
     }
 
@@ -329,6 +331,60 @@ public class FollowedPersonAdapter extends BaseAdapter {
     public void setWaitApplyState() {
         if (mRoleBean != null) {
             mRoleBean.applyState = 7;
+        }
+    }
+
+    /** Views of one follower row. */
+    static class ViewHolder {
+        ImageView icon;
+        TextView name;
+        TextView apply;
+        TextView state;
+        TextView type;
+        TextView relieve;
+    }
+
+    /**
+     * A row's function button was tapped: type 1 apply for admin, 2 become lord (0 other, e.g. relieve).
+     */
+    public interface OnFunctionButtonClick {
+        void onClick(View v, int type, int position);
+    }
+
+    /** Forwards a row button to the adapter's listener with the row's button type. */
+    static class OnButtonClick implements View.OnClickListener {
+        final FollowedPersonAdapter adapter;
+        private final int position;
+
+        OnButtonClick(FollowedPersonAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (adapter.mOnFunctionButtonClick != null) {
+                adapter.mOnFunctionButtonClick.onClick(v, adapter.getCurrentButtonType(position), position);
+            }
+        }
+    }
+
+    /** A follower's portrait opens that user's page. */
+    static class PortraitClickListener implements View.OnClickListener {
+        final FollowedPersonAdapter adapter;
+        private final FollowedPersonContent content;
+
+        PortraitClickListener(FollowedPersonAdapter adapter, FollowedPersonContent content) {
+            this.adapter = adapter;
+            this.content = content;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(adapter.mContext, UserManagerActivity.class);
+            intent.putExtra("userName", content.nick);
+            intent.putExtra("accountId", (int) content.id);
+            adapter.mContext.startActivity(intent);
         }
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 public class HotCaobarAdapter extends BaseAdapter implements View.OnClickListener{
 
     private Context context;
-    private HotCaobarAdapter$ButtonOnClick mButtonOnClick;
+    private ButtonOnClick mButtonOnClick;
     private List<CaoBarModel> mData;
 
     public HotCaobarAdapter(Context context) {
@@ -39,9 +39,9 @@ public class HotCaobarAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     private View displayHotCaobar(View convertView, int position) {
-        HotCaobarAdapter$ViewHolder holder;
+        ViewHolder holder;
         if (convertView == null) {
-            holder = new HotCaobarAdapter$ViewHolder();
+            holder = new ViewHolder();
             convertView = LayoutInflater.from(this.context).inflate(R.layout.hotcaobar_item, null);
             holder.caobarName = (TextView)convertView.findViewById(R.id.item_caobar_name);
 
@@ -52,7 +52,7 @@ public class HotCaobarAdapter extends BaseAdapter implements View.OnClickListene
             convertView.setTag(holder);
         }
 
-        holder = (HotCaobarAdapter$ViewHolder) convertView.getTag();
+        holder = (ViewHolder) convertView.getTag();
         CaoBarModel caoBarModel = this.getItem(position);
         if (caoBarModel != null) {
             holder.caobarName.setText(caoBarModel.caobarName);
@@ -112,9 +112,9 @@ public class HotCaobarAdapter extends BaseAdapter implements View.OnClickListene
         CaoBarModel item = this.getItem(position);
         if (item != null) {
             if (item.type == 0) {
-                return HotCaobarAdapter$ItemType.caobar.ordinal();
+                return ItemType.caobar.ordinal();
             } else if (item.type == 1) {
-                return HotCaobarAdapter$ItemType.follow_button.ordinal();
+                return ItemType.follow_button.ordinal();
             }
         }
 
@@ -124,9 +124,9 @@ public class HotCaobarAdapter extends BaseAdapter implements View.OnClickListene
     @Override
     public View getView(int position, View convertView, ViewGroup viewGroup) {
         int type = this.getItemViewType(position);
-        if (type == HotCaobarAdapter$ItemType.caobar.ordinal()) {
+        if (type == ItemType.caobar.ordinal()) {
             convertView = displayHotCaobar(convertView, position);
-        } else if (type == HotCaobarAdapter$ItemType.follow_button.ordinal()) {
+        } else if (type == ItemType.follow_button.ordinal()) {
             convertView = displayButton(convertView, position);
         }
 
@@ -138,7 +138,7 @@ public class HotCaobarAdapter extends BaseAdapter implements View.OnClickListene
      */
     @Override
     public int getViewTypeCount() {
-        return HotCaobarAdapter$ItemType.values().length;
+        return ItemType.values().length;
     }
 
     @Override
@@ -148,7 +148,7 @@ public class HotCaobarAdapter extends BaseAdapter implements View.OnClickListene
         }
     }
 
-    public void setButtonOnClick(HotCaobarAdapter$ButtonOnClick buttonOnClick) {
+    public void setButtonOnClick(ButtonOnClick buttonOnClick) {
         mButtonOnClick = buttonOnClick;
     }
 
@@ -172,5 +172,35 @@ public class HotCaobarAdapter extends BaseAdapter implements View.OnClickListene
      */
     public void setData(List<CaoBarModel> data) {
         this.mData = data;
+    }
+
+    /**
+     * Ordinals serve as view type ids, so reordering swaps which layout is used.
+     */
+    public enum ItemType {
+        caobar, follow_button;
+
+        private ItemType() {
+        }
+    }
+
+    /**
+     * Called when the follow button row is clicked; receives the clicked button.
+     */
+    public interface ButtonOnClick {
+        void onClick(View view);
+    }
+
+    /**
+     * Cached views of one caobar row, stored in the row's tag.
+     */
+    static class ViewHolder {
+        CheckBox checkBox;
+        TextView caobarName;
+        TextView followed_count;
+        TextView tucao_count;
+
+        ViewHolder() {
+        }
     }
 }

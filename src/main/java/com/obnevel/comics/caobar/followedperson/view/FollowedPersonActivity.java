@@ -25,7 +25,6 @@ import com.obnevel.comics.base.frame.ActionBarView.ActionBarConfig;
 import com.obnevel.comics.base.utils.http.CallBack;
 import com.obnevel.comics.caobar.followedperson.action.FollowedPersonAction;
 import com.obnevel.comics.caobar.followedperson.adapter.FollowedPersonAdapter;
-import com.obnevel.comics.caobar.followedperson.adapter.FollowedPersonAdapter$OnFunctionButtonClick;
 import com.obnevel.comics.caobar.followedperson.bean.FollowedPersonContent;
 import com.obnevel.comics.caobar.followedperson.bean.FollowedPersonList;
 import com.obnevel.comics.caobar.followedperson.bean.RoleBean;
@@ -245,7 +244,7 @@ public class FollowedPersonActivity extends BaseActivity implements
 	}
 
 
-	class ButtonClick implements FollowedPersonAdapter$OnFunctionButtonClick {
+	class ButtonClick implements FollowedPersonAdapter.OnFunctionButtonClick {
 		FollowedPersonActivity activity;
 
 		ButtonClick(FollowedPersonActivity activity) {

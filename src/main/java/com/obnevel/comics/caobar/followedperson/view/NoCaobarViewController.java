@@ -14,8 +14,6 @@ import com.obnevel.comics.base.utils.Log;
 import com.obnevel.comics.base.utils.http.OnRequestListener;
 import com.obnevel.comics.base.utils.http.Request;
 import com.obnevel.comics.caobar.followedperson.adapter.HotCaobarAdapter;
-import com.obnevel.comics.caobar.followedperson.adapter.HotCaobarAdapter$ButtonOnClick;
-import com.obnevel.comics.caobar.followedperson.adapter.HotCaobarAdapter$ItemType;
 import com.obnevel.comics.core.api.CaoBarFollowApi;
 import com.obnevel.comics.core.bean.CaoBarModel;
 import com.obnevel.comics.core.manage.PreferenceManager;
@@ -29,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 没有草吧的View管理类
  * */
 public class NoCaobarViewController implements AdapterView.OnItemClickListener,
-		HotCaobarAdapter$ButtonOnClick {
+		HotCaobarAdapter.ButtonOnClick {
 	/**
 	 * Builds the view shown when no caobar is followed: a list of hot caobars, all checked by
 	 * default, with a follow button as the last row. The handler passed in is used for all UI work
@@ -86,7 +84,7 @@ public class NoCaobarViewController implements AdapterView.OnItemClickListener,
 
 			// 最后一个为添加的
 			CaoBarModel footView = new CaoBarModel();
-			footView.type = HotCaobarAdapter$ItemType.follow_button.ordinal();
+			footView.type = HotCaobarAdapter.ItemType.follow_button.ordinal();
 			caoBarList.add(footView);
 
 			mHotCaobarAdapter.setData(caoBarList);
