@@ -62,14 +62,14 @@ public class BookmarkController {
 	 */
 	public void startRead(Bookmark bookmark) {
 		ReaderController controller = ReaderController.getInstance();
-		ReaderPageState model = controller.getReaderModel2();
+		ReaderPageState model = controller.getReaderModel();
 		if (model == null) {
 			return;
 		}
 		model.retryCount = ReaderPageState.STATE_NONE;
 		model.width = bookmark.chapterIndex;
 		model.height = bookmark.pictureIndex;
-		controller.startReader2();
+		controller.startReader();
 	}
 
 	private void run(final Bookmark bookmark, final boolean save) {
@@ -106,7 +106,7 @@ public class BookmarkController {
 			}
 		}
 		List<Bookmark> list = new ArrayList<Bookmark>();
-		ReaderPageState model = ReaderController.getInstance().getReaderModel2();
+		ReaderPageState model = ReaderController.getInstance().getReaderModel();
 		if (model == null || model.source == null) {
 			return list;
 		}

@@ -490,7 +490,7 @@ public class VerticalPageAdapter extends PagerAdapter {
 
 			displayOptions,
 
-			new ImageLoadListener2(this, holder, param), null);
+			new PageDisplayListener(this, holder, param), null);
 	}
 
 	public void setTouchListener(View.OnTouchListener touchListener) {

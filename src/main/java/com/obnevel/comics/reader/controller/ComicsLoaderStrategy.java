@@ -494,7 +494,7 @@ public class ComicsLoaderStrategy {
     		info.sourceName = sourceId;
     		info.chapterUrl= url;
     		info.index = ReaderController.getInstance().getComicId();
-    		info.pageNumber = ReaderController.getInstance().getReaderModel2().width;
+    		info.pageNumber = ReaderController.getInstance().getReaderModel().width;
     		addTask(info);
     	}
     	loadTasks(index,true);

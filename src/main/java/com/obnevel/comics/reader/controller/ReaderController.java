@@ -130,9 +130,9 @@ public class ReaderController implements OnRequestListener {
 
 	/**
 	 * Builds fresh state from source. Resetting started means a chapter list that arrives before
-	 * startReader2 runs will not start reading. A null source leaves the old state in place.
+	 * startReader runs will not start reading. A null source leaves the old state in place.
 	 */
-	public void initModel2(Context c, Source source) {
+	public void initModel(Context c, Source source) {
 		Log.v("ReaderController", "initModel()");
 		if (source == null) {
 			Log.e("ReaderController", "source == null");
@@ -186,10 +186,10 @@ public class ReaderController implements OnRequestListener {
 					if (c != null) {
 						c.pictures = obj.data;
 						// Network pictures go in first, then database pictures may replace them.
-						// That way startReader2 finds a non-empty list and notifies instead of
+						// That way startReader finds a non-empty list and notifies instead of
 						// requesting again.
 						loadPicturesFromDb();
-						startReader2();
+						startReader();
 					}
 				}
 			}
@@ -206,7 +206,7 @@ public class ReaderController implements OnRequestListener {
 				// Before reading has started, the list is only replaced. After that, the reader
 				// restarts against the new list.
 				if (started) {
-					startReader2();
+					startReader();
 				}
 			}
 		}
@@ -283,7 +283,7 @@ public class ReaderController implements OnRequestListener {
 	 * Shows the current chapter (action 0) when its pictures are loaded. Otherwise it requests
 	 * them with this controller as listener, and the response calls back here.
 	 */
-	public synchronized void startReader2() {
+	public synchronized void startReader() {
 		Log.v("ReaderController", "startReader()");
 		started = true;
 		if (isModelEnable(false)) {
@@ -332,10 +332,10 @@ public class ReaderController implements OnRequestListener {
 
 	/**
 	 * State is built before the activity starts so ReaderActivity can read it through
-	 * getReaderModel2.
+	 * getReaderModel.
 	 */
 	public void openReader(Context c, Source s) {
-		initModel2(c, s.clone());
+		initModel(c, s.clone());
 		Intent intent = new Intent();
 		intent.setClass(c, ReaderActivity.class);
 		c.startActivity(intent);
@@ -344,7 +344,7 @@ public class ReaderController implements OnRequestListener {
 	/**
 	 * Only applies in cut modes 1 and 2. In mode 0 the call does nothing.
 	 */
-	public void swapOrder2(boolean mCartoonModel) {
+	public void swapOrder(boolean mCartoonModel) {
 		Log.v("ReaderController", "swapOrder()");
 		if (isModelEnable(false)) {
 			if (model.loadedPages == 1
@@ -369,7 +369,7 @@ public class ReaderController implements OnRequestListener {
 		int index = indexOfCurrentChapter(model.width);
 		model.width = model.source.chapters.get(index + 1).index;
 		model.height = 0;
-		startReader2();
+		startReader();
 		return true;
 	}
 	
@@ -418,7 +418,7 @@ public class ReaderController implements OnRequestListener {
 		int index = indexOfCurrentChapter(model.width);
 		model.width = model.source.chapters.get(index - 1).index;
 		model.height = 0;
-		startReader2();
+		startReader();
 		return true;
 	}
 
@@ -479,7 +479,7 @@ public class ReaderController implements OnRequestListener {
 		}
 	}
 
-	public ReaderPageState getReaderModel2() {
+	public ReaderPageState getReaderModel() {
 		Log.v("ReaderController", "getReaderModel()");
 		return model;
 	}

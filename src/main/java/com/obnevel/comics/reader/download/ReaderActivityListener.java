@@ -4,7 +4,7 @@ package com.obnevel.comics.reader.download;
  * The reader activity's chrome: a tap toggles it, a finished panel slide sets it.
  */
 public interface ReaderActivityListener {
-	void onFullScreenClick3();
+	void onFullScreenClick();
 
-	void onFullScreenClick2(boolean tag);
+	void onFullScreenClick(boolean tag);
 }

@@ -57,7 +57,7 @@ public class BookmarkFragment extends Fragment implements View.OnClickListener, 
 	 */
 	protected Bookmark buildCurrentBookmark() {
 		if (ReaderController.getInstance().isModelEnable(false)) {
-			ReaderPageState pageState = ReaderController.getInstance().getReaderModel2();
+			ReaderPageState pageState = ReaderController.getInstance().getReaderModel();
 			Source source = pageState.source;
 			Chapter chapter = ReaderController.getInstance().findChapter(source.chapters, pageState.width);
 			Bookmark bookmark = new Bookmark();

@@ -44,7 +44,7 @@ public class ChapterFragment extends Fragment implements ChapterClickListener {
 		listView = (PullListView) view.findViewById(R.id.lv_comicchapter);
 		listView.setAdapter(adapter);
 		// initObserver has to run first, because refreshChapters posts to the handler it creates.
-		refreshChapters(ReaderController.getInstance().getReaderModel2());
+		refreshChapters(ReaderController.getInstance().getReaderModel());
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class ChapterFragment extends Fragment implements ChapterClickListener {
 	 */
 	void refreshChapters(ReaderPageState model) {
 		if (ReaderController.getInstance().isModelEnable(false)) {
-			ReaderPageState rm = ReaderController.getInstance().getReaderModel2();
+			ReaderPageState rm = ReaderController.getInstance().getReaderModel();
 			final Source source = rm.source;
 			// In this model, width holds the current chapter index, as onChapterClick sets it.
 			adapter.setCurrentIndex(rm.width);
@@ -74,7 +74,7 @@ public class ChapterFragment extends Fragment implements ChapterClickListener {
 				ReaderPageState.STATE_NONE);
 		if (t != null && ReaderController.getInstance().isModelEnable(false)) {
 			ReaderPageState rm = ReaderController.getInstance()
-					.getReaderModel2();
+					.getReaderModel();
 			// Restart from the beginning of the chosen chapter: no loaded pages, height 0, and
 			// width set to the chapter index.
 			rm.loadedPages = 0;
@@ -82,7 +82,7 @@ public class ChapterFragment extends Fragment implements ChapterClickListener {
 			rm.height = 0;
 			rm.visible = true;
 			rm.retryCount = ReaderPageState.STATE_NONE;
-			ReaderController.getInstance().startReader2();
+			ReaderController.getInstance().startReader();
 		}
 
 	}

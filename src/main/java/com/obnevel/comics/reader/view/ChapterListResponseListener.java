@@ -24,8 +24,8 @@ class ChapterListResponseListener implements OnRequestListener{
 			if (obj != null && res.data != null) {
 				// Without a model and its source the chapters cannot be used, so the load fails
 				// instead of storing them.
-				if (fragment.readerManager.getReaderModel2() == null
-						|| fragment.readerManager.getReaderModel2().source == null) {
+				if (fragment.readerManager.getReaderModel() == null
+						|| fragment.readerManager.getReaderModel().source == null) {
 					fragment.showLoadError();
 					return;
 				}

@@ -194,7 +194,7 @@ public class FrontPageFragment extends Fragment implements View.OnTouchListener 
      * Null fields become empty text, so a missing value clears text left by an earlier model.
      */
     private void showBookInfo() {
-        ReaderPageState state = ReaderController.getInstance().getReaderModel2();
+        ReaderPageState state = ReaderController.getInstance().getReaderModel();
         String bookName = state.source.comicName;
         String intro = state.source.summary;
         String author = state.source.author;

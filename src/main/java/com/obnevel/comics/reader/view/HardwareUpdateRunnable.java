@@ -19,10 +19,10 @@ class HardwareUpdateRunnable implements Runnable{
 			// Only pageIndex 0, 2 and 8 reach the fragment, and only while it is added. Other
 			// events are ignored.
 			if (event.pageIndex == 2 || event.pageIndex == 8) {
-				observer.fragment.onReaderStateChange2(event);
+				observer.fragment.onReaderStateChange(event);
 			}
 			if (event.pageIndex == 0) {
-				observer.fragment.onReaderStateChange2(event);
+				observer.fragment.onReaderStateChange(event);
 			}
 		}
 	}

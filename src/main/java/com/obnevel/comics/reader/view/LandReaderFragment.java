@@ -74,10 +74,10 @@ public class LandReaderFragment extends Fragment implements AbsListView.OnScroll
         listView.setOnScroolBoundListener(this);
         listView.setSingleTapUp(new ReaderActivityCallback(this));
         // Started only after the adapter and listeners are attached to the list.
-        ReaderController.getInstance().startReader2();
+        ReaderController.getInstance().startReader();
     }
 
-    private void initBase2() {
+    private void initBase() {
         Log.v(TAG, "initBase()");
         gestureDetector = new GestureDetector(getActivity(), new ReaderGestureListener(this));
         gestureDetector.setOnDoubleTapListener(new ReaderTapListener(this));
@@ -109,7 +109,7 @@ public class LandReaderFragment extends Fragment implements AbsListView.OnScroll
         Log.v(TAG, "onViewTap()");
         FragmentActivity activity = getActivity();
         if (activity instanceof ReaderActivityListener) {
-            ((ReaderActivityListener) activity).onFullScreenClick2(false);
+            ((ReaderActivityListener) activity).onFullScreenClick(false);
         }
     }
 
@@ -129,7 +129,7 @@ public class LandReaderFragment extends Fragment implements AbsListView.OnScroll
         Log.v(TAG, "onViewTap()");
         FragmentActivity activity = getActivity();
         if (activity instanceof ReaderActivityListener) {
-            ((ReaderActivityListener) activity).onFullScreenClick3();
+            ((ReaderActivityListener) activity).onFullScreenClick();
         }
     }
 
@@ -195,7 +195,7 @@ public class LandReaderFragment extends Fragment implements AbsListView.OnScroll
         Log.v(TAG, "onCreateView()");
         View content = inflater.inflate(R.layout.land_reader_fragment, null);
         content.setDrawingCacheEnabled(false);
-        initBase2();
+        initBase();
         bindViews(content);
         return content;
     }

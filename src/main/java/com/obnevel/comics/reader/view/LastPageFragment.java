@@ -312,7 +312,7 @@ public class LastPageFragment extends Fragment implements View.OnClickListener, 
 
 	private void shareToQQ() {
 		// 此处调用分享
-		ReaderPageState pageState = readerController.getReaderModel2();
+		ReaderPageState pageState = readerController.getReaderModel();
 		String imageUrl = "http://servertest.example:9011/images/logo1.png";
 		// A null cover falls back to the default image URL.
 		if (null != pageState.source.cover) {
@@ -323,7 +323,7 @@ public class LastPageFragment extends Fragment implements View.OnClickListener, 
 
 	private void shareToQZone() {
 		// 此处调用分享
-		ReaderPageState pageState = readerController.getReaderModel2();
+		ReaderPageState pageState = readerController.getReaderModel();
 		String imageUrl = "http://servertest.example:9011/images/logo1.png";
 		if (null != pageState.source.cover) {
 			imageUrl = pageState.source.cover;
@@ -349,7 +349,7 @@ public class LastPageFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	private void updateComicName() {
-		ReaderPageState pageState = ReaderController.getInstance().getReaderModel2();
+		ReaderPageState pageState = ReaderController.getInstance().getReaderModel();
 		String name = pageState.source.comicName;
 		// A null name is shown as empty text.
 		if (null == name) {
@@ -412,7 +412,7 @@ public class LastPageFragment extends Fragment implements View.OnClickListener, 
 	}
 
 	private void sendRating(int rating) {
-		ReaderPageState pageState = ReaderController.getInstance().getReaderModel2();
+		ReaderPageState pageState = ReaderController.getInstance().getReaderModel();
 		ratingApi.sendRating(rating, pageState.source.comicId, new RatingResponseListener(this));
 	}
 

@@ -33,7 +33,7 @@ class LeftToRightDoubleTapListener implements GestureDetector.OnDoubleTapListene
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		FragmentActivity activity = fragment.getActivity();
 		if (activity instanceof ReaderActivityListener) {
-			((ReaderActivityListener) activity).onFullScreenClick3();
+			((ReaderActivityListener) activity).onFullScreenClick();
 		}
 
 		return false;

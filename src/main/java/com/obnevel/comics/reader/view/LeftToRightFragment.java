@@ -78,7 +78,7 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
         viewPager.setOffscreenPageLimit(0);
         viewPager.setPageMargin(CommonUtils.dp2sp(getActivity(), 5.0F));
         // Started only after the pager has its adapter and listeners.
-        ReaderController.getInstance().startReader2();
+        ReaderController.getInstance().startReader();
     }
 
     private void initBase() {
@@ -107,7 +107,7 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
      * adapter. Does nothing while the model is disabled.
      */
     final void checkSplit() {
-        ReaderPageState m = ReaderController.getInstance().getReaderModel2();
+        ReaderPageState m = ReaderController.getInstance().getReaderModel();
         if (ReaderController.getInstance().isModelEnable(true)) {
             Log.v(TAG, "checkOkSplit()");
 
@@ -124,7 +124,7 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
         FragmentActivity activity = getActivity();
 
         if (activity instanceof ReaderActivityListener) {
-        	((ReaderActivityListener) activity).onFullScreenClick2(false);
+        	((ReaderActivityListener) activity).onFullScreenClick(false);
         }
     }
 
@@ -148,7 +148,7 @@ public class LeftToRightFragment extends Fragment implements ViewPager.OnPageCha
         FragmentActivity activity = getActivity();
 
         if (activity instanceof ReaderActivityListener) {
-        	((ReaderActivityListener) activity).onFullScreenClick3();
+        	((ReaderActivityListener) activity).onFullScreenClick();
         }
     }
 

@@ -118,12 +118,12 @@ public class LoadingFragment extends Fragment implements View.OnClickListener {
 		if (readerManager.hasChapters()) {
 			loadPictures();
 		} else {
-			if (readerManager.getReaderModel2() == null) {
+			if (readerManager.getReaderModel() == null) {
 				getActivity().finish();
 				return;
 			}
-			int comicId = readerManager.getReaderModel2().source.comicId;
-			String name = readerManager.getReaderModel2().source.name;
+			int comicId = readerManager.getReaderModel().source.comicId;
+			String name = readerManager.getReaderModel().source.name;
 			readerManager.requestChapters(context, comicId, name,
 					new ChapterListResponseListener(this));
 		}
@@ -139,13 +139,13 @@ public class LoadingFragment extends Fragment implements View.OnClickListener {
 		} else {
 			// Without a model no picture request can be built, so the retry state is shown
 			// instead.
-			if (readerManager.getReaderModel2() == null) {
+			if (readerManager.getReaderModel() == null) {
 				showLoadError();
 				return;
 			}
-			int comicId = readerManager.getReaderModel2().source.comicId;
-			String name = readerManager.getReaderModel2().source.name;
-			int chapterIndex = readerManager.getReaderModel2().source.index;
+			int comicId = readerManager.getReaderModel().source.comicId;
+			String name = readerManager.getReaderModel().source.name;
+			int chapterIndex = readerManager.getReaderModel().source.index;
 			// The chapter index goes along so the pictures are stored for the chapter that was
 			// requested.
 			readerManager.requestPictures(context, comicId, name, chapterIndex,
@@ -167,11 +167,11 @@ public class LoadingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void startLoaderAndShow() {
-		// The finish callback is registered before startReader2, so LoaderFinishListener is in
+		// The finish callback is registered before startReader, so LoaderFinishListener is in
 		// place when loading completes.
 		readerManager.loadPicturesFromDb();
 		ComicsLoaderStrategy.getInstance(this.context).setInitCallback(new LoaderFinishListener(this));
-		readerManager.startReader2();
+		readerManager.startReader();
 	}
 
 	/**

@@ -138,14 +138,14 @@ public class ReaderActivity extends BaseActivity implements ReaderActivityListen
      * ReaderHelpFragment sets.
      */
     @Override
-    public void onFullScreenClick3() {
+    public void onFullScreenClick() {
         Log.v("ReaderLog", "onFullScreenClick()");
         ReaderController.getInstance().setModelVisibleState(ReaderPageState.STATE_NONE);
         toggleChrome();
     }
 
     @Override
-    public void onFullScreenClick2(boolean tag) {
+    public void onFullScreenClick(boolean tag) {
         Log.v("ReaderLog", "onFullScreenClick()");
         ReaderController.getInstance().setModelVisibleState(ReaderPageState.STATE_NONE);
         toggleChrome(tag);

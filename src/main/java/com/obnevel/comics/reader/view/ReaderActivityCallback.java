@@ -20,7 +20,7 @@ class ReaderActivityCallback implements SingleTapListener {
     public void onSingleTap() {
         FragmentActivity activity = fragment.getActivity();
         if (activity instanceof ReaderActivityListener) {
-            ((ReaderActivityListener) activity).onFullScreenClick3();
+            ((ReaderActivityListener) activity).onFullScreenClick();
         }
     }
 }

@@ -69,7 +69,7 @@ public class ReaderHardwareFragment extends Fragment {
      * event.height is the zero-based page and event.width picks the chapter. For example, height 4
      * in a chapter with 20 pictures shows "5/20".
      */
-    protected void onReaderStateChange2(ReaderPageState event) {
+    protected void onReaderStateChange(ReaderPageState event) {
         Log.v(TAG, "onReaderStateChange()");
         // Defaults give "1/1" and an empty chapter name when the model is disabled. An unknown
         // chapter gives "(page+1)/1".

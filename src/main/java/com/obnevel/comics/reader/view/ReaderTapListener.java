@@ -32,7 +32,7 @@ class ReaderTapListener implements GestureDetector.OnDoubleTapListener {
     public boolean onSingleTapConfirmed(MotionEvent e) {
         FragmentActivity activity = fragment.getActivity();
         if (activity instanceof ReaderActivityListener) {
-            ((ReaderActivityListener) activity).onFullScreenClick3();
+            ((ReaderActivityListener) activity).onFullScreenClick();
         }
         return false;
     }

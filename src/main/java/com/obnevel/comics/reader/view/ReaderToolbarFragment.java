@@ -255,7 +255,7 @@ public class ReaderToolbarFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	protected void refreshLightAndProgress2(ReaderPageState pageState) {
+	protected void refreshLightAndProgress(ReaderPageState pageState) {
 		Log.v(TAG, "refreshLightAndProgress()");
 		// Each icon mirrors one bit of retryCount, so several icons can be selected at the same
 		// time.
@@ -286,7 +286,7 @@ public class ReaderToolbarFragment extends Fragment implements View.OnClickListe
 			showScreenChangeDialog();
 		} else if (v == swapMoreIcon) {
 			// This icon flips its own selection here. The other icons only show the state that
-			// refreshLightAndProgress2 sets.
+			// refreshLightAndProgress sets.
 			if (swapMoreIcon.isSelected()) {
 				swapMoreIcon.setSelected(false);
 				ReaderController.getInstance().hideInfoPanel();

@@ -13,7 +13,7 @@ class ReaderTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Every touch goes to the detector created in initBase2 and is always consumed.
+        // Every touch goes to the detector created in initBase and is always consumed.
         fragment.gestureDetector.onTouchEvent(event);
         return true;
     }

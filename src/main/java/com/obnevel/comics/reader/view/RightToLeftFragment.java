@@ -62,7 +62,7 @@ public class RightToLeftFragment extends Fragment implements OnScrollListener, I
         listView.setOnScroolBoundListener(this);
         listView.setSingleTapUp(new RightToLeftSingleTapListener(this));
         // Started only after the list has its adapter and listeners.
-        ReaderController.getInstance().startReader2();
+        ReaderController.getInstance().startReader();
     }
 
     private void initBase() {
@@ -106,7 +106,7 @@ public class RightToLeftFragment extends Fragment implements OnScrollListener, I
         FragmentActivity activity = getActivity();
 
         if (activity instanceof ReaderActivityListener) {
-            ((ReaderActivityListener) activity).onFullScreenClick2(false);
+            ((ReaderActivityListener) activity).onFullScreenClick(false);
         }
     }
 
@@ -125,7 +125,7 @@ public class RightToLeftFragment extends Fragment implements OnScrollListener, I
         Log.v(TAG, "onViewTap()");
         FragmentActivity activity = getActivity();
         if (activity instanceof ReaderActivityListener) {
-        	((ReaderActivityListener) activity).onFullScreenClick3();
+        	((ReaderActivityListener) activity).onFullScreenClick();
         }
     }
 

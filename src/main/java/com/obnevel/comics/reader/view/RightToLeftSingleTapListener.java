@@ -22,7 +22,7 @@ class RightToLeftSingleTapListener implements SingleTapListener {
 	public void onSingleTap() {
 		FragmentActivity activity = fragment.getActivity();
         if (activity instanceof ReaderActivityListener) {
-        	((ReaderActivityListener) activity).onFullScreenClick3();
+        	((ReaderActivityListener) activity).onFullScreenClick();
         }
 	}
 }

@@ -307,14 +307,14 @@ public class SeekbarFragment extends Fragment implements View.OnClickListener, S
 			// current order.
 			if ((!rightHandFirst) && (swapMode != 0)) {
 				rightHandFirst = true;
-				readerController.swapOrder2(rightHandFirst);
+				readerController.swapOrder(rightHandFirst);
 				updateSwapButtons(swapMode);
 			}
 			break;
 		case R.id.reader_tool_swap_21:
 			if (rightHandFirst && (swapMode != 0)) {
 				rightHandFirst = false;
-				readerController.swapOrder2(rightHandFirst);
+				readerController.swapOrder(rightHandFirst);
 				updateSwapButtons(swapMode);
 			}
 			break;

@@ -20,7 +20,7 @@ class ShareImageTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected Void loadAndShare(Void... params) {
-		ReaderPageState pageState = host.readerController.getReaderModel2();
+		ReaderPageState pageState = host.readerController.getReaderModel();
 		String imgUrl = "";
 		// A fixed logo image is used when the source has no cover.
 		if (pageState.source.cover != null) {

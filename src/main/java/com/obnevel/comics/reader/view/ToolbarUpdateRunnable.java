@@ -31,7 +31,7 @@ class ToolbarUpdateRunnable implements Runnable {
 			} else if (state.pageIndex == 3) {
 				observer.fragment.applyReaderState(state);
 			} else if (state.pageIndex == 4) {
-				observer.fragment.refreshLightAndProgress2(state);
+				observer.fragment.refreshLightAndProgress(state);
 			}
 		}
 	}

@@ -22,7 +22,7 @@ class WeiboShareTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void shareWeiboInBackground(Void... params) {
-        ReaderPageState pageState = fragment.readerController.getReaderModel2();
+        ReaderPageState pageState = fragment.readerController.getReaderModel();
         String imageUrl = "http://servertest.example:9011/images/logo1.png";
         // A null cover falls back to the default image URL.
         if (null != pageState.source.cover) {
@@ -44,7 +44,7 @@ class WeiboShareTask extends AsyncTask<Void, Void, Void> {
     /** The share shows toasts, so it runs on the UI thread once the cover is decoded. */
     @Override
     protected void onPostExecute(Void result) {
-        ReaderPageState pageState = fragment.readerController.getReaderModel2();
+        ReaderPageState pageState = fragment.readerController.getReaderModel();
         fragment.shareController.weiboShare(pageState.source.comicName, pageState.source.summary, bitmap, pageState.source.comicId, pageState.source.summary);
     }
 

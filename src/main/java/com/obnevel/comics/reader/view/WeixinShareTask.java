@@ -20,7 +20,7 @@ class WeixinShareTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void shareWeixinInBackground(Void... params) {
-        ReaderPageState pageState = fragment.readerController.getReaderModel2();
+        ReaderPageState pageState = fragment.readerController.getReaderModel();
         String imageUrl = "http://servertest.example:9011/images/logo1.png";
         // A null cover falls back to the default image URL.
         if (null != pageState.source.cover) {

@@ -178,7 +178,7 @@ public class ReaderActivityTest {
 				((TextView) last.findViewById(R.id.reader_front_chapter)).getText().toString());
 		swipe(last.findViewById(R.id.reader_front_hint), 400, 100);
 		later(a, 1000);
-		assertEquals(2, ReaderController.getInstance().getReaderModel2().width);
+		assertEquals(2, ReaderController.getInstance().getReaderModel().width);
 		assertTrue(picture(a, 0).endsWith("page1_sb_2_1.png"));
 		assertFalse(StubServer.received("/images/page1_sb_2_1.png").isEmpty());
 		// and back through the panel before the chapter

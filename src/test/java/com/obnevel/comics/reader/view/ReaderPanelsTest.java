@@ -90,7 +90,7 @@ public class ReaderPanelsTest {
 		assertEquals("第3话", ((TextView) row).getText().toString());
 		row.performClick();
 		TestPages.settle();
-		assertEquals(3, ReaderController.getInstance().getReaderModel2().width);
+		assertEquals(3, ReaderController.getInstance().getReaderModel().width);
 		assertTrue(picture(a, 0).endsWith("page1_sb_3_1.png"));
 	}
 

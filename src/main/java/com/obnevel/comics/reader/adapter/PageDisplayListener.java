@@ -11,12 +11,12 @@ import com.obnevel.manhuaserver.spider.image.ImageParam;
  * Display listener for one page. It shows the page number while loading, hides it and fits the
  * bitmap on success, and shows the error layout on failure.
  */
-class ImageLoadListener2 implements ImageLoadingListener {
+class PageDisplayListener implements ImageLoadingListener {
 	final VerticalPageAdapter adapter;
 	private final PageViewHolder holder;
 	private final ImageParam param;
 
-	ImageLoadListener2(VerticalPageAdapter adapter, PageViewHolder holder, ImageParam param) {
+	PageDisplayListener(VerticalPageAdapter adapter, PageViewHolder holder, ImageParam param) {
 		this.adapter = adapter;
 		this.holder = holder;
 		this.param = param;
