@@ -235,11 +235,11 @@ public class LastPageFragment extends Fragment implements View.OnClickListener, 
 		scrollView = (ScrollView) v.findViewById(R.id.reader_last_scroll);
 		scrollView.setOnTouchListener(this);
 
-		item1 = (View) v.findViewById(R.id.reader_last_item1);
+		item1 = v.findViewById(R.id.reader_last_item1);
 		item1.setOnClickListener(this);
-		item2 = (View) v.findViewById(R.id.reader_last_item2);
+		item2 = v.findViewById(R.id.reader_last_item2);
 		item2.setOnClickListener(this);
-		item3 = (View) v.findViewById(R.id.reader_last_item3);
+		item3 = v.findViewById(R.id.reader_last_item3);
 		item3.setOnClickListener(this);
 
 		qqIcon = (ImageView) v.findViewById(R.id.reader_last_qq_icon);
