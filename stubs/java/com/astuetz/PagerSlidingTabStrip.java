@@ -1,4 +1,4 @@
-// Stand-in for PagerSlidingTabStrip (no served jar): equal-width tabs (title, optional icon from g) that follow a ViewPager.
+// Stand-in for PagerSlidingTabStrip (no served jar): equal-width tabs (title, optional icon from IconTabProvider) that follow a ViewPager.
 package com.astuetz;
 
 import android.content.Context;
@@ -73,7 +73,7 @@ public class PagerSlidingTabStrip extends LinearLayout {
 			TextView tab = new TextView(getContext());
 			tab.setGravity(Gravity.CENTER);
 			tab.setText(adapter.getPageTitle(i));
-			int icon = adapter instanceof g ? ((g) adapter).getPageIconResId(i) : -1;
+			int icon = adapter instanceof IconTabProvider ? ((IconTabProvider) adapter).getPageIconResId(i) : -1;
 			if (icon > 0)
 				tab.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0);
 			final int index = i;
@@ -102,5 +102,10 @@ public class PagerSlidingTabStrip extends LinearLayout {
 		View tab = getChildAt(Math.min(position, getChildCount() - 1));
 		float left = tab.getLeft() + offset * tab.getWidth();
 		canvas.drawRect(left, getHeight() - indicatorHeight, left + tab.getWidth(), getHeight(), paint);
+	}
+
+	/** The adapter gives each tab an icon; -1 means a tab without icon. */
+	public interface IconTabProvider {
+		int getPageIconResId(int position);
 	}
 }

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.astuetz.g;
+import com.astuetz.PagerSlidingTabStrip;
 import com.obnevel.comics.ComicsApplication;
 import com.obnevel.comics.R;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Two tabs labelled from TITLES. setTitle can replace the first label at runtime; the second stays
  * fixed.
  */
-public class ComicDetailPagerAdapter extends FragmentPagerAdapter implements g {
+public class ComicDetailPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 
   private final String[] TITLES = { "资源", "简介" };
   private final int[] ICONS = { R.drawable.img_arrowlist, -1 };
