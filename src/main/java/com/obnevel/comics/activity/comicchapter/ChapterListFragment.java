@@ -118,7 +118,7 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
             allSelected = !allSelected;
             updateSelectAllState();
         }else if(v == downloadView ){
-            startDownload2();
+            startDownload();
         }
     }
 
@@ -183,7 +183,7 @@ public class ChapterListFragment extends Fragment implements View.OnClickListene
      * The whole list is passed, not only the selected models. Selection is reset right after the
      * call.
      */
-    protected void startDownload2() {
+    protected void startDownload() {
 
         if(loaderModels!=null){
             ChapterController.instance().startDownload(source.comicId, source.name, loaderModels,new ChapterListStartCallback(this));

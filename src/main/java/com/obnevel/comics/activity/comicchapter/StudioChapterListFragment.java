@@ -139,7 +139,7 @@ public class StudioChapterListFragment extends Fragment implements View.OnClickL
             allSelected = !allSelected;
             updateSelectAllState();
         }else if(v == downloadButton ){
-            startDownload3();
+            startDownload();
         }
     }
 
@@ -188,7 +188,7 @@ public class StudioChapterListFragment extends Fragment implements View.OnClickL
      * The whole list is passed, not only the selected models. Selection is reset right after the
      * call.
      */
-    protected void startDownload3() {
+    protected void startDownload() {
 
         if(loaderModels!=null){
             ChapterController.instance().startDownload(downloadSource.comicId, downloadSource.name, loaderModels,new StudioStartCallback(this));
