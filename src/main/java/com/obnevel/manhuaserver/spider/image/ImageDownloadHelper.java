@@ -54,7 +54,7 @@ public class ImageDownloadHelper
   {
     DexClassLoaderBuilder builder = new DexClassLoaderBuilder();
     builder.setHome(this.home);
-    builder.setJarPath(SdcardUtil.getSDPath() + "/acmemanga/lib/jar");
+    builder.setJarPath(AppContext.getContext().getDir("jar", 0).getAbsolutePath());
     builder.setDexOutputDir(AppContext.getContext() != null ? AppContext.getContext().getDir("out_dex", 0).getAbsolutePath() : SdcardUtil.getSDPath() + "/acmemanga/lib/dex");
     builder.setParent(AppContext.getContext().getClassLoader());
     ClassLoader loader;
