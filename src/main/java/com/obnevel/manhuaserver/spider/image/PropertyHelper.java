@@ -4,7 +4,10 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -45,7 +48,25 @@ public class PropertyHelper
         return null;
       }
       InputStream content = entity.getContent();
-      stream = new ObjectInputStream(content);
+      // Only a String, which has no class descriptor, or an exception from the server is read
+      stream = new ObjectInputStream(content)
+      {
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+        {
+          Class<?> type = Class.forName(desc.getName(), false, PropertyHelper.class.getClassLoader());
+          if (Throwable.class.isAssignableFrom(type) || type == StackTraceElement.class || type == StackTraceElement[].class
+              || type == ArrayList.class || type.getName().startsWith("java.util.Collections$"))
+            return type;
+          throw new InvalidClassException(desc.getName(), "unexpected class in response");
+        }
+
+        @Override
+        protected Class<?> resolveProxyClass(String[] interfaces) throws IOException, ClassNotFoundException
+        {
+          throw new InvalidClassException("proxy", "unexpected class in response");
+        }
+      };
       Object value = stream.readObject();
       // A serialized exception from the server yields an empty value
       if (value instanceof Throwable)
