@@ -20,6 +20,7 @@ import com.obnevel.comics.core.bean.ComicsDetail;
 import com.obnevel.comics.core.bean.LoaderModel;
 import com.obnevel.comics.core.bean.Source;
 import com.obnevel.comics.core.controller.DownloadDetailController;
+import com.obnevel.comics.core.manage.loader.LoaderManager;
 import com.obnevel.comics.reader.controller.ReaderController;
 import com.obnevel.comics.reader.db.DownloadImage;
 import com.obnevel.comics.reader.model.ChapterComparator;
@@ -84,6 +85,7 @@ public class DownloadDetailListFragment extends Fragment implements AdapterView.
     public void onDestroy() {
         super.onDestroy();
         DownloadDetailController.instance().deleteObserver(this);
+        LoaderManager.unregisterProgress(getActivity());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.obnevel.comics.activity.shelf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -45,15 +48,19 @@ public class DownloadDetailActivityTest {
 	}
 
 	/** Opened as the download list opens it. */
-	private static DownloadDetailActivity open(int comicId) {
+	private static ActivityController<DownloadDetailActivity> screen(int comicId) {
 		ComicsDetail detail = new ComicsDetail();
 		detail.id = comicId;
 		detail.name = "漫画" + comicId;
 		Intent intent = new Intent(ComicsApplication.getAppContext(), DownloadDetailActivity.class);
 		intent.putExtra("comicDetail", detail);
-		DownloadDetailActivity activity = Robolectric.buildActivity(DownloadDetailActivity.class, intent).setup().get();
+		ActivityController<DownloadDetailActivity> screen = Robolectric.buildActivity(DownloadDetailActivity.class, intent).setup();
 		TestPages.settle();
-		return activity;
+		return screen;
+	}
+
+	private static DownloadDetailActivity open(int comicId) {
+		return screen(comicId).get();
 	}
 
 	private static int position(ListAdapter adapter, int chapterIndex) {
@@ -120,5 +127,20 @@ public class DownloadDetailActivityTest {
 		TestPages.settle();
 		assertEquals("第2话", ((android.widget.TextView) reader.findViewById(R.id.chapter)).getText().toString());
 		assertEquals("1/4", ((android.widget.TextView) reader.findViewById(R.id.page_grade)).getText().toString());
+	}
+
+	@Test(timeout = 60000)
+	public void aClosedDetailScreenIsLetGo() throws Exception {
+		MyDownloadActivityTest.download(8);
+		ActivityController<DownloadDetailActivity> screen = screen(8);
+		WeakReference<DownloadDetailActivity> closed = new WeakReference<DownloadDetailActivity>(screen.get());
+		screen.pause().stop().destroy();
+		screen = null;
+		TestPages.settle();
+		for (int i = 0; i < 20 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(closed.get());
 	}
 }

@@ -1,5 +1,6 @@
 package com.obnevel.comics.core.manage.loader;
 
+import android.content.Context;
 import android.view.View;
 
 import com.obnevel.comics.ComicsApplication;
@@ -75,6 +76,18 @@ public class LoaderManager {
 				}
 			}
 			progress.put(key(model), new ProgressRegistration(v, callback));
+		}
+	}
+
+	/** The screen is gone: its views get no more progress and are no longer held. */
+	public static void unregisterProgress(Context context) {
+		synchronized (progress) {
+			Iterator<ProgressRegistration> it = progress.values().iterator();
+			while (it.hasNext()) {
+				if (it.next().view.getContext() == context) {
+					it.remove();
+				}
+			}
 		}
 	}
 
