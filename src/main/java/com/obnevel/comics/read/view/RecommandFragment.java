@@ -70,8 +70,8 @@ public class RecommandFragment extends PageFragment implements LoadCallback {
 
     @Override
     public void noData() {
-        // The first report wins. One success hides the overlay even if other sections fail later,
-        // and one failure or empty result shows the error even if others succeed later.
+        // Only a first report shows the error. One success hides the overlay, even after another
+        // section failed or was empty, and later failures leave the loaded page as it is.
         synchronized (this) {
             if (!loaded) {
                 loaded = true;
@@ -83,10 +83,8 @@ public class RecommandFragment extends PageFragment implements LoadCallback {
     @Override
     public void success() {
         synchronized (this) {
-            if (!loaded) {
-                loaded = true;
-                removePreLoadView();
-            }
+            loaded = true;
+            removePreLoadView();
         }
     }
 

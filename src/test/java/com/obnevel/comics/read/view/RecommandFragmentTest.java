@@ -89,6 +89,19 @@ public class RecommandFragmentTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	@Test(timeout = 60000)
+	public void sectionsThatLoadAfterAnEmptyOneHideItsErrorOverlay() {
+		RecommandFragment page = TestPages.show(new RecommandFragment());
+		RecommandTopicsFragment topics = (RecommandTopicsFragment) page.getActivity().getSupportFragmentManager().findFragmentById(R.id.recommand_topics);
+		// a new round, in which the topics report that they have nothing before the others answer
+		page.showProgress();
+		page.loadAlldata();
+		topics.handlerNoData(null);
+		assertNotNull(page.getView().findViewById(R.id.preload_btn));
+		TestPages.settle();
+		assertEquals(null, page.getView().findViewById(R.id.preload_btn));
+	}
+
 	/** As the banner section joins them: the pager gets its adapter, is laid out, then the banners come. */
 	@Test(timeout = 60000)
 	public void bannersThatComeAfterThePagerIsLaidOutAreShown() {
