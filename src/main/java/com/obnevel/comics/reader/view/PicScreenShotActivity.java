@@ -334,6 +334,7 @@ public class PicScreenShotActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         readIntentExtras();
         if (ReaderController.getInstance().cachedBitmap != null) {
             previewImage.setImageBitmap(ReaderController.getInstance().cachedBitmap);

@@ -94,4 +94,17 @@ public class ScreenShotTest {
 		assertEquals(1, published.size());
 		assertFalse("1".equals(published.get(0).get("caobarId")));
 	}
+
+	@Test(timeout = 60000)
+	public void aNewIntentForAnotherComicCreatesThatComicsCaobar() {
+		PicScreenShotActivity pic = shoot(5, "sc");
+		pic.onNewIntent(new Intent(pic, PicScreenShotActivity.class).putExtra("orientation", 0).putExtra("comicsid", 6L));
+		pic.findViewById(R.id.actionbar_right).performClick();
+		TestPages.settle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.create_caobar_dlg_ok).performClick();
+		TestPages.settle();
+		List<Map<String, String>> created = StubServer.received("/manhuaserver/app/caobar/createCaobar");
+		assertEquals(1, created.size());
+		assertEquals("6", created.get(0).get("comicId"));
+	}
 }
