@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class SearchOrCreatedActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
-	/** Caobars looked through for a name (the list is ordered by followers). */
+	/** Caobars asked for per page; pages are read until one comes back less than full. */
 	static final int CAOBAR_PAGE_SIZE = 100;
 	EditText input;
 	TextView emptyView;
@@ -87,7 +87,7 @@ public class SearchOrCreatedActivity extends BaseActivity implements View.OnClic
 		pending = 2;
 		caobars.clear();
 		comics.clear();
-		new ComicCaoBarApi(new CaobarSearchListener(this, text)).requestCaoBarData(1, CAOBAR_PAGE_SIZE);
+		new ComicCaoBarApi(new CaobarSearchListener(this, text, 1)).requestCaoBarData(1, CAOBAR_PAGE_SIZE);
 		new ManhuaHotApi().searchManhuas(this, text, 1, 20, new ComicSearchListener(this, text));
 	}
 
