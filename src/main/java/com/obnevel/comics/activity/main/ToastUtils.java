@@ -67,7 +67,7 @@ public class ToastUtils {
 		toastView.setLayoutParams(params);
 		toastView.setGravity(Gravity.CENTER);
 		toastView.setText(config.text);
-		toastView.setTextColor(config.textColor);
+		toastView.setTextColor(context.getResources().getColor(config.textColor));
 		// textSize is read as dp and converted to whole pixels; 15 at density 1.5 gives 22.5,
 		// truncated to 22.
 		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
